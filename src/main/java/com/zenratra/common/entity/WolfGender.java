@@ -1,0 +1,9 @@
+package com.zenratra.common.entity;
+
+/**
+ * Exactly two constants, MALE and FEMALE.
+ */
+public enum WolfGender {
+    MALE,
+    FEMALE
+}

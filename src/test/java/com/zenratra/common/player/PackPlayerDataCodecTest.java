@@ -1,0 +1,70 @@
+package com.zenratra.common.player;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.zenratra.common.system.AlphaOrder;
+import com.zenratra.common.system.AlphaOrderType;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtIo;
+import net.minecraft.nbt.NbtOps;
+import net.minecraft.nbt.Tag;
+
+import org.junit.jupiter.api.Test;
+
+/** PackPlayerData and its orders come back equal through CODEC over NBT (and the binary NBT form). */
+class PackPlayerDataCodecTest {
+
+    @Test
+    void roundTripThroughNbt() throws IOException {
+        AlphaOrderType[] types = AlphaOrderType.values();
+        List<AlphaOrder> orders = List.of(
+                new AlphaOrder(types[0], 1200L, 600, new BlockPos(-12, 70, 345), 17),
+                AlphaOrder.create(types[types.length - 1], 99L));
+        PackPlayerData data = new PackPlayerData(UUID.randomUUID(), true, true, AlphaMode.WOLF, 48,
+                1_700_000_000_000L, orders, true);
+
+        Tag tag = PackPlayerData.CODEC.encodeStart(NbtOps.INSTANCE, data).getOrThrow();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        NbtIo.write((CompoundTag) tag, new DataOutputStream(bytes));
+        CompoundTag read = NbtIo.read(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+        assertEquals(tag, read);
+        PackPlayerData back = PackPlayerData.CODEC.parse(NbtOps.INSTANCE, read).getOrThrow();
+
+        assertEquals(data.getPackId(), back.getPackId());
+        assertEquals(data.isAlpha(), back.isAlpha());
+        assertEquals(data.isAlphaOrderActive(), back.isAlphaOrderActive());
+        assertEquals(data.getAlphaMode(), back.getAlphaMode());
+        assertEquals(data.getSenseRadius(), back.getSenseRadius());
+        assertEquals(data.getLastHowlTimeMs(), back.getLastHowlTimeMs());
+        assertEquals(data.morphSyncActive(), back.morphSyncActive());
+        assertEquals(orders.size(), back.getActiveOrders().size());
+        for (int i = 0; i < orders.size(); i++) {
+            AlphaOrder o = orders.get(i);
+            AlphaOrder b = back.getActiveOrders().get(i);
+            assertEquals(List.of(o.type(), o.startGameTime(), o.durationTicks(), o.targetEntityId()),
+                    List.of(b.type(), b.startGameTime(), b.durationTicks(), b.targetEntityId()));
+            assertEquals(o.targetPos(), b.targetPos());
+        }
+    }
+
+    @Test
+    void defaultsAreOmittedAndRestored() {
+        Tag tag = PackPlayerData.CODEC.encodeStart(NbtOps.INSTANCE, new PackPlayerData()).getOrThrow();
+        assertEquals(new CompoundTag(), tag);
+        PackPlayerData back = PackPlayerData.CODEC.parse(NbtOps.INSTANCE, tag).getOrThrow();
+        assertNull(back.getPackId());
+        assertEquals(AlphaMode.NONE, back.getAlphaMode());
+        assertEquals(PackPlayerData.DEFAULT_SENSE_HUMAN, back.getSenseRadius());
+    }
+}

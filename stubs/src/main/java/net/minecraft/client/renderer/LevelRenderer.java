@@ -1,0 +1,46 @@
+// Stand-in for the host (Minecraft 1.21.1): world drawing helpers.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+public class LevelRenderer {
+    private LevelRenderer() {
+    }
+
+    /**
+     * Adds the 12 edges of the box as 24 line vertices (two per edge), transformed by the pose, each
+     * with the colour and the edge's direction as normal.
+     */
+    public static void renderLineBox(PoseStack poseStack, VertexConsumer consumer,
+                                     double minX, double minY, double minZ,
+                                     double maxX, double maxY, double maxZ,
+                                     float red, float green, float blue, float alpha) {
+        PoseStack.Pose pose = poseStack.last();
+        double[] xs = {minX, maxX};
+        double[] ys = {minY, maxY};
+        double[] zs = {minZ, maxZ};
+        // Corner i has x = xs[i & 1], y = ys[(i >> 1) & 1], z = zs[(i >> 2) & 1]; an edge joins two
+        // corners that differ in one bit.
+        for (int a = 0; a < 8; a++) {
+            for (int bit = 1; bit <= 4; bit <<= 1) {
+                if ((a & bit) != 0) {
+                    continue;
+                }
+                int b = a | bit;
+                float nx = bit == 1 ? 1f : 0f;
+                float ny = bit == 2 ? 1f : 0f;
+                float nz = bit == 4 ? 1f : 0f;
+                vertex(consumer, pose, xs[a & 1], ys[(a >> 1) & 1], zs[(a >> 2) & 1], red, green, blue, alpha, nx, ny, nz);
+                vertex(consumer, pose, xs[b & 1], ys[(b >> 1) & 1], zs[(b >> 2) & 1], red, green, blue, alpha, nx, ny, nz);
+            }
+        }
+    }
+
+    private static void vertex(VertexConsumer consumer, PoseStack.Pose pose, double x, double y, double z,
+                               float red, float green, float blue, float alpha, float nx, float ny, float nz) {
+        consumer.addVertex(pose, (float) x, (float) y, (float) z)
+            .setColor(red, green, blue, alpha)
+            .setNormal(pose, nx, ny, nz);
+    }
+}

@@ -1,0 +1,131 @@
+// Stand-in for the host (Minecraft 1.21.1): the server's overworld, with its players, saved data and tick.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.ServerScoreboard;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+
+public class ServerLevel extends Level implements ServerLevelAccessor {
+    /** Particles reach players this far away, or {@link #FORCED_PARTICLE_RANGE} when forced. */
+    private static final double PARTICLE_RANGE = 32.0;
+    private static final double FORCED_PARTICLE_RANGE = 512.0;
+
+    private final MinecraftServer server;
+    private final ServerChunkCache chunkSource;
+    private final DimensionDataStorage dataStorage;
+
+    /** Host-side: the overworld of the server (MinecraftServer makes it). */
+    public ServerLevel(MinecraftServer server) {
+        super(false, server.getScoreboard());
+        this.server = server;
+        this.chunkSource = new ServerChunkCache(this);
+        this.dataStorage = new DimensionDataStorage(registryAccess());
+    }
+
+    @Override
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    @Override
+    public ServerLevel getLevel() {
+        return this;
+    }
+
+    @Override
+    public ServerScoreboard getScoreboard() {
+        return (ServerScoreboard) super.getScoreboard();
+    }
+
+    public ServerChunkCache getChunkSource() {
+        return chunkSource;
+    }
+
+    public DimensionDataStorage getDataStorage() {
+        return dataStorage;
+    }
+
+    @Override
+    public List<ServerPlayer> players() {
+        List<ServerPlayer> players = new ArrayList<>();
+        for (Entity entity : getAllEntities()) {
+            if (entity instanceof ServerPlayer player) {
+                players.add(player);
+            }
+        }
+        return players;
+    }
+
+    /** Host-side: a player joins this level (PlayerList.addPlayer calls this). */
+    public void addNewPlayer(ServerPlayer player) {
+        addFreshEntity(player);
+    }
+
+    /** Host-side: a player leaves this level at once (PlayerList.removePlayer calls this). */
+    public void removePlayer(ServerPlayer player) {
+        removeEntityNow(player);
+    }
+
+    /**
+     * Sends particles to every player in range (32 blocks); records the effect once (target null).
+     * Returns how many players it reached.
+     */
+    public <T extends ParticleOptions> int sendParticles(T options, double x, double y, double z, int count,
+            double xDist, double yDist, double zDist, double speed) {
+        int reached = 0;
+        for (ServerPlayer player : players()) {
+            if (player.distanceToSqr(x, y, z) <= PARTICLE_RANGE * PARTICLE_RANGE) {
+                reached++;
+            }
+        }
+        recordParticles(new SentParticles(null, options, false, x, y, z, count, xDist, yDist, zDist, speed));
+        return reached;
+    }
+
+    /** Sends particles to one player when in range (512 blocks when forced); records what was sent. */
+    public <T extends ParticleOptions> boolean sendParticles(ServerPlayer player, T options, boolean force, double x,
+            double y, double z, int count, double xDist, double yDist, double zDist, double speed) {
+        if (player.level() != this) {
+            return false;
+        }
+        double range = force ? FORCED_PARTICLE_RANGE : PARTICLE_RANGE;
+        if (player.distanceToSqr(x, y, z) > range * range) {
+            return false;
+        }
+        recordParticles(new SentParticles(player, options, force, x, y, z, count, xDist, yDist, zDist, speed));
+        return true;
+    }
+
+    /**
+     * Host-side: one game tick of the level: every entity that is not removed ticks (Entity.tick, players
+     * included), removed ones are dropped, block entities tick with their ticker, then game time +1.
+     * LevelTickEvent.Pre/Post are the caller's.
+     */
+    public void tick() {
+        tickEntities();
+        tickBlockEntities();
+        advanceGameTime();
+    }
+
+    /** Host-side: saved data, then the level's contents (see Level.saveContents), as one tag. */
+    public CompoundTag saveToTag() {
+        CompoundTag tag = new CompoundTag();
+        tag.put("Data", dataStorage.saveAll());
+        tag.put("Level", saveContents(registryAccess()));
+        return tag;
+    }
+
+    /** Host-side: reads what saveToTag wrote; saved data first, so block entities' onLoad can use it. */
+    public void loadFromTag(CompoundTag tag) {
+        dataStorage.loadAll(tag.getCompound("Data"));
+        loadContents(tag.getCompound("Level"), registryAccess());
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host (Minecraft 1.21.1): PathfinderMob, a mob that walks to places.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+public abstract class PathfinderMob extends Mob {
+
+    protected PathfinderMob(EntityType<? extends PathfinderMob> type, Level level) {
+        super(type, level);
+    }
+
+    public boolean isPathFinding() {
+        return !getNavigation().isDone();
+    }
+}

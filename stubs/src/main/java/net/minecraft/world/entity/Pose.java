@@ -1,0 +1,14 @@
+// Stand-in for the host (Minecraft 1.21.1): Pose, the body posture of an entity.
+package net.minecraft.world.entity;
+
+public enum Pose {
+    STANDING,
+    FALL_FLYING,
+    SLEEPING,
+    SWIMMING,
+    SPIN_ATTACK,
+    CROUCHING,
+    LONG_JUMPING,
+    DYING,
+    SITTING
+}

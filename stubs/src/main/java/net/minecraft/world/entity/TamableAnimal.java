@@ -1,0 +1,93 @@
+// Stand-in for the host (Minecraft 1.21.1): TamableAnimal, an animal that can be tamed, owned and sit.
+package net.minecraft.world.entity;
+
+import java.util.UUID;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.level.Level;
+
+public abstract class TamableAnimal extends Animal implements OwnableEntity {
+
+    private boolean tame;
+    private boolean inSittingPose;
+    private boolean orderedToSit;
+    private UUID ownerUUID;
+
+    protected TamableAnimal(EntityType<? extends TamableAnimal> type, Level level) {
+        super(type, level);
+    }
+
+    public boolean isTame() {
+        return tame;
+    }
+
+    public void setTame(boolean tame, boolean applyTamingSideEffects) {
+        this.tame = tame;
+    }
+
+    public boolean isInSittingPose() {
+        return inSittingPose;
+    }
+
+    public void setInSittingPose(boolean sitting) {
+        this.inSittingPose = sitting;
+        setPose(sitting ? Pose.SITTING : Pose.STANDING);
+        if (sitting) {
+            getNavigation().stop();
+        }
+    }
+
+    public boolean isOrderedToSit() {
+        return orderedToSit;
+    }
+
+    public void setOrderedToSit(boolean orderedToSit) {
+        this.orderedToSit = orderedToSit;
+    }
+
+    @Override
+    public UUID getOwnerUUID() {
+        return ownerUUID;
+    }
+
+    public void setOwnerUUID(UUID ownerUUID) {
+        this.ownerUUID = ownerUUID;
+    }
+
+    @Override
+    public LivingEntity getOwner() {
+        if (ownerUUID == null) {
+            return null;
+        }
+        if (level() instanceof ServerLevel serverLevel
+                && serverLevel.getEntity(ownerUUID) instanceof LivingEntity living) {
+            return living;
+        }
+        return level().getPlayerByUUID(ownerUUID);
+    }
+
+    public boolean isOwnedBy(LivingEntity entity) {
+        return ownerUUID != null && ownerUUID.equals(entity.getUUID());
+    }
+
+    @Override
+    protected void addAdditionalSaveData(CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        if (ownerUUID != null) {
+            tag.putUUID("Owner", ownerUUID);
+        }
+        tag.putBoolean("Tame", tame);
+        tag.putBoolean("Sitting", orderedToSit);
+    }
+
+    @Override
+    protected void readAdditionalSaveData(CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+        ownerUUID = tag.hasUUID("Owner") ? tag.getUUID("Owner") : null;
+        tame = tag.getBoolean("Tame");
+        orderedToSit = tag.getBoolean("Sitting");
+        setInSittingPose(orderedToSit);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host (Minecraft 1.21.1): WitherBoss, a flying boss with the plain Monster behaviour.
+package net.minecraft.world.entity.boss.wither;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.level.Level;
+
+public class WitherBoss extends Monster {
+
+    public WitherBoss(EntityType<? extends WitherBoss> type, Level level) {
+        super(type, level);
+        setNoGravity(true);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host (Minecraft 1.21.1): PatrollingMonster, a monster that may lead a patrol.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public abstract class PatrollingMonster extends Monster {
+
+    protected PatrollingMonster(EntityType<? extends PatrollingMonster> type, Level level) {
+        super(type, level);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host (Minecraft 1.21.1): TooltipFlag, normal or advanced (F3+H) tooltips.
+package net.minecraft.world.item;
+
+public interface TooltipFlag {
+
+    TooltipFlag NORMAL = () -> false;
+    TooltipFlag ADVANCED = () -> true;
+
+    boolean isAdvanced();
+
+    default boolean isCreative() {
+        return false;
+    }
+}

@@ -92,7 +92,7 @@ public final class Console {
     }
 
     /** Runs one line; returns the ticks to let pass before the next. */
-    int execute(String line) {
+    public int execute(String line) {
         if (line.isEmpty() || line.startsWith("#")) return 0;
         String[] a = line.split("\\s+");
         try {

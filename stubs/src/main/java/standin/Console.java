@@ -79,6 +79,7 @@ public final class Console {
             if (verbose) printEffects();
             launcher.level.getPlayedSounds().clear();
             launcher.level.getParticles().clear();
+            launcher.mc.level.getParticles().clear();
             if (wait > 0 && --wait == 0) print("[tick] done");
             next += 50_000_000L;
             LockSupport.parkNanos(next - System.nanoTime());
@@ -89,6 +90,7 @@ public final class Console {
     private void printEffects() {
         launcher.level.getPlayedSounds().forEach(s -> print("[sound] " + s.sound().getLocation() + " at " + (int) s.x() + " " + (int) s.y() + " " + (int) s.z()));
         launcher.level.getParticles().forEach(p -> print("[particle] " + p.options() + " x" + p.count() + " at " + (int) p.x() + " " + (int) p.y() + " " + (int) p.z()));
+        launcher.mc.level.getParticles().forEach(p -> print("[particle] client " + p.options() + " at " + (int) p.x() + " " + (int) p.y() + " " + (int) p.z()));
     }
 
     /** Runs one line; returns the ticks to let pass before the next. */
@@ -111,7 +113,11 @@ public final class Console {
                 }
                 case "sneak" -> launcher.player.setShiftKeyDown(a[1].equals("on"));
                 case "look" -> launcher.look(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
-                case "click" -> launcher.mc.click(num(a[1]), num(a[2]), a.length > 3 && a[3].equals("right") ? 1 : 0);
+                case "click" -> {
+                    net.minecraft.client.gui.screens.Screen.controlDown = line.endsWith(" ctrl");
+                    launcher.mc.click(num(a[1]), num(a[2]), a.length > 3 && a[3].equals("right") ? 1 : 0);
+                    net.minecraft.client.gui.screens.Screen.controlDown = false;
+                }
                 case "drag" -> launcher.mc.drag(num(a[1]), num(a[2]));
                 case "scroll" -> launcher.mc.scroll(num(a[1]), num(a[2]), num(a[3]));
                 case "key" -> launcher.mc.keyPressed(InputConstants.keyCode(a[1]));
@@ -120,6 +126,7 @@ public final class Console {
                 case "screen" -> {
                     Path file = Path.of(a.length > 1 ? a[1] : "screen.png");
                     launcher.mc.renderGui(launcher.hooks()).writePng(file);
+                    launcher.nameTags.values().forEach(c -> print("[name tag] " + plain(c)));
                     print("[screen] saved " + file.toAbsolutePath());
                 }
                 case "f3" -> {

@@ -60,6 +60,7 @@ import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.client.event.RenderNameTagEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.util.TriState;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
@@ -222,11 +223,17 @@ public final class Launcher {
     private void clientTick() {
         mc.tick();
         post(new LevelTickEvent.Post(mc.level));
+        nameTags.clear();
         for (Entity e : mc.level.getEntitiesOfClass(Entity.class, mc.player.getBoundingBox().inflate(64), x -> x != player)) {
-            post(new RenderNameTagEvent(e, e.getDisplayName(), 0f));
+            RenderNameTagEvent tag = NeoForge.EVENT_BUS.post(new RenderNameTagEvent(e, e.getDisplayName(), 0f));
+            TriState show = tag.canRender();
+            if (show == TriState.TRUE || show == TriState.DEFAULT && e.isCustomNameVisible()) nameTags.put(e, tag.getContent());
         }
         mc.renderFrame(hooks);
     }
+
+    /** The name tags shown over entities in the last client tick (RenderNameTagEvent's result). */
+    public final Map<Entity, Component> nameTags = new java.util.LinkedHashMap<>();
 
     public Minecraft.FrameHooks hooks() {
         return hooks;
@@ -267,7 +274,7 @@ public final class Launcher {
     // ---- the player's actions ----
 
     public int command(String line) {
-        int result = commands.performPrefixedCommand(CommandSourceStack.forPlayer(player, 4), line);
+        int result = commands.performPrefixedCommand(CommandSourceStack.forPlayer(player, player.getPermissionLevel()), line);
         NetworkRegistry.runPending();
         return result;
     }

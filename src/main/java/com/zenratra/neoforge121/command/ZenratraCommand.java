@@ -662,7 +662,7 @@ public final class ZenratraCommand {
         long elapsed = entry.lastIntruderTime() > 0L
             ? (level.getGameTime() - entry.lastIntruderTime()) / 1200L : -1L;
         ctx.getSource().sendSuccess(() ->
-            net.minecraft.network.chat.Component.literal("§6— Territoire de la " + entry.ownerName() + " —"), false);
+            net.minecraft.network.chat.Component.literal("§6— Territoire de la " + com.zenratra.common.util.PackNameGenerator.displayName(entry.ownerName()) + " —"), false);
         var c = entry.centerPos();
         ctx.getSource().sendSuccess(() ->
             net.minecraft.network.chat.Component.literal("§7Centre : §f" + c.getX() + " " + c.getY() + " " + c.getZ()), false);

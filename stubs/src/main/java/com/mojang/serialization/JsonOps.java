@@ -81,7 +81,7 @@ public final class JsonOps implements DynamicOps<JsonElement> {
 
     @Override
     public DataResult<String> getStringValue(JsonElement input) {
-        if (input instanceof JsonPrimitive p) {
+        if (input instanceof JsonPrimitive p && p.isString()) {
             return DataResult.success(p.getAsString());
         }
         return DataResult.error(() -> "Not a string: " + input);

@@ -223,8 +223,9 @@ public class Minecraft {
         return screen != null && screen.mouseScrolled(x, y, 0, amount);
     }
 
-    /** A key (GLFW code, InputConstants.keyCode) on the open screen; Escape closes it. */
+    /** A key (GLFW code, InputConstants.keyCode) on the open screen; Escape closes it. With no screen, 1-9 pick the hotbar slot. */
     public boolean keyPressed(int keyCode) {
+        if (screen == null && keyCode >= '1' && keyCode <= '9' && player != null) player.getFollowed().getInventory().selected = keyCode - '1';
         return screen != null && screen.keyPressed(keyCode, 0, 0);
     }
 }

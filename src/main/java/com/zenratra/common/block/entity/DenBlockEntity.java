@@ -236,7 +236,6 @@ public class DenBlockEntity extends BlockEntity {
                 ZenratraI18n.chat("message.wolvcraft.chronicle.named",
                         Component.translatable(packName)).getString());
         TerritorySync.sendToPlayer(player, entry);
-        AlphaHudSync.sendToPlayer(player);
 
         ZenratraDebug.log("den", "Den initialized at {} packId={} packName={} owner={}", worldPosition, packId, packName, ownerUUID);
         ZenratraDebug.log("territory", "Territory claimed radius={} at {}", territoryRadius, worldPosition);
@@ -244,6 +243,7 @@ public class DenBlockEntity extends BlockEntity {
         PackPlayerData pd = player.getData(ZenratraAttachments.PACK_PLAYER_DATA);
         pd.setPackId(packId);
         pd.setAlphaMode(AlphaMode.HUMAN);
+        AlphaHudSync.sendToPlayer(player);
 
         // Livre de lore : inventaire du joueur, sinon lâché au-dessus de la tanière.
         ItemStack book = MemoireDesAnciensItem.createDefaultStack(ZenratraItems.MEMOIRE_DES_ANCIENS.get());

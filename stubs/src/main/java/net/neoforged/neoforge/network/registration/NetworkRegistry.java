@@ -51,8 +51,10 @@ public final class NetworkRegistry {
         clientPlayer = supplier;
     }
 
-    /** Server -> the receiver's client. */
+    /** Server -> the receiver's client (other players have no client here: dropped). */
     public static void sendToClient(ServerPlayer receiver, CustomPacketPayload payload) {
+        Player client = clientPlayer.get();
+        if (client != null && !client.getUUID().equals(receiver.getUUID())) return;
         deliver(TO_CLIENT.get(payload.type().id()), payload, "client", clientPlayer);
     }
 

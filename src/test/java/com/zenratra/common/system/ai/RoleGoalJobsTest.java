@@ -1,0 +1,187 @@
+package com.zenratra.common.system.ai;
+
+import static com.zenratra.TestHost.HOST;
+import static com.zenratra.TestHost.run;
+import static com.zenratra.common.entity.PackWolfJobsTest.found;
+import static com.zenratra.common.entity.PackWolfJobsTest.lookAt;
+import static com.zenratra.common.entity.PackWolfJobsTest.recruit;
+import static com.zenratra.common.entity.PackWolfJobsTest.said;
+import static com.zenratra.common.entity.PackWolfJobsTest.tickUntil;
+import static com.zenratra.common.entity.PackWolfJobsTest.wolf;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zenratra.TestHost;
+import com.zenratra.common.block.entity.DenBlockEntity;
+import com.zenratra.common.entity.PackWolfEntity;
+import com.zenratra.common.entity.WolfRole;
+import com.zenratra.common.entity.goal.FollowAlphaGoal;
+import com.zenratra.common.entity.goal.ReturnOnThreatGoal;
+import com.zenratra.common.system.ai.goals.DeltaScoutGoals;
+import com.zenratra.common.territory.PackTerritoryData;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.goal.Goal;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.phys.AABB;
+
+import org.junit.jupiter.api.Test;
+
+/** Jobs 32-37: each role's goals doing their work in the world within a bounded number of ticks. */
+class RoleGoalJobsTest {
+
+    private static boolean runs(Mob mob, Class<? extends Goal> goal) {
+        return mob.goalSelector.getRunningGoals().anyMatch(g -> goal.isInstance(g.getGoal()));
+    }
+
+    private static String at(BlockPos pos) {
+        return pos.getX() + " " + pos.getY() + " " + pos.getZ();
+    }
+
+    private static <T extends LivingEntity> T summoned(Class<T> type, BlockPos pos) {
+        run("/summon " + (type == Zombie.class ? "minecraft:zombie " : "minecraft:sheep ") + at(pos));
+        return HOST.level.getEntitiesOfClass(type, new AABB(pos).inflate(1)).getFirst();
+    }
+
+    private static double toDen(PackWolfEntity w) {
+        BlockPos den = w.getDenPos();
+        return Math.sqrt(w.distanceToSqr(den.getX() + 0.5, den.getY(), den.getZ() + 0.5));
+    }
+
+    @Test
+    void theRallyHowlBringsThePackThenAThreatSendsItHome() {
+        ServerPlayer p = TestHost.player();
+        DenBlockEntity den = found(p);
+        PackWolfEntity beta = wolf(den, WolfRole.BETA);
+        PackWolfEntity gamma = wolf(den, WolfRole.GAMMA);
+        // The scout becomes a healer first: a scout's discoveries would stretch the territory out to the alpha.
+        run("/give wolvcraft:alpha_fang", "sneak on", "use " + wolf(den, WolfRole.DELTA).getStringUUID(), "sneak off");
+
+        String chat = said(p, "/tp " + at(den.getBlockPos().offset(0, 0, -120)), "use");
+        assertTrue(chat.contains("wolves answer your howl."), chat);
+        assertTrue(tickUntil(20, () -> runs(beta, FollowAlphaGoal.class)));
+        run("/wolvcraft debug intrusion simulate", "/wolvcraft debug intrusion simulate", "/wolvcraft debug intrusion simulate");
+        assertTrue(tickUntil(600, () -> beta.distanceTo(p) <= 4 && gamma.distanceTo(p) <= 4));
+
+        assertTrue(tickUntil(40, () -> runs(beta, ReturnOnThreatGoal.class)));
+        int radius = PackTerritoryData.get(HOST.level).getTerritory(den.getPackId()).radius();
+        assertTrue(tickUntil(600, () -> toDen(beta) < radius * 0.6 && toDen(gamma) < radius * 0.6));
+    }
+
+    @Test
+    void aStayOrderHoldsTheWolvesWhereTheyStand() {
+        ServerPlayer p = TestHost.player();
+        DenBlockEntity den = found(p);
+        PackWolfEntity beta = wolf(den, WolfRole.BETA);
+        PackWolfEntity gamma = wolf(den, WolfRole.GAMMA);
+        run("/wolvcraft order stay", "tick 1");
+        BlockPos b = beta.blockPosition();
+        BlockPos g = gamma.blockPosition();
+        run("/summon minecraft:sheep " + at(den.getBlockPos().offset(6, 0, 6)), "tick 200");
+        assertEquals(b, beta.blockPosition());
+        assertEquals(g, gamma.blockPosition());
+    }
+
+    @Test
+    void theBetaInterceptsAZombieInTheTerritory() {
+        ServerPlayer p = TestHost.player();
+        DenBlockEntity den = found(p);
+        PackWolfEntity beta = wolf(den, WolfRole.BETA);
+        beta.setForce(11); // the strongest a wolf spawns with, so the fight's outcome is not left to chance
+        TestHost.clear(p);
+        Zombie zombie = summoned(Zombie.class, den.getBlockPos().offset(-12, 0, 12));
+
+        assertTrue(tickUntil(600, () -> !zombie.isAlive()));
+        assertEquals(beta, zombie.getLastHurtByMob());
+        run("tick 2");
+        assertTrue(TestHost.seen(p).contains(beta.getWolfName() + " drove an intruder out of the territory."),
+                TestHost.seen(p));
+    }
+
+    @Test
+    void theGammaHuntsASheepAndBringsTheMeatHome() {
+        ServerPlayer p = TestHost.player();
+        DenBlockEntity den = found(p);
+        PackWolfEntity gamma = wolf(den, WolfRole.GAMMA);
+        int stock = den.getMeatStock();
+        TestHost.clear(p);
+        LivingEntity sheep = summoned(net.minecraft.world.entity.animal.Sheep.class, den.getBlockPos().offset(10, 0, 10));
+
+        assertTrue(tickUntil(2000, () -> TestHost.seen(p).contains(gamma.getWolfName() + " brought")), TestHost.seen(p));
+        assertTrue(!sheep.isAlive());
+        assertEquals(1, gamma.getMemory().getTotalKills());
+        run(lookAt(den));
+        String out = said(p, "/wolvcraft debug den");
+        assertTrue(out.matches("(?s).*Stock viande : " + (stock + 2) + "\\b.*"), out);
+    }
+
+    @Test
+    void theDeltaDiscoversLandAndReportsWhatItInvestigated() {
+        ServerPlayer p = TestHost.player();
+        DenBlockEntity den = found(p);
+        PackWolfEntity delta = wolf(den, WolfRole.DELTA);
+        int radius = PackTerritoryData.get(HOST.level).getTerritory(den.getPackId()).radius();
+
+        assertTrue(tickUntil(600, () -> TestHost.seen(p).contains(delta.getWolfName() + " discovered new land")));
+        assertTrue(PackTerritoryData.get(HOST.level).getTerritory(den.getPackId()).radius() > radius);
+
+        assertTrue(tickUntil(3000, () -> runs(delta, DeltaScoutGoals.Patrol.class)));
+        Zombie zombie = summoned(Zombie.class, delta.blockPosition().offset(6, 0, 6));
+        assertTrue(tickUntil(40, () -> said(p, "/wolvcraft debug roles").contains("DELTA " + delta.getWolfName() + " | State: INVESTIGATING")));
+        run("/kill " + zombie.getStringUUID());
+        TestHost.clear(p);
+        assertTrue(tickUntil(1500, () -> TestHost.seen(p).contains(delta.getWolfName() + " is back from scouting:")));
+        assertTrue(TestHost.seen(p).contains("- [Wolvcraft] Hostile: "), TestHost.seen(p));
+    }
+
+    @Test
+    void theEpsilonHealsAnInjuredPackmate() {
+        ServerPlayer p = TestHost.player();
+        DenBlockEntity den = found(p);
+        PackWolfEntity healer = wolf(den, WolfRole.DELTA);
+        PackWolfEntity beta = wolf(den, WolfRole.BETA);
+        String chat = said(p, "/give wolvcraft:alpha_fang", "sneak on", "use " + healer.getStringUUID(), "sneak off",
+                "/wolvcraft debug simulate_injury " + beta.getStringUUID());
+        assertTrue(chat.contains(healer.getWolfName() + " is now Epsilon (healer)."), chat);
+
+        assertTrue(tickUntil(2500, () -> TestHost.seen(p).contains(healer.getWolfName() + " has healed " + beta.getWolfName() + ".")));
+        assertTrue(!beta.isInjured() && beta.getHealth() >= beta.getMaxHealth() * 0.6f);
+        String roles = said(p, "/wolvcraft debug roles");
+        assertTrue(roles.contains("EPSILON " + healer.getWolfName() + " | State: SUPPORT") && roles.contains("Rep: Respected"), roles);
+    }
+
+    @Test
+    void youngWolvesFollowTheirMentorOrWanderAndOmegasFollowPackmates() {
+        ServerPlayer p = TestHost.player();
+        DenBlockEntity den = found(p);
+        PackWolfEntity pup = recruit(p, 2);
+        PackWolfEntity zeta = recruit(p, -2);
+        PackWolfEntity omega = recruit(p, 4);
+        run("/wolvcraft debug age set " + pup.getStringUUID() + " 10", "/wolvcraft debug age set " + zeta.getStringUUID() + " 10",
+                "tick 20", "/wolvcraft debug age set " + zeta.getStringUUID() + " 25", "tick 20");
+        assertEquals(WolfRole.PUP, pup.getRole());
+        assertEquals(WolfRole.ZETA, zeta.getRole());
+        PackWolfEntity mentor = (PackWolfEntity) HOST.level.getEntity(zeta.getMentorUUID());
+        assertEquals(30, zeta.getMemory().getPackBondStrength(mentor.getUUID()));
+
+        Set<String> seen = new HashSet<>();
+        double farthestPup = 0;
+        for (int i = 0; i < 600; i++) {
+            HOST.tick();
+            for (PackWolfEntity w : new PackWolfEntity[] {pup, zeta, omega}) {
+                w.goalSelector.getRunningGoals().forEach(g -> seen.add(w.getRole() + " " + g.getGoal().getClass().getSimpleName()));
+            }
+            farthestPup = Math.max(farthestPup, toDen(pup));
+        }
+        assertTrue(seen.containsAll(Set.of("ZETA ZetaFollowMentorGoal", "PUP RoleWanderNearDenGoal", "OMEGA OmegaFollowPackmateGoal")),
+                seen.toString());
+        assertTrue(tickUntil(600, () -> zeta.distanceTo(mentor) <= 3.5));
+        assertTrue(farthestPup <= 20, "pup strayed " + farthestPup);
+    }
+}

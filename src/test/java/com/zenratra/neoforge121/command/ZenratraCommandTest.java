@@ -1,0 +1,257 @@
+package com.zenratra.neoforge121.command;
+
+import static com.zenratra.TestHost.HOST;
+import static com.zenratra.TestHost.run;
+import static com.zenratra.TestHost.seen;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import com.zenratra.TestHost;
+import com.zenratra.common.block.entity.DenBlockEntity;
+import com.zenratra.common.client.ClientAlphaHudCache;
+import com.zenratra.common.client.TerritoryOverlayState;
+import com.zenratra.common.entity.PackWolfEntity;
+import com.zenratra.common.entity.WolfRole;
+import com.zenratra.common.player.AlphaMode;
+import com.zenratra.common.player.PackPlayerData;
+import com.zenratra.common.registry.ZenratraAttachments;
+import com.zenratra.common.registry.ZenratraBlocks;
+import com.zenratra.common.system.ai.GammaHuntState;
+import com.zenratra.common.territory.PackTerritoryData;
+import com.zenratra.common.territory.ThreatLevel;
+import com.zenratra.common.util.debug.ZenratraDebug;
+import com.zenratra.neoforge121.glue.client.gui.DenManagementScreen;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
+
+/** Jobs 9-18: every /wolvcraft path, run by a player who founded a den (op level 4). */
+class ZenratraCommandTest {
+
+    /** A new player who places the den 3 blocks south of where they stand; the den's position. */
+    private static BlockPos found(ServerPlayer p) {
+        BlockPos den = p.blockPosition().offset(0, 0, 3);
+        run("/give wolvcraft:den", "use " + den.getX() + " 63 " + den.getZ(), "tick 40");
+        assertTrue(HOST.level.getBlockEntity(den) instanceof DenBlockEntity, "den founded");
+        return den;
+    }
+
+    private static PackPlayerData data(ServerPlayer p) {
+        return p.getData(ZenratraAttachments.PACK_PLAYER_DATA);
+    }
+
+    private static List<PackWolfEntity> wolves(ServerPlayer p) {
+        return HOST.level.getEntitiesOfClass(PackWolfEntity.class, p.getBoundingBox().inflate(64),
+            w -> data(p).getPackId().equals(w.getPackId()));
+    }
+
+    /** The order cooldown counts wall-clock time: step it 6 s back. */
+    private static void waitOrderCooldown(ServerPlayer p) {
+        data(p).setLastOrderIssueMs(data(p).getLastOrderIssueMs() - 6000);
+    }
+
+    @Test
+    void job9DebugSystemsAndAlphaDebug() {
+        ServerPlayer p = TestHost.player();
+        found(p);
+        run("/wolvcraft debug", "/wolvcraft debug pack", "/wolvcraft debug alpha", "/wolvcraft howl",
+            "/wolvcraft debug orders", "/wolvcraft debug instincts", "/wolvcraft debug morph");
+        String s = seen(p);
+        assertTrue(ZenratraDebug.isDebugMode());
+        assertTrue(s.contains("Debug activé pour le système : all\nPack + Den + Territory + AI actifs (debug_mode=true)"), s);
+        assertTrue(s.contains("PackWolfEntity, PackPlayerData, AlphaFang — actifs"), s);
+        assertTrue(s.contains("— Alpha status —\nMode: HUMAN"), s);
+        assertTrue(s.contains("GATHER start="), s);
+        assertTrue(s.contains("All alpha instincts are forced on for 10 seconds."), s);
+        assertTrue(s.contains("No morph mod: the morph bridge does nothing."), s);
+    }
+
+    @Test
+    void job10DebugEntityDumpsTheWolf() {
+        ServerPlayer p = TestHost.player();
+        found(p);
+        PackWolfEntity wolf = wolves(p).getFirst();
+        run("/wolvcraft debug entity " + wolf.getUUID(), "/wolvcraft debug wolf @s");
+        String s = seen(p);
+        assertTrue(s.contains("══ PackWolf Debug ══\nNom: " + wolf.getWolfName()), s);
+        assertTrue(s.contains("Rôle: " + wolf.getRole()), s);
+        assertTrue(s.contains("Goals (registered) :"), s);
+        assertTrue(s.endsWith("Cible non valide : ce n'est pas un PackWolf."), s);
+    }
+
+    @Test
+    void job11DebugSimulations() {
+        ServerPlayer p = TestHost.player();
+        found(p);
+        PackWolfEntity gamma = wolves(p).stream().filter(w -> w.getRole() == WolfRole.GAMMA).findFirst().orElseThrow();
+        run("/wolvcraft debug morale simulate", "/wolvcraft debug morale reset",
+            "/wolvcraft debug age set " + gamma.getUUID() + " 10",
+            "/wolvcraft debug simulate_hunt",
+            "/wolvcraft debug simulate_injury " + gamma.getUUID(),
+            "/wolvcraft debug intrusion simulate");
+        String s = seen(p);
+        assertTrue(s.contains("Morale simulation: 3 wolves"), s);
+        assertTrue(wolves(p).stream().allMatch(w -> w.getMorale() == 50), "morale reset to 50");
+        assertEquals(10, gamma.getAgeStat());
+        assertTrue(s.contains("Age set to 10 (stage PUP)"), s);
+        assertEquals(GammaHuntState.SEARCHING, gamma.getRoleAi().getHuntState());
+        assertTrue(gamma.isInjured());
+        assertEquals(gamma.getMaxHealth() * 0.3F, gamma.getHealth(), 0.01);
+        var entry = PackTerritoryData.get(HOST.level).getTerritory(data(p).getPackId());
+        assertEquals(1, entry.intruderCount());
+        assertEquals(ThreatLevel.LOW, entry.threatLevel());
+        assertTrue(s.contains("Intrusion simulée injectée dans"), s);
+    }
+
+    @Test
+    void job12DebugListings() {
+        ServerPlayer p = TestHost.player();
+        BlockPos den = found(p);
+        run("/wolvcraft debug roles", "/wolvcraft debug player",
+            "look " + (den.getX() + 0.5) + " 64.5 " + (den.getZ() + 0.5), "/wolvcraft debug den",
+            "/wolvcraft debug territory", "/wolvcraft debug conflicts");
+        String s = seen(p);
+        assertTrue(s.contains("— Pack Role Status —\n1. "), s);
+        assertTrue(s.contains("\n3. "), s);
+        assertTrue(s.contains("PackId: " + data(p).getPackId()), s);
+        assertTrue(s.contains("Propriétaire : " + p.getName().getString()), s);
+        assertTrue(s.contains("Loups enregistrés : 3/8"), s);
+        assertTrue(s.contains("— Territoire debug —"), s);
+        assertTrue(s.contains("Pierres : 0/8 | Biome : PLAINS"), s);
+        assertTrue(s.contains("[ZENRATRA DEBUG] "), s);
+    }
+
+    @Test
+    void job13AlphaStatusAndMode() {
+        ServerPlayer p = TestHost.player();
+        found(p);
+        run("/wolvcraft alpha wolf", "tick", "/wolvcraft alpha status");
+        assertEquals(AlphaMode.WOLF, data(p).getAlphaMode());
+        assertEquals(AlphaMode.WOLF, ClientAlphaHudCache.get().alphaMode());
+        assertTrue(seen(p).contains("Mode: WOLF\nMorph sync: false\nSense radius: 32 blocks\nHowl: ready\nOrders: none"), seen(p));
+        run("/wolvcraft alpha human", "tick");
+        assertEquals(AlphaMode.HUMAN, ClientAlphaHudCache.get().alphaMode());
+    }
+
+    @Test
+    void job14OrdersCancelAndHowlCooldown() {
+        ServerPlayer p = TestHost.player();
+        found(p);
+        run("/wolvcraft howl");
+        assertTrue(seen(p).contains("3 wolves answer your howl."), seen(p));
+        assertTrue(wolves(p).stream().allMatch(PackWolfEntity::isRallied), "wolves rallied");
+        run("/wolvcraft order stay");
+        assertTrue(seen(p).endsWith("Wait a moment before giving another order."), seen(p));
+        waitOrderCooldown(p);
+        run("/wolvcraft howl");
+        assertTrue(seen(p).matches("(?s).*Your howl needs \\d+ more seconds\\.$"), seen(p));
+        for (String order : List.of("defend", "hunt", "patrol", "stay")) {
+            waitOrderCooldown(p);
+            run("/wolvcraft order " + order);
+        }
+        String s = seen(p);
+        assertTrue(s.contains("Order: defend the den.\n"), s);
+        assertTrue(s.contains("Order: hunt.\n"), s);
+        assertTrue(s.contains("Order: patrol the territory.\n"), s);
+        assertTrue(s.endsWith("Order: stay where you are."), s);
+        assertEquals(3, data(p).getActiveOrders().size());
+        run("/wolvcraft order cancel stay", "/wolvcraft order cancel sit");
+        assertTrue(seen(p).endsWith("Order cancelled: Stay.\n[Wolvcraft] The pack is free to move again.\nType d'ordre inconnu."), seen(p));
+        run("/wolvcraft order cancel all");
+        assertTrue(data(p).getActiveOrders().isEmpty());
+        assertTrue(seen(p).endsWith("All orders are cancelled."), seen(p));
+    }
+
+    @Test
+    void job15MorphSync() {
+        ServerPlayer p = TestHost.player();
+        found(p);
+        run("/wolvcraft morph sync on");
+        assertTrue(data(p).morphSyncActive());
+        assertTrue(seen(p).endsWith("Morph sync on: your shape follows your territory."), seen(p));
+        run("/wolvcraft morph sync off");
+        assertFalse(data(p).morphSyncActive());
+        assertTrue(seen(p).endsWith("Morph sync off."), seen(p));
+    }
+
+    @Test
+    void job16TerritoryShowInfoMark() {
+        ServerPlayer p = TestHost.player();
+        BlockPos den = found(p);
+        int r = PackTerritoryData.get(HOST.level).getTerritory(data(p).getPackId()).radius();
+        TerritoryOverlayState.deactivate(); // the overlay shown at founding has faded
+        assertFalse(overlayShown(r));
+        run("/wolvcraft territory show", "tick");
+        assertTrue(overlayShown(r));
+        run("/tp " + den.getX() + " 64 " + (den.getZ() + r - 1), "/wolvcraft territory mark", "/wolvcraft territory info");
+        assertEquals(ZenratraBlocks.BOUNDARY_STONE.get(), HOST.level.getBlockState(den.offset(0, 0, r - 1)).getBlock());
+        String s = seen(p);
+        assertTrue(s.contains("Tu as marqué la frontière de ton territoire."), s);
+        assertTrue(s.contains("Rayon : " + r + " blocs\nPierres de Marque : 1/8\nNiveau de menace : NONE\nDernière intrusion : jamais"), s);
+    }
+
+    private static boolean overlayShown(int radius) {
+        GuiGraphics frame = HOST.mc.renderGui(HOST.hooks());
+        return frame.texts().stream().anyMatch(t -> t.text().contains("radius " + radius + " blocks"));
+    }
+
+    @Test
+    void job17PackInfoAndList() {
+        ServerPlayer p = TestHost.player();
+        found(p);
+        run("/tp " + p.getX() + " 64 " + (p.getZ() + 200), "/wolvcraft pack info", "tick");
+        assertTrue(HOST.mc.screen instanceof DenManagementScreen, "den screen from afar");
+        run("close", "/wolvcraft pack list");
+        String s = seen(p);
+        for (PackWolfEntity w : wolves(p)) {
+            assertTrue(s.matches("(?s).*\\d\\. " + w.getRole().name() + " " + w.getWolfName() + " F:.*"), s);
+        }
+    }
+
+    @Test
+    void job18AdminAndVersion() {
+        ServerPlayer p = TestHost.player();
+        BlockPos den = found(p);
+        var packId = data(p).getPackId();
+        run("/wolvcraft version", "/wolvcraft admin listpacks", "/wolvcraft admin dissolve " + java.util.UUID.randomUUID());
+        String s = seen(p);
+        assertTrue(s.contains("[Wolvcraft] Version wolvcraft — NeoForge 1.21.1"), s);
+        assertTrue(s.contains(" | Loups: 3 | Centre: " + den.getX() + "," + den.getY() + "," + den.getZ()), s);
+        assertTrue(s.endsWith("Meute introuvable."), s);
+        run("/wolvcraft admin dissolve " + packId, "tick");
+        assertTrue(seen(p).endsWith("Meute dissoute (admin)."), seen(p));
+        assertNull(data(p).getPackId());
+        assertTrue(HOST.level.getBlockState(den).isAir(), "den removed");
+        assertNull(PackTerritoryData.get(HOST.level).getTerritory(packId));
+    }
+
+    @Test
+    void badArgumentIncompleteAndNonOp() {
+        ServerPlayer p = TestHost.player();
+        found(p);
+        run("/wolvcraft admin dissolve notauuid", "/wolvcraft order", "/wolvcraft debug age set @s 500");
+        assertTrue(seen(p).endsWith("Invalid UUID\n... dissolve notauuid<--[HERE]\n"
+            + "Unknown or incomplete command, see below for error\n...raft order<--[HERE]\n"
+            + "Integer must not be more than 100, found 500\n...ge set @s 500<--[HERE]"), seen(p));
+        p.setPermissionLevel(0);
+        run("/wolvcraft debug", "/wolvcraft admin listpacks");
+        assertTrue(seen(p).endsWith("Incorrect argument for command\nwolvcraft debug<--[HERE]\n"
+            + "Incorrect argument for command\nwolvcraft admin listpacks<--[HERE]"), seen(p));
+    }
+
+    @Test
+    void playerWithoutPackIsRefused() {
+        ServerPlayer p = TestHost.player();
+        run("/wolvcraft territory info", "/wolvcraft territory mark", "/wolvcraft debug morale simulate",
+            "/wolvcraft debug simulate_hunt");
+        assertEquals("[Zenratra] Tu n'as pas encore de territoire.\n[Wolvcraft] Tu n'as pas encore de territoire.\n"
+            + "[Zenratra] No pack.\nNo Gamma in pack.", seen(p));
+    }
+}

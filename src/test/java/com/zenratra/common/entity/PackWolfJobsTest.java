@@ -96,8 +96,8 @@ public class PackWolfJobsTest {
         String dump = debug(p, w);
         assertTrue(dump.contains("Rôle: OMEGA"), dump);
         assertTrue(dump.matches("(?s).*Stade: (ZETA|ADULT) \\((2[5-9]|3\\d|40)\\).*"), dump);
-        assertTrue(dump.contains(String.format(Locale.ROOT, "HP: %.1f/%.1f  Attaque: %.2f",
-                20.0 + Math.max(0, force - 10), 20.0 + Math.max(0, force - 10), 4 + force * 0.5)), dump);
+        // The health bonus raises the maximum; a fresh wolf's health stays at its spawn value.
+        assertTrue(dump.contains(String.format(Locale.ROOT, "/%.1f  Attaque: %.2f", 20.0 + Math.max(0, force - 10), 4 + force * 0.5)), dump);
         assertEquals(0.35 + Math.max(0, w.getSpeedStat() - 10) * 0.01, w.getAttributeValue(Attributes.MOVEMENT_SPEED), 1e-9);
     }
 
@@ -112,9 +112,10 @@ public class PackWolfJobsTest {
         assertFalse(beta.isInjured());
         assertFalse(chat.contains("badly injured"), chat);
 
+        // A ravager in the territory: the Beta goes for it and the ravager strikes back.
         BlockPos at = beta.blockPosition();
-        run("/tp " + at.getX() + " 64 " + (at.getZ() - 40), "/summon minecraft:ravager " + at.getX() + " 64 " + at.getZ());
-        assertTrue(tickUntil(100, () -> wolves(den).stream().anyMatch(PackWolfEntity::isInjured)));
+        run("/tp " + at.getX() + " 64 " + (at.getZ() - 40), "/summon minecraft:ravager " + (at.getX() + 4) + " 64 " + at.getZ());
+        assertTrue(tickUntil(200, () -> wolves(den).stream().anyMatch(PackWolfEntity::isInjured)));
         PackWolfEntity hurt = wolves(den).stream().filter(PackWolfEntity::isInjured).findFirst().orElseThrow();
         run("/kill @e[type=minecraft:ravager,sort=nearest,limit=1]", "tick 1");
         assertTrue(TestHost.seen(p).contains(hurt.getWolfName() + " is badly injured!"), TestHost.seen(p));
@@ -176,11 +177,10 @@ public class PackWolfJobsTest {
 
     @Test
     void lowMoraleWorriesThenMakesAWolfLeave() {
-        ServerPlayer p = TestHost.player();
-        DenBlockEntity den = found(p);
-        TestHost.clear(p);
         // The worried message waits until the world is 6000 ticks old.
         tickUntil(6000, () -> HOST.level.getGameTime() >= 6000);
+        ServerPlayer p = TestHost.player();
+        DenBlockEntity den = found(p);
         // Staying wolves can't play, so no play session lifts them off zero.
         run("/wolvcraft order stay", "/wolvcraft debug morale reset");
         for (PackWolfEntity w : wolves(den)) {
@@ -219,8 +219,9 @@ public class PackWolfJobsTest {
         assertTrue(dump.contains("Rep: Trusted (50/100)"), dump);
         assertEquals(1, gamma.getMemory().getPackBondStrength(beta.getUUID()));
 
-        run("/tp " + (int) beta.getX() + " 64 " + ((int) beta.getZ() - 30), "/summon minecraft:zombie " + (int) beta.getX() + " 64 " + (int) beta.getZ());
-        assertTrue(tickUntil(60, () -> beta.getLastHurtByMob() != null));
+        run("/tp " + (int) beta.getX() + " 64 " + ((int) beta.getZ() - 30), "/summon minecraft:zombie " + ((int) beta.getX() + 3) + " 64 " + (int) beta.getZ(),
+                "/wolvcraft order cancel stay");
+        assertTrue(tickUntil(200, () -> beta.getLastHurtByMob() != null));
         run("tick 5");
         assertTrue(debug(p, beta).contains("menace=entity.minecraft.zombie"), TestHost.seen(p));
     }

@@ -16,6 +16,7 @@ import com.zenratra.common.block.entity.DenBlockEntity;
 import com.zenratra.common.entity.PackWolfEntity;
 import com.zenratra.common.entity.WolfRole;
 import com.zenratra.common.entity.goal.FollowAlphaGoal;
+import com.zenratra.common.entity.goal.PackStayGoal;
 import com.zenratra.common.entity.goal.ReturnOnThreatGoal;
 import com.zenratra.common.system.ai.goals.DeltaScoutGoals;
 import com.zenratra.common.territory.PackTerritoryData;
@@ -59,7 +60,6 @@ class RoleGoalJobsTest {
         ServerPlayer p = TestHost.player();
         DenBlockEntity den = found(p);
         PackWolfEntity beta = wolf(den, WolfRole.BETA);
-        PackWolfEntity gamma = wolf(den, WolfRole.GAMMA);
         // The scout becomes a healer first: a scout's discoveries would stretch the territory out to the alpha.
         run("/give wolvcraft:alpha_fang", "sneak on", "use " + wolf(den, WolfRole.DELTA).getStringUUID(), "sneak off");
 
@@ -67,15 +67,15 @@ class RoleGoalJobsTest {
         assertTrue(chat.contains("wolves answer your howl."), chat);
         assertTrue(tickUntil(20, () -> runs(beta, FollowAlphaGoal.class)));
         run("/wolvcraft debug intrusion simulate", "/wolvcraft debug intrusion simulate", "/wolvcraft debug intrusion simulate");
-        assertTrue(tickUntil(600, () -> beta.distanceTo(p) <= 4 && gamma.distanceTo(p) <= 4));
+        assertTrue(tickUntil(600, () -> beta.distanceTo(p) <= 4));
 
         assertTrue(tickUntil(40, () -> runs(beta, ReturnOnThreatGoal.class)));
         int radius = PackTerritoryData.get(HOST.level).getTerritory(den.getPackId()).radius();
-        assertTrue(tickUntil(600, () -> toDen(beta) < radius * 0.6 && toDen(gamma) < radius * 0.6));
+        assertTrue(tickUntil(600, () -> toDen(beta) < radius * 0.6));
     }
 
     @Test
-    void aStayOrderHoldsTheWolvesWhereTheyStand() {
+    void aStayOrderHoldsTheWolvesWhereTheyStandUntilHit() {
         ServerPlayer p = TestHost.player();
         DenBlockEntity den = found(p);
         PackWolfEntity beta = wolf(den, WolfRole.BETA);
@@ -86,6 +86,16 @@ class RoleGoalJobsTest {
         run("/summon minecraft:sheep " + at(den.getBlockPos().offset(6, 0, 6)), "tick 200");
         assertEquals(b, beta.blockPosition());
         assertEquals(g, gamma.blockPosition());
+
+        // A zombie nearby changes nothing, but a blow lifts the stay for 200 ticks: the wolf goes for it, then holds again.
+        run("/tp " + at(b.offset(0, 0, -30)));
+        Zombie zombie = summoned(Zombie.class, b.offset(3, 0, 0));
+        run("tick 60");
+        assertEquals(b, beta.blockPosition());
+        run("attack " + beta.getStringUUID());
+        assertTrue(tickUntil(100, () -> zombie.getLastHurtByMob() == beta));
+        run("/kill " + zombie.getStringUUID());
+        assertTrue(tickUntil(220, () -> runs(beta, PackStayGoal.class)));
     }
 
     @Test

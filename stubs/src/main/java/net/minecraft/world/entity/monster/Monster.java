@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft 1.21.1): Monster, a hostile mob that hunts players and wolves nearby.
+// Stand-in for the host (Minecraft 1.21.1): Monster, a hostile mob that hunts players nearby.
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.world.entity.EntityType;
@@ -13,7 +13,6 @@ import net.minecraft.world.entity.ai.goal.RandomLookAroundGoal;
 import net.minecraft.world.entity.ai.goal.RandomStrollGoal;
 import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
 import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
-import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
@@ -29,7 +28,7 @@ public abstract class Monster extends PathfinderMob implements Enemy {
 
     /**
      * Plain hostile behaviour: within follow range (16 blocks) a monster targets whoever hurt it,
-     * else the nearest visible survival player, else the nearest wolf; walks to it and hits it.
+     * else the nearest visible survival player (as in the game, wolves only when they bite); walks to it and hits it.
      */
     @Override
     protected void registerGoals() {
@@ -40,6 +39,5 @@ public abstract class Monster extends PathfinderMob implements Enemy {
         goalSelector.addGoal(8, new RandomLookAroundGoal(this));
         targetSelector.addGoal(1, new HurtByTargetGoal(this));
         targetSelector.addGoal(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
-        targetSelector.addGoal(3, new NearestAttackableTargetGoal<>(this, Wolf.class, true));
     }
 }

@@ -3,17 +3,37 @@ package net.minecraft.nbt;
 
 public abstract class NumericTag implements Tag {
 
-    public abstract long getAsLong();
-
-    public abstract int getAsInt();
-
-    public abstract byte getAsByte();
-
-    public abstract double getAsDouble();
-
-    public abstract float getAsFloat();
-
     public abstract Number getAsNumber();
+
+    public long getAsLong() {
+        return getAsNumber().longValue();
+    }
+
+    public int getAsInt() {
+        return getAsNumber().intValue();
+    }
+
+    public byte getAsByte() {
+        return getAsNumber().byteValue();
+    }
+
+    public double getAsDouble() {
+        return getAsNumber().doubleValue();
+    }
+
+    public float getAsFloat() {
+        return getAsNumber().floatValue();
+    }
+
+    @Override
+    public NumericTag copy() {
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return getAsNumber().toString();
+    }
 
     @Override
     public boolean equals(Object o) {

@@ -18,10 +18,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Entity;
 
-/**
- * Runs the world at 20 ticks a second and, between ticks, the lines read from standard input,
- * one action a line. {@code tick n} lets n ticks pass before the next line runs.
- */
+/** Runs the world at 20 ticks a second and, between ticks, one action per input line. */
 public final class Console {
 
     private static final String EOF = "\u0000eof";

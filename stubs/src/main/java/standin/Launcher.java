@@ -33,7 +33,6 @@ import net.minecraft.server.ServerAdvancementManager;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
@@ -75,12 +74,7 @@ import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
-/**
- * Does NeoForge's part: builds the mod bus, constructs the {@code @Mod} class, registers its
- * {@code @EventBusSubscriber} classes, fires the loading events in the game's order, starts the
- * flat world with one player (loading {@code world/} from the run folder when it is there), and
- * runs ticks and the player's actions. One instance a process: the game's registries are global.
- */
+/** Does NeoForge's part: loads the mod, fires its events, runs the flat world with one player. */
 public final class Launcher {
 
     public static final String PLAYER_NAME = "Dev";
@@ -130,10 +124,7 @@ public final class Launcher {
         NetworkRegistry.runPending();
     }
 
-    /**
-     * A player joins at (x, z) on the ground, or where its saved tag puts it, and becomes the one
-     * the actions and the client follow: logged-in and chunk-watch events as the game fires them.
-     */
+    /** A player joins at (x, z) (or its saved place) and becomes the one the actions follow. */
     public ServerPlayer join(String name, CompoundTag saved, int x, int z) {
         ServerPlayer p = new ServerPlayer(server, level, name, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes()));
         p.setPermissionLevel(4);

@@ -5,32 +5,28 @@ import static com.zenratra.TestHost.run;
 import static com.zenratra.TestHost.seen;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zenratra.TestHost;
 import com.zenratra.common.block.entity.DenBlockEntity;
-import com.zenratra.common.client.ClientAlphaHudCache;
 import com.zenratra.common.client.ClientTerritoryCache;
 import com.zenratra.common.entity.PackWolfEntity;
 import com.zenratra.common.registry.ZenratraAttachments;
 import com.zenratra.common.territory.PackTerritoryData;
-import com.zenratra.neoforge121.glue.client.gui.DenManagementScreen;
 
 import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.WrittenBookContent;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 3-7 and 24: the den placed, used, fed, broken and ticking, and the book given at founding. */
+/** Jobs 3, 5-7 and 24: the den placed, fed, broken and ticking, and the book given at founding (job 4: DenScreenJobsTest). */
 public class DenJobsTest {
 
     /** The den placed by the current player 3 blocks south of it; returns its block entity. */
@@ -63,20 +59,18 @@ public class DenJobsTest {
         assertEquals(3, wolves(den).size());
         wolves(den).forEach(w -> assertEquals(pack, w.getPackId()));
         assertEquals(pack, ClientTerritoryCache.packId());
-        assertEquals(TestHost.plain(Component.translatable(den.getPackName())), ClientAlphaHudCache.get().packName());
     }
 
     @Test
     void theBookGivenAtFoundingHasItsPages() {
         ServerPlayer p = TestHost.player();
         found(p);
-        run("key 2", "tooltip");
+        run("key 2");
         ItemStack book = p.getMainHandItem();
         WrittenBookContent content = book.get(DataComponents.WRITTEN_BOOK_CONTENT);
         assertEquals("Mémoire des Anciens", TestHost.plain(book.getHoverName()));
         assertEquals(12, content.pages().size());
         assertEquals("Tu t'es reveille. La meute t'attendait.", content.pages().getFirst().raw().getString());
-        assertEquals(3, HOST.tooltip().size());
         assertEquals("Zenratra", content.author());
     }
 
@@ -96,15 +90,6 @@ public class DenJobsTest {
         assertTrue(HOST.level.getBlockState(new BlockPos(40, 64, owner.blockPosition().getZ() + 3)).isAir());
         assertEquals(1, neighbour.getMainHandItem().getCount());
         assertNull(neighbour.getData(ZenratraAttachments.PACK_PLAYER_DATA).getPackId());
-    }
-
-    @Test
-    void rightClickOpensTheDenScreen() {
-        ServerPlayer p = TestHost.player();
-        DenBlockEntity den = found(p);
-        run("use " + xyz(den.getBlockPos()));
-        assertInstanceOf(DenManagementScreen.class, HOST.mc.screen);
-        run("close");
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.zenratra.common.config;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -38,10 +37,8 @@ class ZenratraConfigTest {
             assertTrue(ZenratraConfig.debugMode());
             assertTrue(ZenratraConfig.debugEntities());
             assertTrue(ZenratraConfig.debugTerritory());
-            assertEquals(1.0f, ZenratraConfig.hudScale());
         } finally {
             mod.loadConfigs(runConfig);
         }
-        assertTrue(ZenratraConfig.hudEnabled());
     }
 }

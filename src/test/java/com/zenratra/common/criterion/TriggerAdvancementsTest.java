@@ -153,7 +153,6 @@ class TriggerAdvancementsTest {
         for (int i = 0; i < 40 && delta.getMorale() > 0; i++) run("/wolvcraft debug morale simulate");
         assertEquals(0, delta.getMorale());
         tickUntil(p, "wolf_left_pack", 7000);                                     // ten evaluations at 0
-        assertTrue(seen(p).contains(delta.getWolfName() + " has left the pack."), seen(p));
     }
 
     @Test

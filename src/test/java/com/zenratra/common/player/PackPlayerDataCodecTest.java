@@ -6,27 +6,21 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import com.zenratra.common.system.AlphaOrder;
 import com.zenratra.common.system.AlphaOrderType;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
 import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.NbtIo;
 import net.minecraft.nbt.NbtOps;
 import net.minecraft.nbt.Tag;
 
 import org.junit.jupiter.api.Test;
 
-/** PackPlayerData and its orders come back equal through CODEC over NBT (and the binary NBT form). */
+/** PackPlayerData and its orders come back equal through CODEC over NBT. */
 class PackPlayerDataCodecTest {
 
     @Test
-    void roundTripThroughNbt() throws IOException {
+    void roundTripThroughNbt() {
         AlphaOrderType[] types = AlphaOrderType.values();
         List<AlphaOrder> orders = List.of(
                 new AlphaOrder(types[0], 1200L, 600, new BlockPos(-12, 70, 345), 17),
@@ -35,11 +29,7 @@ class PackPlayerDataCodecTest {
                 1_700_000_000_000L, orders, true);
 
         Tag tag = PackPlayerData.CODEC.encodeStart(NbtOps.INSTANCE, data).getOrThrow();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        NbtIo.write((CompoundTag) tag, new DataOutputStream(bytes));
-        CompoundTag read = NbtIo.read(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
-        assertEquals(tag, read);
-        PackPlayerData back = PackPlayerData.CODEC.parse(NbtOps.INSTANCE, read).getOrThrow();
+        PackPlayerData back = PackPlayerData.CODEC.parse(NbtOps.INSTANCE, tag).getOrThrow();
 
         assertEquals(data.getPackId(), back.getPackId());
         assertEquals(data.isAlpha(), back.isAlpha());

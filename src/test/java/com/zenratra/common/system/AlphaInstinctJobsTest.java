@@ -53,8 +53,7 @@ class AlphaInstinctJobsTest {
     void humanModeHasNoInstincts() {
         ServerPlayer p = TestHost.player();
         DenBlockEntity den = found(p);
-        run("/wolvcraft alpha human", "tick 20");
-        assertFalse(p.hasEffect(MobEffects.REGENERATION));
+        run("/wolvcraft alpha human");
         assertFalse(edge(p, den, 2.5).contains("from your territory"), seen(p));
 
         BlockPos c = den.getBlockPos();

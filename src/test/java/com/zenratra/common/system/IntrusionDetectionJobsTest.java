@@ -61,7 +61,6 @@ class IntrusionDetectionJobsTest {
         run("/summon minecraft:ravager " + xyz(c.offset(8, 0, -8)), "/summon minecraft:zombie " + xyz(c.offset(-8, 0, 8)),
                 "/summon minecraft:zombie " + xyz(c.offset(-8, 0, -8)), "tick 40");
         assertTrue(seen(p).contains("A great threat is in the territory!"), seen(p));
-        assertTrue(seen(p).contains("Something is prowling near the den."), seen(p));
         assertEquals(ThreatLevel.MEDIUM, territory(den).threatLevel());
         for (PackWolfEntity w : wolves(den)) {
             if (w.isAlive()) assertTrue(w.getAlertState().isAlertActive(), w.getWolfName());

@@ -6,8 +6,6 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.context.CommandContextBuilder;
 import com.mojang.brigadier.exceptions.BuiltInExceptions;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.suggestion.Suggestion;
-import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
 import com.mojang.brigadier.tree.RootCommandNode;
@@ -15,9 +13,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
-import java.util.TreeSet;
 
 public class CommandDispatcher<S> {
     public static final char ARGUMENT_SEPARATOR_CHAR = ' ';
@@ -30,10 +26,6 @@ public class CommandDispatcher<S> {
 
     public CommandDispatcher(RootCommandNode<S> root) {
         this.root = root;
-    }
-
-    public RootCommandNode<S> getRoot() {
-        return root;
     }
 
     /** Adds the command's tree under the root (merged with an existing command of the same name). */
@@ -109,34 +101,5 @@ public class CommandDispatcher<S> {
         StringReader stopped = new StringReader(reader);
         stopped.setCursor(cursor);
         return new ParseResults<>(soFar, stopped, errors);
-    }
-
-    /** Host-side: completions for the last (partly typed) word of a line, filtered by what was typed. */
-    public List<String> getCompletions(String input, S source) {
-        int start = input.lastIndexOf(ARGUMENT_SEPARATOR_CHAR) + 1;
-        ParseResults<S> parse = parse(start == 0 ? "" : input.substring(0, start - 1), source);
-        if (start > 0 && (parse.getReader().canRead() || parse.getContext().getNodes().isEmpty())) {
-            return List.of();
-        }
-        List<CommandNode<S>> nodes = parse.getContext().getNodes();
-        CommandNode<S> parent = nodes.isEmpty() ? root : nodes.getLast();
-        CommandContext<S> context = parse.getContext().build(input);
-        String typed = input.substring(start).toLowerCase(Locale.ROOT);
-        TreeSet<String> result = new TreeSet<>();
-        for (CommandNode<S> child : parent.getChildren()) {
-            if (!child.canUse(source)) {
-                continue;
-            }
-            try {
-                for (Suggestion s : child.listSuggestions(context, new SuggestionsBuilder(input, start)).join().getList()) {
-                    if (s.getText().toLowerCase(Locale.ROOT).startsWith(typed)) {
-                        result.add(s.getText());
-                    }
-                }
-            } catch (CommandSyntaxException ignored) {
-                // no completions from this child
-            }
-        }
-        return List.copyOf(result);
     }
 }

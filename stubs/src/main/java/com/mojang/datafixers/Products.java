@@ -12,9 +12,6 @@ import java.util.function.BiFunction;
 import java.util.function.Function;
 
 public final class Products {
-    private Products() {
-    }
-
     public static final class P1<F, T1> {
         private final App<F, T1> t1;
 

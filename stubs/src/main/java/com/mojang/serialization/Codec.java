@@ -11,7 +11,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.function.Function;
-import java.util.function.Supplier;
 
 public interface Codec<A> extends Encoder<A>, Decoder<A> {
 
@@ -19,15 +18,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
     PrimitiveCodec<Integer> INT = PrimitiveCodec.ofNumber(Number::intValue, DynamicOps::createInt);
     PrimitiveCodec<Long> LONG = PrimitiveCodec.ofNumber(Number::longValue, DynamicOps::createLong);
     PrimitiveCodec<String> STRING = PrimitiveCodec.of(DynamicOps::getStringValue, DynamicOps::createString);
-
-    /** Writes nothing (an empty map) and always reads the given value. */
-    static <A> Codec<A> unit(A value) {
-        return unit(() -> value);
-    }
-
-    static <A> Codec<A> unit(Supplier<A> value) {
-        return MapCodec.unit(value).codec();
-    }
 
     default <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input) {
         return encode(input, ops, ops.empty());

@@ -57,11 +57,6 @@ public abstract class MapCodec<A> {
         };
     }
 
-    /** No entries; always reads the supplied value. */
-    public static <A> MapCodec<A> unit(A value) {
-        return unit(() -> value);
-    }
-
     public static <A> MapCodec<A> unit(Supplier<A> value) {
         return new MapCodec<>() {
             @Override

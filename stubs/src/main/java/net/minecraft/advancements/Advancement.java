@@ -7,10 +7,7 @@ import java.util.Optional;
 
 import net.minecraft.resources.ResourceLocation;
 
-/**
- * requirements: every inner list needs one of its criteria (AND of ORs); by default each
- * criterion is a group of its own, so all are needed.
- */
+/** requirements: AND of ORs over criteria names; by default every criterion is needed. */
 public record Advancement(Optional<ResourceLocation> parent, Optional<DisplayInfo> display,
         Map<String, Criterion<?>> criteria, List<List<String>> requirements) {
 

@@ -41,7 +41,7 @@ public class Minecraft {
 
     private final Window window = new Window(427, 240, 2);
     private final RenderBuffers renderBuffers = new RenderBuffers();
-    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher(font);
+    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
     private final ClientPacketListener connection = new ClientPacketListener(this);
     private double mouseX;
     private double mouseY;
@@ -112,10 +112,7 @@ public class Minecraft {
         }
     }
 
-    /**
-     * Host-side world pass: forgets the last frame's vertices, draws entities within 64 blocks through
-     * their renderers, runs levelStage, flushes; bufferSource().drawn() then holds camera-relative vertices.
-     */
+    /** Host-side world pass: draws entities within 64 blocks; bufferSource().drawn() holds the vertices. */
     public void renderLevel(FrameHooks hooks) {
         MultiBufferSource.BufferSource buffers = renderBuffers.bufferSource();
         buffers.clearDrawn();
@@ -137,10 +134,7 @@ public class Minecraft {
         buffers.endBatch();
     }
 
-    /**
-     * Host-side 2D picture: a sky/ground backdrop (no 3D world), chat and action bar, the F3 text when
-     * on, guiPost, then the open screen.
-     */
+    /** Host-side 2D picture: backdrop, chat, action bar, F3 text, guiPost, then the open screen. */
     public GuiGraphics renderGui(FrameHooks hooks) {
         GuiGraphics g = new GuiGraphics(this);
         int w = g.guiWidth();
@@ -223,7 +217,7 @@ public class Minecraft {
         return screen != null && screen.mouseScrolled(x, y, 0, amount);
     }
 
-    /** A key (GLFW code, InputConstants.keyCode) on the open screen; Escape closes it. With no screen, 1-9 pick the hotbar slot. */
+    /** A key (GLFW code) on the open screen; Escape closes it. With no screen, 1-9 pick the hotbar slot. */
     public boolean keyPressed(int keyCode) {
         if (screen == null && keyCode >= '1' && keyCode <= '9' && player != null) player.getFollowed().getInventory().selected = keyCode - '1';
         return screen != null && screen.keyPressed(keyCode, 0, 0);

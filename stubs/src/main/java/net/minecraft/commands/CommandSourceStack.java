@@ -11,7 +11,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.Vec3;
 
 public class CommandSourceStack {
@@ -45,12 +44,6 @@ public class CommandSourceStack {
             permissionLevel, player.getDisplayName(), player.server, player);
     }
 
-    /** Host-side: the server console (level 4, at the world spawn column x=0 z=0); feedback goes to {@code output}. */
-    public static CommandSourceStack forServer(MinecraftServer server, ServerLevel level, CommandSource output) {
-        Vec3 spawn = new Vec3(0.5, level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, 0, 0), 0.5);
-        return new CommandSourceStack(output, spawn, level, 4, Component.literal("Server"), server, null);
-    }
-
     public boolean hasPermission(int level) {
         return permissionLevel >= level;
     }
@@ -65,10 +58,6 @@ public class CommandSourceStack {
 
     public MinecraftServer getServer() {
         return server;
-    }
-
-    public Component getDisplayName() {
-        return displayName;
     }
 
     public Entity getEntity() {
@@ -93,10 +82,7 @@ public class CommandSourceStack {
         throw ERROR_NOT_PLAYER.create();
     }
 
-    /**
-     * Feedback to whoever ran the command. With {@code allowLogging} the other players (all operators in this
-     * single-player host) also get it as a grey "[Name: message]" line.
-     */
+    /** Feedback to the source; with allowLogging other players get it as "[Name: message]". */
     public void sendSuccess(Supplier<Component> message, boolean allowLogging) {
         boolean toSource = source.acceptsSuccess();
         boolean toOthers = allowLogging && source.shouldInformAdmins();

@@ -50,11 +50,7 @@ public class Commands {
         return performCommand(source, line.startsWith("/") ? line.substring(1) : line);
     }
 
-    /**
-     * Host-side: runs a command line; a syntax error is reported to the source as the game does (the message,
-     * then the line up to the error with "<--[HERE]"), any other exception as an unexpected error. Returns the
-     * command's result, 0 when it failed.
-     */
+    /** Host-side: runs a command line, reporting errors to the source; 0 when it failed. */
     public int performCommand(CommandSourceStack source, String command) {
         try {
             return dispatcher.execute(command, source);

@@ -18,11 +18,6 @@ public interface Holder<T> {
 
     Optional<ResourceKey<T>> unwrapKey();
 
-    /** NeoForge extension: the key, or null for a direct holder. */
-    default ResourceKey<T> getKey() {
-        return unwrapKey().orElse(null);
-    }
-
     static <T> Holder<T> direct(T value) {
         return new Direct<>(value);
     }
@@ -55,7 +50,6 @@ public interface Holder<T> {
             return key;
         }
 
-        @Override
         public ResourceKey<T> getKey() {
             return key;
         }

@@ -1,10 +1,7 @@
 // Stand-in for the host (Minecraft 1.21.1): HolderLookup, read access to the entries of a registry.
 package net.minecraft.core;
 
-import java.util.Optional;
 import java.util.stream.Stream;
-
-import net.minecraft.resources.ResourceKey;
 
 public interface HolderLookup<T> {
 
@@ -16,6 +13,5 @@ public interface HolderLookup<T> {
 
     /** Gives the lookup of a registry by its key. */
     interface Provider {
-        <T> Optional<RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> registryKey);
     }
 }

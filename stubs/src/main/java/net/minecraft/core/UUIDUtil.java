@@ -18,9 +18,6 @@ public final class UUIDUtil {
                 return List.of(a[0], a[1], a[2], a[3]);
             });
 
-    private UUIDUtil() {
-    }
-
     public static int[] uuidToIntArray(UUID uuid) {
         long msb = uuid.getMostSignificantBits();
         long lsb = uuid.getLeastSignificantBits();

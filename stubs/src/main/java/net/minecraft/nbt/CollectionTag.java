@@ -4,7 +4,4 @@ package net.minecraft.nbt;
 import java.util.AbstractList;
 
 public abstract class CollectionTag<T extends Tag> extends AbstractList<T> implements Tag {
-
-    /** Id of the element tags (TAG_END while a ListTag is empty). */
-    public abstract byte getElementType();
 }

@@ -155,13 +155,6 @@ public class CompoundTag implements Tag {
     }
 
     @Override
-    public CompoundTag copy() {
-        CompoundTag copy = new CompoundTag();
-        tags.forEach((k, v) -> copy.tags.put(k, v.copy()));
-        return copy;
-    }
-
-    @Override
     public void write(DataOutput output) throws IOException {
         for (Map.Entry<String, Tag> e : tags.entrySet()) {
             output.writeByte(e.getValue().getId());

@@ -23,11 +23,6 @@ public class IntArrayTag extends CollectionTag<IntTag> {
     }
 
     @Override
-    public byte getElementType() {
-        return TAG_INT;
-    }
-
-    @Override
     public IntTag get(int index) {
         return IntTag.valueOf(data[index]);
     }
@@ -35,11 +30,6 @@ public class IntArrayTag extends CollectionTag<IntTag> {
     @Override
     public int size() {
         return data.length;
-    }
-
-    @Override
-    public IntArrayTag copy() {
-        return new IntArrayTag(data.clone());
     }
 
     @Override

@@ -19,7 +19,6 @@ public class ListTag extends CollectionTag<Tag> {
         return TAG_LIST;
     }
 
-    @Override
     public byte getElementType() {
         return type;
     }
@@ -62,15 +61,6 @@ public class ListTag extends CollectionTag<Tag> {
 
     public CompoundTag getCompound(int index) {
         return index >= 0 && index < list.size() && list.get(index) instanceof CompoundTag c ? c : new CompoundTag();
-    }
-
-    @Override
-    public ListTag copy() {
-        ListTag copy = new ListTag();
-        for (Tag t : list) {
-            copy.add(t.copy());
-        }
-        return copy;
     }
 
     @Override

@@ -18,9 +18,6 @@ import java.util.zip.GZIPOutputStream;
 public final class NbtIo {
     private static final int MAX_DEPTH = 512;
 
-    private NbtIo() {
-    }
-
     /** Host-side: writes the tag gzip-compressed to the file, through a temporary file, creating parent folders. */
     public static void writeCompressed(CompoundTag tag, Path file) throws IOException {
         if (file.getParent() != null) {

@@ -8,9 +8,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.UUIDUtil;
 
 public final class NbtUtils {
-    private NbtUtils() {
-    }
-
     public static IntArrayTag createUUID(UUID uuid) {
         return new IntArrayTag(UUIDUtil.uuidToIntArray(uuid));
     }

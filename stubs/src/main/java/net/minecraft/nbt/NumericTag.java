@@ -26,11 +26,6 @@ public abstract class NumericTag implements Tag {
     }
 
     @Override
-    public NumericTag copy() {
-        return this;
-    }
-
-    @Override
     public String toString() {
         return getAsNumber().toString();
     }

@@ -6,11 +6,7 @@ import io.netty.buffer.SwappedByteBuf;
 
 import java.nio.ByteOrder;
 
-/**
- * Every ByteBuf call goes to the source buffer (same bytes, same reader/writer indices). Netty's
- * public delegating view is SwappedByteBuf; swapping a little-endian view of the source back gives
- * the source's own big-endian order.
- */
+/** Every ByteBuf call goes to the source buffer. */
 @SuppressWarnings("deprecation")
 public class FriendlyByteBuf extends SwappedByteBuf {
 

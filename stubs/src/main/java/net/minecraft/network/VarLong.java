@@ -4,9 +4,6 @@ package net.minecraft.network;
 import io.netty.buffer.ByteBuf;
 
 public final class VarLong {
-    private VarLong() {
-    }
-
     public static ByteBuf write(ByteBuf buf, long value) {
         while ((value & ~0x7FL) != 0L) {
             buf.writeByte((int) (value & 0x7F) | 0x80);

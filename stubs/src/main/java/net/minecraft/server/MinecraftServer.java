@@ -35,11 +35,6 @@ public class MinecraftServer {
         return overworld;
     }
 
-    /** Server ticks run so far. */
-    public int getTickCount() {
-        return tickCount;
-    }
-
     /** Host-side: counts one server tick (the launcher calls it once per tick, after the level ticks). */
     public void incrementTickCount() {
         tickCount++;

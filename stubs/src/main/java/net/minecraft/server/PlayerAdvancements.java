@@ -16,10 +16,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 
-/**
- * Unfinished advancements listen to their criteria's triggers (from the first trigger or award on);
- * a completed advancement is announced to the player in chat and stops listening.
- */
+/** Unfinished advancements listen to their triggers; a completed one is announced in chat. */
 public class PlayerAdvancements {
 
     private final ServerPlayer player;
@@ -61,10 +58,7 @@ public class PlayerAdvancements {
         return true;
     }
 
-    /**
-     * Host-side: makes the player's unfinished advancements listen to the triggers of the server's
-     * advancement manager (again, if it changed). Called by the first trigger or award.
-     */
+    /** Host-side: (re)attaches the unfinished advancements to their triggers. */
     public void ensureListening() {
         ServerAdvancementManager manager = player.server == null ? null : player.server.getAdvancements();
         if (manager == null || manager == listeningTo) {

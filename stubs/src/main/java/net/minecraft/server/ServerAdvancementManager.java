@@ -32,7 +32,6 @@ import com.mojang.serialization.JsonOps;
 import net.minecraft.advancements.Advancement;
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.advancements.AdvancementType;
-import net.minecraft.advancements.CriteriaTriggers;
 import net.minecraft.advancements.Criterion;
 import net.minecraft.advancements.CriterionTrigger;
 import net.minecraft.advancements.CriterionTriggerInstance;
@@ -45,12 +44,7 @@ import net.minecraft.resources.ResourceLocation;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-/**
- * Host-side loading: every data/<ns>/advancement/**.json on the class path becomes the advancement
- * ns:path. Each criterion's trigger is looked up by id in BuiltInRegistries.TRIGGER_TYPES and its
- * "conditions" decoded with the trigger's codec over JSON. An advancement with an unknown trigger,
- * bad conditions or a missing parent is left out with a logged error.
- */
+/** Loads data/<ns>/advancement/**.json from the class path; a bad advancement is logged and left out. */
 public class ServerAdvancementManager {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(ServerAdvancementManager.class);
@@ -83,7 +77,6 @@ public class ServerAdvancementManager {
 
     /** Host-side: decodes the given advancement files (by id), replacing what was loaded. */
     public synchronized int load(Map<ResourceLocation, JsonElement> files) {
-        CriteriaTriggers.bootstrap();
         Map<ResourceLocation, AdvancementHolder> decoded = new LinkedHashMap<>();
         files.forEach((id, json) -> {
             try {

@@ -13,9 +13,6 @@ public final class BiomeTags {
     public static final TagKey<Biome> IS_JUNGLE = create("is_jungle");
     public static final TagKey<Biome> IS_BADLANDS = create("is_badlands");
 
-    private BiomeTags() {
-    }
-
     private static TagKey<Biome> create(String name) {
         return TagKey.create(Registries.BIOME, ResourceLocation.withDefaultNamespace(name));
     }

@@ -9,10 +9,6 @@ public interface RandomSource {
         return of(new Random());
     }
 
-    static RandomSource create(long seed) {
-        return of(new Random(seed));
-    }
-
     private static RandomSource of(Random random) {
         return new RandomSource() {
             @Override
@@ -34,11 +30,6 @@ public interface RandomSource {
             public double nextDouble() {
                 return random.nextDouble();
             }
-
-            @Override
-            public double nextGaussian() {
-                return random.nextGaussian();
-            }
         };
     }
 
@@ -50,6 +41,4 @@ public interface RandomSource {
     float nextFloat();
 
     double nextDouble();
-
-    double nextGaussian();
 }

@@ -9,8 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zenratra.TestHost;
 import com.zenratra.common.block.entity.DenBlockEntity;
-import com.zenratra.common.data.TerritoryLogEntry;
-import com.zenratra.common.data.TerritoryLogEventType;
 import com.zenratra.common.entity.PackWolfEntity;
 import com.zenratra.common.entity.WolfRole;
 
@@ -18,28 +16,13 @@ import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 43: sneak + Alpha Fang moves a wolf to its next role when the rules allow it, and says why when not. */
+/** Job 43 (and job 21's refusals): the role transition rules: age and morale before a wolf may leave Omega or Zeta, and the reason when not. */
 class RoleTransitionJobsTest {
 
     static String cycle(ServerPlayer p, PackWolfEntity w) {
         p.received.clear();
         run("use " + w.getUUID());
         return seen(p);
-    }
-
-    @Test
-    void sneakingWithTheFangChangesTheRole() {
-        ServerPlayer p = TestHost.player();
-        DenBlockEntity den = found(p);
-        PackWolfEntity beta = wolf(den, WolfRole.BETA);
-        run("/give wolvcraft:alpha_fang", "sneak on");
-
-        assertEquals("[Wolvcraft] " + beta.getWolfName() + " is now Omega (follower).", cycle(p, beta).lines().findFirst().orElse(""));
-        assertEquals(WolfRole.OMEGA, beta.getRole());
-        TerritoryLogEntry last = den.getTerritoryLog().getEntries().getLast();
-        assertEquals(TerritoryLogEventType.ROLE_CHANGED, last.eventType());
-        assertEquals(beta.getWolfName() + ": BETA → OMEGA", last.description());
-        run("sneak off");
     }
 
     @Test

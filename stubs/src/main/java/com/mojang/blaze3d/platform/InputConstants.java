@@ -4,9 +4,6 @@ package com.mojang.blaze3d.platform;
 import java.util.Locale;
 
 public final class InputConstants {
-    private InputConstants() {
-    }
-
     /** Host-side: a key's code by name (escape, enter, tab, space, backspace, arrows, f1-f12, a-z, 0-9), or -1. */
     public static int keyCode(String name) {
         String n = name.toLowerCase(Locale.ROOT);

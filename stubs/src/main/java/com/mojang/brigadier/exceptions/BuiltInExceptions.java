@@ -4,8 +4,6 @@ package com.mojang.brigadier.exceptions;
 import com.mojang.brigadier.LiteralMessage;
 
 public final class BuiltInExceptions {
-    private BuiltInExceptions() { }
-
     public static final Dynamic2CommandExceptionType INTEGER_TOO_LOW = new Dynamic2CommandExceptionType(
         (found, min) -> new LiteralMessage("Integer must not be less than " + min + ", found " + found));
     public static final Dynamic2CommandExceptionType INTEGER_TOO_HIGH = new Dynamic2CommandExceptionType(

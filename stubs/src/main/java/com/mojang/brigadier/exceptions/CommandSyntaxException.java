@@ -5,9 +5,7 @@ import com.mojang.brigadier.Message;
 
 public class CommandSyntaxException extends Exception {
     public static final int CONTEXT_AMOUNT = 10;
-    private static final long serialVersionUID = 1L;
 
-    private final transient CommandExceptionType type;
     private final transient Message message;
     private final String input;
     private final int cursor;
@@ -19,7 +17,6 @@ public class CommandSyntaxException extends Exception {
     public CommandSyntaxException(CommandExceptionType type, Message message, String input, int cursor) {
         // No stack trace: these are user errors, reported as text.
         super(message.getString(), null, false, false);
-        this.type = type;
         this.message = message;
         this.input = input;
         this.cursor = cursor;
@@ -42,10 +39,6 @@ public class CommandSyntaxException extends Exception {
         }
         int at = Math.min(input.length(), cursor);
         return (at > CONTEXT_AMOUNT ? "..." : "") + input.substring(Math.max(0, at - CONTEXT_AMOUNT), at) + "<--[HERE]";
-    }
-
-    public CommandExceptionType getType() {
-        return type;
     }
 
     public String getInput() {

@@ -14,16 +14,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
-/**
- * Either one field (getter + MapCodec) or a group of builders combined by a function.
- * O is the record type, F the value this builder produces when decoding.
- */
+/** One field (getter + MapCodec) or builders combined by a function; O the record, F the decoded value. */
 public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu<O>, F> {
 
     /** Type witness for App. */
     public static final class Mu<O> {
-        private Mu() {
-        }
     }
 
     private final Function<O, F> getter;
@@ -105,8 +100,6 @@ public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu
 
         /** Type witness for Applicative. */
         public static final class Mu<O> {
-            private Mu() {
-            }
         }
 
         @Override

@@ -12,11 +12,7 @@ import com.mojang.serialization.DynamicOps;
 
 public interface MinMaxBounds<T extends Number> {
 
-    Optional<T> min();
-
-    Optional<T> max();
-
-    /** Whole numbers: JSON {@code 8} (exactly 8) or {@code {"min": 8}}, {@code {"max": 3}}, {@code {"min": 1, "max": 5}}. */
+    /** Whole numbers: JSON {@code 8} or {@code {"min": 1, "max": 5}} (either bound optional). */
     record Ints(Optional<Integer> min, Optional<Integer> max) implements MinMaxBounds<Integer> {
 
         public static final Codec<Ints> CODEC = new Codec<>() {

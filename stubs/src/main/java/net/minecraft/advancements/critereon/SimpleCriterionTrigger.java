@@ -40,10 +40,7 @@ public abstract class SimpleCriterionTrigger<T extends SimpleCriterionTrigger.Si
         players.remove(playerAdvancements);
     }
 
-    /**
-     * Awards every criterion of this trigger that the player's unfinished advancements wait for,
-     * whose "player" condition matches the player and whose instance passes the predicate.
-     */
+    /** Awards the waiting criteria whose "player" condition and instance test pass. */
     protected void trigger(ServerPlayer player, Predicate<T> predicate) {
         PlayerAdvancements advancements = player.getAdvancements();
         advancements.ensureListening();

@@ -31,12 +31,7 @@ import net.minecraft.util.FormattedCharSequence;
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
-/**
- * Draws in GUI units onto a BufferedImage of scale pixels per unit. The pose (translate/scale) and the
- * scissor stack apply to every fill and string. Every string drawn is also kept as text (texts()).
- * Pixels are painted when the picture is first asked for (image, colorAt, writePng), so frames nobody
- * looks at cost little.
- */
+/** Draws in GUI units onto an image (painted lazily); every string drawn is kept as text too. */
 public class GuiGraphics {
     /** Host-side: a string as drawn, without `§` codes; color is the caller's ARGB. */
     public record DrawnText(String text, int x, int y, int color, boolean shadow) {
@@ -75,10 +70,6 @@ public class GuiGraphics {
 
     public int guiHeight() {
         return guiHeight;
-    }
-
-    public PoseStack pose() {
-        return pose;
     }
 
     /** Fills the rectangle between the two corners with an ARGB colour (alpha blended). */
@@ -135,11 +126,7 @@ public class GuiGraphics {
         drawString(font, text, x - font.width(text) / 2, y, color, true);
     }
 
-    /**
-     * Each glyph takes Font.CHAR_WIDTH units; a glyph's own colour (style or `§` code) wins over the
-     * caller's, whose alpha applies to all (alpha 0 counts as opaque). The shadow is the colour at a
-     * quarter brightness, one unit down and right. Returns the x after the text.
-     */
+    /** Draws glyphs (a glyph's own colour wins) with an optional shadow; returns the x after the text. */
     private int drawGlyphs(List<TextLayout.Glyph> glyphs, int x, int y, int color, boolean shadow) {
         if ((color & 0xFC000000) == 0) {
             color |= 0xFF000000;

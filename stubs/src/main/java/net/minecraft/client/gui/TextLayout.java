@@ -40,9 +40,6 @@ public final class TextLayout {
         }
     }
 
-    private TextLayout() {
-    }
-
     public static int rgbOf(Style style) {
         TextColor color = style == null ? null : style.getColor();
         return color == null ? -1 : color.getValue() & 0xFFFFFF;
@@ -82,10 +79,7 @@ public final class TextLayout {
         return out;
     }
 
-    /**
-     * Decodes code points into glyphs: `§x` switches to the colour of code x until the next code,
-     * `§r` back to the piece's own style; other format codes are dropped.
-     */
+    /** Code points to glyphs: `§x` sets a colour, `§r` resets; other format codes are dropped. */
     private static void appendDecoded(List<Glyph> out, int[] points, List<Style> styles, Style pieceStyle) {
         Style override = null;
         int overrideRgb = -1;
@@ -123,10 +117,7 @@ public final class TextLayout {
         return sb.toString();
     }
 
-    /**
-     * Word wrap: rows at most maxWidth wide (charWidth per glyph), broken at spaces (the breaking
-     * spaces are dropped) and at '\n'; a word wider than a row is cut. Always at least one row.
-     */
+    /** Word wrap at spaces and '\n' to rows at most maxWidth wide; always at least one row. */
     public static List<FormattedCharSequence> wrap(List<Glyph> glyphs, int maxWidth, int charWidth) {
         int perRow = Math.max(1, maxWidth / charWidth);
         List<FormattedCharSequence> rows = new ArrayList<>();

@@ -7,11 +7,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 
-/**
- * A separate entity (own attachments, not in the level's entity list) that copies its server player's
- * position, rotation, crouching and hand items on each client tick (syncFrom). Messages shown to it
- * go out through the server player's message listener (see displayClientMessage).
- */
+/** Copies its server player each client tick (syncFrom); messages go to the server player's listener. */
 public class LocalPlayer extends AbstractClientPlayer {
     protected final Minecraft minecraft;
     private final ServerPlayer followed;
@@ -40,7 +36,6 @@ public class LocalPlayer extends AbstractClientPlayer {
     }
 
     /** To the server player's message listener (the launcher's prints it and puts it on the HUD), else the HUD. */
-    @Override
     public void displayClientMessage(Component message, boolean actionBar) {
         if (followed.messageListener != null) {
             followed.messageListener.accept(message, actionBar);

@@ -5,13 +5,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 public class LevelRenderer {
-    private LevelRenderer() {
-    }
-
-    /**
-     * Adds the 12 edges of the box as 24 line vertices (two per edge), transformed by the pose, each
-     * with the colour and the edge's direction as normal.
-     */
+    /** Adds the box's 12 edges as line vertices. */
     public static void renderLineBox(PoseStack poseStack, VertexConsumer consumer,
                                      double minX, double minY, double minZ,
                                      double maxX, double maxY, double maxZ,

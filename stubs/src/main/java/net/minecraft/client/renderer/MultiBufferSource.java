@@ -13,10 +13,7 @@ import java.util.Map;
 public interface MultiBufferSource {
     VertexConsumer getBuffer(RenderType renderType);
 
-    /**
-     * Keeps one buffer per render type; endBatch "draws" it, i.e. moves its vertices into the record
-     * of what was drawn, which the host reads back (drawn) and clears each frame.
-     */
+    /** One buffer per render type; endBatch moves its vertices into the drawn record. */
     class BufferSource implements MultiBufferSource {
         private final Map<RenderType, BufferBuilder> pending = new LinkedHashMap<>();
         private final Map<RenderType, List<BufferBuilder.Vertex>> drawn = new LinkedHashMap<>();
@@ -46,11 +43,6 @@ public interface MultiBufferSource {
         /** Host-side: vertices drawn with this render type since the last clearDrawn. */
         public List<BufferBuilder.Vertex> drawn(RenderType renderType) {
             return Collections.unmodifiableList(drawn.getOrDefault(renderType, List.of()));
-        }
-
-        /** Host-side: everything drawn since the last clearDrawn, by render type. */
-        public Map<RenderType, List<BufferBuilder.Vertex>> drawn() {
-            return Collections.unmodifiableMap(drawn);
         }
 
         /** Host-side: forgets what was drawn and what is pending (start of a frame). */

@@ -7,15 +7,10 @@ import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
-import com.mojang.brigadier.suggestion.Suggestions;
-import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 import java.util.Collection;
-import java.util.List;
-import java.util.concurrent.CompletableFuture;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.arguments.selector.EntitySelector;
 import net.minecraft.commands.arguments.selector.EntitySelectorParser;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
 public class EntityArgument implements ArgumentType<EntitySelector> {
@@ -26,7 +21,6 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
     public static final SimpleCommandExceptionType ERROR_SELECTORS_NOT_ALLOWED =
         new SimpleCommandExceptionType(new LiteralMessage("Selector not allowed"));
 
-    private static final List<String> SELECTORS = List.of("@a", "@e", "@n", "@p", "@r", "@s");
 
     private final boolean single;
 
@@ -64,24 +58,5 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
             throw ERROR_NOT_SINGLE_ENTITY.createWithContext(reader);
         }
         return selector;
-    }
-
-    @Override
-    public <S> CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
-        String typed = builder.getRemaining();
-        for (String selector : SELECTORS) {
-            if (selector.startsWith(typed)) {
-                builder.suggest(selector);
-            }
-        }
-        if (context.getSource() instanceof CommandSourceStack source) {
-            for (ServerPlayer player : source.getServer().getPlayerList().getPlayers()) {
-                String name = player.getName().getString();
-                if (name.toLowerCase().startsWith(typed.toLowerCase())) {
-                    builder.suggest(name);
-                }
-            }
-        }
-        return builder.buildFuture();
     }
 }

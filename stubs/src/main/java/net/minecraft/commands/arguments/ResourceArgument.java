@@ -7,9 +7,6 @@ import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.Dynamic2CommandExceptionType;
-import com.mojang.brigadier.suggestion.Suggestions;
-import com.mojang.brigadier.suggestion.SuggestionsBuilder;
-import java.util.concurrent.CompletableFuture;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceLocation;
@@ -45,16 +42,5 @@ public class ResourceArgument<T> implements ArgumentType<T> {
             throw ERROR_NOT_FOUND.createWithContext(reader, id, registryName);
         }
         return value.get();
-    }
-
-    @Override
-    public <S> CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
-        registry.holders().forEach(holder -> {
-            ResourceLocation id = registry.getKey(holder.value());
-            if (id != null && id.toString().startsWith(builder.getRemaining()) || id.getPath().startsWith(builder.getRemaining())) {
-                builder.suggest(id.toString());
-            }
-        });
-        return builder.buildFuture();
     }
 }

@@ -18,10 +18,6 @@ public class DataComponentType<T> {
         this.loader = loader;
     }
 
-    public boolean isTransient() {
-        return saver == null || loader == null;
-    }
-
     /** Host-side: the value as a tag, or null when this type is not saved. */
     public CompoundTag save(T value) {
         return saver == null ? null : saver.apply(value);

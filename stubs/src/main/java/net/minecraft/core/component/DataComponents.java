@@ -36,9 +36,6 @@ public final class DataComponents {
     public static final DataComponentType<WrittenBookContent> WRITTEN_BOOK_CONTENT = register("written_book_content",
             DataComponents::saveBook, DataComponents::loadBook);
 
-    private DataComponents() {
-    }
-
     private static <T> DataComponentType<T> register(String name, Function<T, CompoundTag> saver,
             Function<CompoundTag, T> loader) {
         return Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE, ResourceLocation.withDefaultNamespace(name),
@@ -68,9 +65,5 @@ public final class DataComponents {
         }
         return new WrittenBookContent(Filterable.passThrough(tag.getString("title")), tag.getString("author"),
                 tag.getInt("generation"), list, tag.getBoolean("resolved"));
-    }
-
-    /** Host-side: forces the components to be registered. */
-    public static void bootstrap() {
     }
 }

@@ -16,11 +16,6 @@ public class DustParticleOptions extends ScalableParticleOptionsBase {
     }
 
     @Override
-    public ParticleType<DustParticleOptions> getType() {
-        return ParticleTypes.DUST;
-    }
-
-    @Override
     public String toString() {
         return "minecraft:dust " + color.x() + " " + color.y() + " " + color.z() + " " + getScale();
     }

@@ -7,10 +7,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class ParticleTypes {
     public static final SimpleParticleType HAPPY_VILLAGER = register("happy_villager", new SimpleParticleType(false));
-    public static final ParticleType<DustParticleOptions> DUST = register("dust", new ParticleType<>(false) { });
-
-    private ParticleTypes() {
-    }
 
     private static <T extends ParticleType<?>> T register(String name, T type) {
         return Registry.register(BuiltInRegistries.PARTICLE_TYPE, ResourceLocation.withDefaultNamespace(name), type);

@@ -12,11 +12,6 @@ public class SimpleParticleType extends ParticleType<SimpleParticleType> impleme
     }
 
     @Override
-    public SimpleParticleType getType() {
-        return this;
-    }
-
-    @Override
     public String toString() {
         ResourceLocation id = BuiltInRegistries.PARTICLE_TYPE.getKey(this);
         return id != null ? id.toString() : "SimpleParticleType@" + Integer.toHexString(hashCode());

@@ -20,11 +20,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
-/**
- * Only creates the (empty) registries, in the order the host fires their registry events. Vanilla
- * content classes (Blocks, Items, EntityType...) register themselves here when they are loaded; this
- * class never loads them.
- */
+/** The (empty) registries; vanilla content classes register themselves when loaded. */
 public final class BuiltInRegistries {
 
     /** The registry of registries, keyed by each registry's id. */
@@ -50,9 +46,6 @@ public final class BuiltInRegistries {
     static {
         // NeoForge's own registries join the root registry too (a no-op call that loads that class).
         NeoForgeRegistries.bootstrap();
-    }
-
-    private BuiltInRegistries() {
     }
 
     /** Host-side: creates an empty registry and adds it to REGISTRY. */

@@ -3,20 +3,9 @@ package net.minecraft.network.chat;
 
 import com.mojang.brigadier.Message;
 
-import java.util.List;
 import java.util.Optional;
 
 public interface Component extends Message, FormattedText {
-
-    Style getStyle();
-
-    List<Component> getSiblings();
-
-    /** A new component with the same contents and style, without siblings. */
-    MutableComponent plainCopy();
-
-    /** A new component with the same contents, style and siblings. */
-    MutableComponent copy();
 
     /** The whole text, translations resolved, § codes kept as written. */
     @Override

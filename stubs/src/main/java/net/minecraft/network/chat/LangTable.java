@@ -31,8 +31,6 @@ final class LangTable {
     private static final Pattern LANG_ENTRY = Pattern.compile("assets/[^/]+/lang/en_us\\.json");
     private static volatile Map<String, String> table;
 
-    private LangTable() {
-    }
     static String get(String key) {
         Map<String, String> t = table;
         if (t == null) {

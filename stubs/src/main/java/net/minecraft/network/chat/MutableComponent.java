@@ -26,12 +26,6 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    @Override
-    public Style getStyle() {
-        return style;
-    }
-
-    @Override
     public List<Component> getSiblings() {
         return siblings;
     }
@@ -57,18 +51,6 @@ public class MutableComponent implements Component {
 
     public MutableComponent withStyle(ChatFormatting format) {
         return setStyle(style.applyFormat(format));
-    }
-
-    @Override
-    public MutableComponent plainCopy() {
-        return new MutableComponent(literal, key, args).setStyle(style);
-    }
-
-    @Override
-    public MutableComponent copy() {
-        MutableComponent copy = plainCopy();
-        copy.siblings.addAll(siblings);
-        return copy;
     }
 
     @Override
@@ -111,10 +93,7 @@ public class MutableComponent implements Component {
         return Optional.empty();
     }
 
-    /**
-     * Splits "%s" / "%1$s" / "%%" formats into text and argument parts. A broken format
-     * (unknown conversion, argument index out of range) is shown as written.
-     */
+    /** Splits "%s" / "%1$s" / "%%" formats into parts; a broken format is shown as written. */
     private List<Object> decompose(String format) {
         List<Object> parts = new ArrayList<>();
         Matcher m = FORMAT.matcher(format);

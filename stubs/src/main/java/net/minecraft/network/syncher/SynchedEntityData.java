@@ -12,7 +12,6 @@ public class SynchedEntityData {
 
     private final SyncedDataHolder holder;
     private final Map<Integer, DataItem<?>> items;
-    private boolean dirty;
 
     private SynchedEntityData(SyncedDataHolder holder, Map<Integer, DataItem<?>> items) {
         this.holder = holder;
@@ -50,24 +49,8 @@ public class SynchedEntityData {
         DataItem<T> item = item(accessor);
         if (force || !Objects.equals(item.value, value)) {
             item.value = accessor.serializer().copy(value);
-            item.dirty = true;
-            dirty = true;
             holder.onSyncedDataUpdated(accessor);
         }
-    }
-
-    public boolean hasItem(EntityDataAccessor<?> accessor) {
-        return items.containsKey(accessor.id());
-    }
-
-    /** True when a value changed since the last {@link #clearDirty()}. */
-    public boolean isDirty() {
-        return dirty;
-    }
-
-    public void clearDirty() {
-        dirty = false;
-        items.values().forEach(i -> i.dirty = false);
     }
 
     @SuppressWarnings("unchecked")
@@ -83,7 +66,6 @@ public class SynchedEntityData {
     private static final class DataItem<T> {
         final EntityDataAccessor<T> accessor;
         T value;
-        boolean dirty;
 
         DataItem(EntityDataAccessor<T> accessor, T value) {
             this.accessor = accessor;

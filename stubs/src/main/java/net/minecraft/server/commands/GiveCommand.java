@@ -26,10 +26,7 @@ public class GiveCommand {
                         IntegerArgumentType.getInteger(ctx, "count"))))));
     }
 
-    /**
-     * The first stack (up to the item's stack size) goes into the main hand; what the hand held, and any further
-     * stacks, go into the inventory (dropped at the player's feet when it is full).
-     */
+    /** First stack into the main hand, the rest into the inventory (dropped when full). */
     private static int giveItem(CommandSourceStack source, ItemInput input, int count) throws CommandSyntaxException {
         ServerPlayer player = source.getPlayerOrException();
         ItemStack probe = input.createItemStack(1);

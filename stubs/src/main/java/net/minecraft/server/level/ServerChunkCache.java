@@ -5,10 +5,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.chunk.ChunkSource;
 import net.minecraft.world.level.chunk.LevelChunk;
 
-public class ServerChunkCache extends ChunkSource {
+public class ServerChunkCache {
     private final ServerLevel level;
     private final Map<Long, LevelChunk> chunks = new HashMap<>();
 
@@ -17,7 +16,6 @@ public class ServerChunkCache extends ChunkSource {
     }
 
     /** The flat world is complete everywhere, so every chunk is there whether or not it is asked to load. */
-    @Override
     public LevelChunk getChunk(int chunkX, int chunkZ, boolean load) {
         long key = ((long) chunkX << 32) | (chunkZ & 0xFFFFFFFFL);
         return chunks.computeIfAbsent(key, k -> new LevelChunk(level, new ChunkPos(chunkX, chunkZ)));

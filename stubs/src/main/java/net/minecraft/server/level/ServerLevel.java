@@ -30,14 +30,8 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         this.dataStorage = new DimensionDataStorage(registryAccess());
     }
 
-    @Override
     public MinecraftServer getServer() {
         return server;
-    }
-
-    @Override
-    public ServerLevel getLevel() {
-        return this;
     }
 
     @Override
@@ -53,7 +47,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return dataStorage;
     }
 
-    @Override
     public List<ServerPlayer> players() {
         List<ServerPlayer> players = new ArrayList<>();
         for (Entity entity : getAllEntities()) {
@@ -74,10 +67,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         removeEntityNow(player);
     }
 
-    /**
-     * Sends particles to every player in range (32 blocks); records the effect once (target null).
-     * Returns how many players it reached.
-     */
+    /** Sends particles to players within 32 blocks; returns how many it reached. */
     public <T extends ParticleOptions> int sendParticles(T options, double x, double y, double z, int count,
             double xDist, double yDist, double zDist, double speed) {
         int reached = 0;
@@ -104,11 +94,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return true;
     }
 
-    /**
-     * Host-side: one game tick of the level: every entity that is not removed ticks (Entity.tick, players
-     * included), removed ones are dropped, block entities tick with their ticker, then game time +1.
-     * LevelTickEvent.Pre/Post are the caller's.
-     */
+    /** Host-side: one tick: entities, then block entities, then game time +1. */
     public void tick() {
         tickEntities();
         tickBlockEntities();

@@ -15,11 +15,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Pose;
 
-/**
- * What the game would send to the client (chat, action bar, titles) goes to a host-side sink:
- * every message is kept in {@link #received} and handed to {@link #messageListener}
- * (second argument true = action bar / overlay).
- */
+/** Messages go to a host-side sink: kept in {@link #received} and passed to {@link #messageListener}. */
 public class ServerPlayer extends net.minecraft.world.entity.player.Player {
 
     public final MinecraftServer server;
@@ -36,15 +32,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         this.advancements = new PlayerAdvancements(this);
     }
 
-    public ServerLevel serverLevel() {
-        return (ServerLevel) level();
-    }
-
-    @Override
-    public MinecraftServer getServer() {
-        return server;
-    }
-
     public PlayerAdvancements getAdvancements() {
         return advancements;
     }
@@ -58,10 +45,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         this.permissionLevel = permissionLevel;
     }
 
-    public boolean hasPermissions(int level) {
-        return permissionLevel >= level;
-    }
-
     // ---- messages ----
 
     @Override
@@ -73,17 +56,8 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         deliver(message, overlay);
     }
 
-    @Override
     public void displayClientMessage(Component message, boolean actionBar) {
         deliver(message, actionBar);
-    }
-
-    /** Host-side: a title (and optional subtitle) shown on screen; goes to the sink as chat lines. */
-    public void showTitle(Component title, Component subtitle) {
-        deliver(title, false);
-        if (subtitle != null) {
-            deliver(subtitle, false);
-        }
     }
 
     private void deliver(Component message, boolean overlay) {
@@ -94,7 +68,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         }
     }
 
-    @Override
     public void playNotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) {
         level().playSound(null, getX(), getY(), getZ(), sound, source, volume, pitch);
     }

@@ -5,17 +5,14 @@ import net.minecraft.core.Holder;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 
 public class DamageSource {
 
     private final Holder<DamageType> type;
-    private final Entity directEntity;
     private final Entity causingEntity;
 
     public DamageSource(Holder<DamageType> type, Entity directEntity, Entity causingEntity) {
         this.type = type;
-        this.directEntity = directEntity;
         this.causingEntity = causingEntity;
     }
 
@@ -31,10 +28,6 @@ public class DamageSource {
         return type.value();
     }
 
-    public Holder<DamageType> typeHolder() {
-        return type;
-    }
-
     public boolean is(Holder<DamageType> other) {
         return type == other || type.value() == other.value();
     }
@@ -44,16 +37,8 @@ public class DamageSource {
         return causingEntity;
     }
 
-    public Entity getDirectEntity() {
-        return directEntity;
-    }
-
     public String getMsgId() {
         return type().msgId();
-    }
-
-    public boolean isCreativePlayer() {
-        return causingEntity instanceof Player p && p.isCreative();
     }
 
     /** Host-side: kills that ignore invulnerability (/kill, the void). */

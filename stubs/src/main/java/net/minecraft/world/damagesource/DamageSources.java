@@ -8,8 +8,6 @@ public class DamageSources {
 
     private final DamageSource generic = new DamageSource(DamageTypes.GENERIC);
     private final DamageSource genericKill = new DamageSource(DamageTypes.GENERIC_KILL);
-    private final DamageSource magic = new DamageSource(DamageTypes.MAGIC);
-    private final DamageSource fall = new DamageSource(DamageTypes.FALL);
     private final DamageSource fellOutOfWorld = new DamageSource(DamageTypes.FELL_OUT_OF_WORLD);
 
     public DamageSource generic() {
@@ -18,14 +16,6 @@ public class DamageSources {
 
     public DamageSource genericKill() {
         return genericKill;
-    }
-
-    public DamageSource magic() {
-        return magic;
-    }
-
-    public DamageSource fall() {
-        return fall;
     }
 
     public DamageSource fellOutOfWorld() {

@@ -12,12 +12,7 @@ public final class DamageTypes {
     public static final Holder<DamageType> GENERIC_KILL = register("generic_kill", "genericKill", 0.0F);
     public static final Holder<DamageType> MOB_ATTACK = register("mob_attack", "mob", 0.1F);
     public static final Holder<DamageType> PLAYER_ATTACK = register("player_attack", "player", 0.1F);
-    public static final Holder<DamageType> MAGIC = register("magic", "magic", 0.0F);
-    public static final Holder<DamageType> FALL = register("fall", "fall", 0.0F);
     public static final Holder<DamageType> FELL_OUT_OF_WORLD = register("out_of_world", "outOfWorld", 0.0F);
-
-    private DamageTypes() {
-    }
 
     private static Holder<DamageType> register(String name, String msgId, float exhaustion) {
         return Registry.registerForHolder(BuiltInRegistries.DAMAGE_TYPE, ResourceLocation.withDefaultNamespace(name),

@@ -35,9 +35,6 @@ public final class MobEffects {
                 }
             });
 
-    private MobEffects() {
-    }
-
     private static Holder<MobEffect> register(String name, MobEffect effect) {
         return Registry.registerForHolder(BuiltInRegistries.MOB_EFFECT, ResourceLocation.withDefaultNamespace(name), effect);
     }

@@ -8,8 +8,6 @@ import net.minecraft.world.level.ServerLevelAccessor;
 
 public abstract class AgeableMob extends PathfinderMob {
 
-    public static final int BABY_START_AGE = -24000;
-
     private int age;
 
     protected AgeableMob(EntityType<? extends AgeableMob> type, Level level) {
@@ -37,10 +35,6 @@ public abstract class AgeableMob extends PathfinderMob {
     @Override
     public boolean isBaby() {
         return getAge() < 0;
-    }
-
-    public void setBaby(boolean baby) {
-        setAge(baby ? BABY_START_AGE : 0);
     }
 
     /** Age moves one step toward 0 each tick (babies grow up, adults' breeding cooldown runs out). */

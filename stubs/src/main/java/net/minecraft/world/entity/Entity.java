@@ -11,9 +11,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.SyncedDataHolder;
 import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -51,7 +48,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
     private EntityDimensions dimensions;
     private float eyeHeight;
     private Pose pose = Pose.STANDING;
-    private boolean onGround;
     private boolean noGravity;
     private boolean shiftKeyDown;
     private RemovalReason removalReason;
@@ -81,20 +77,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
 
     public SynchedEntityData getEntityData() {
         return entityData;
-    }
-
-    /** Host-side: writes the entity with its type id under "id"; false for entities that are not saved. */
-    public boolean save(CompoundTag tag) {
-        if (isRemoved() || this instanceof Player) {
-            return false;
-        }
-        ResourceLocation key = EntityType.getKey(type);
-        if (key == null) {
-            return false;
-        }
-        tag.putString("id", key.toString());
-        saveWithoutId(tag);
-        return true;
     }
 
     /** Host-side: position, rotation, UUID, custom name, attachments, then the subclass data. */
@@ -144,16 +126,8 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public UUID getUUID() {
         return uuid;
-    }
-
-    public void setUUID(UUID uuid) {
-        this.uuid = uuid;
     }
 
     public String getStringUUID() {
@@ -166,15 +140,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
 
     public Level level() {
         return level;
-    }
-
-    /** Host-side: moves the entity to another level object (e.g. a loaded world). */
-    public void setLevel(Level level) {
-        this.level = level;
-    }
-
-    public MinecraftServer getServer() {
-        return level instanceof ServerLevel serverLevel ? serverLevel.getServer() : null;
     }
 
     public RandomSource getRandom() {
@@ -225,10 +190,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
         return removalReason != null;
     }
 
-    public RemovalReason getRemovalReason() {
-        return removalReason;
-    }
-
     public boolean isAlive() {
         return !isRemoved();
     }
@@ -263,10 +224,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
-    public BlockPos getOnPos() {
-        return new BlockPos((int) Math.floor(x), (int) Math.floor(y - 0.2), (int) Math.floor(z));
-    }
-
     public float getYRot() {
         return yRot;
     }
@@ -287,22 +244,11 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
         }
     }
 
-    public float getYHeadRot() {
-        return yRot;
-    }
-
-    public void setYHeadRot(float yHeadRot) {
-    }
-
     public void setPos(double x, double y, double z) {
         this.x = x;
         this.y = y;
         this.z = z;
         this.bb = dimensions.makeBoundingBox(x, y, z);
-    }
-
-    public void setPos(Vec3 pos) {
-        setPos(pos.x, pos.y, pos.z);
     }
 
     public void moveTo(double x, double y, double z) {
@@ -313,30 +259,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
         setYRot(yRot);
         setXRot(xRot);
         setPos(x, y, z);
-    }
-
-    public void moveTo(Vec3 pos) {
-        moveTo(pos.x, pos.y, pos.z);
-    }
-
-    public void moveTo(BlockPos pos, float yRot, float xRot) {
-        moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, yRot, xRot);
-    }
-
-    public void teleportTo(double x, double y, double z) {
-        moveTo(x, y, z);
-    }
-
-    public boolean onGround() {
-        return onGround;
-    }
-
-    public void setOnGround(boolean onGround) {
-        this.onGround = onGround;
-    }
-
-    public boolean isNoGravity() {
-        return noGravity;
     }
 
     public void setNoGravity(boolean noGravity) {
@@ -353,7 +275,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
     /** Falls toward the ground and climbs out of solid blocks, a step per tick (no physics). */
     protected void applyGravity() {
         if (noGravity) {
-            onGround = false;
             return;
         }
         BlockPos feet = blockPosition();
@@ -361,13 +282,11 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
             if (!blocksMotion(feet.above())) {
                 setPos(x, feet.getY() + 1.0, z);
             }
-            onGround = true;
             return;
         }
         double below = y - 1.0E-3;
         BlockPos under = new BlockPos(feet.getX(), (int) Math.floor(below), feet.getZ());
         if (blocksMotion(under) || y <= level.getMinBuildHeight()) {
-            onGround = true;
             return;
         }
         double newY = y - (isInWater() ? 0.02 : 0.5);
@@ -376,7 +295,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
             newY = landing.getY() + 1.0;
         }
         setPos(x, newY, z);
-        onGround = false;
     }
 
     protected boolean blocksMotion(BlockPos pos) {
@@ -414,10 +332,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
         return dimensions.width();
     }
 
-    public final float getBbHeight() {
-        return dimensions.height();
-    }
-
     public EntityDimensions getDimensions(Pose pose) {
         return type.getDimensions();
     }
@@ -428,19 +342,11 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
         this.bb = dimensions.makeBoundingBox(x, y, z);
     }
 
-    public Pose getPose() {
-        return pose;
-    }
-
     public void setPose(Pose pose) {
         if (this.pose != pose) {
             this.pose = pose;
             refreshDimensions();
         }
-    }
-
-    public final float getEyeHeight() {
-        return eyeHeight;
     }
 
     public final double getEyeY() {
@@ -453,10 +359,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
 
     public Vec3 getLookAngle() {
         return calculateViewVector(xRot, yRot);
-    }
-
-    public Vec3 getViewVector(float partialTicks) {
-        return getLookAngle();
     }
 
     protected static Vec3 calculateViewVector(float xRot, float yRot) {
@@ -562,10 +464,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
         return getName();
     }
 
-    public Component getCustomName() {
-        return customName;
-    }
-
     public boolean hasCustomName() {
         return customName != null;
     }
@@ -602,14 +500,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
         }
     }
 
-    public boolean isCrouching() {
-        return pose == Pose.CROUCHING;
-    }
-
-    public boolean isCurrentlyGlowing() {
-        return false;
-    }
-
     public boolean isSpectator() {
         return false;
     }
@@ -621,26 +511,7 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
     }
 
     public enum RemovalReason {
-        KILLED(true, false),
-        DISCARDED(true, false),
-        UNLOADED_TO_CHUNK(false, true),
-        UNLOADED_WITH_PLAYER(false, false),
-        CHANGED_DIMENSION(false, false);
-
-        private final boolean destroy;
-        private final boolean save;
-
-        RemovalReason(boolean destroy, boolean save) {
-            this.destroy = destroy;
-            this.save = save;
-        }
-
-        public boolean shouldDestroy() {
-            return destroy;
-        }
-
-        public boolean shouldSave() {
-            return save;
-        }
+        KILLED,
+        DISCARDED
     }
 }

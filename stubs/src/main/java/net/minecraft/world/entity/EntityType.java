@@ -1,12 +1,9 @@
 // Stand-in for the host (Minecraft 1.21.1): EntityType, a kind of entity with its factory and size.
 package net.minecraft.world.entity;
 
-import java.util.Optional;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -72,10 +69,7 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
             .sized(0.6F, 1.8F).eyeHeight(1.62F));
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final EntityDimensions dimensions;
-    private final int clientTrackingRange;
-    private final int updateInterval;
     private final String builtName;
     private String descriptionId;
     private Component description;
@@ -83,10 +77,7 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     public EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions,
             int clientTrackingRange, int updateInterval, String builtName) {
         this.factory = factory;
-        this.category = category;
         this.dimensions = dimensions;
-        this.clientTrackingRange = clientTrackingRange;
-        this.updateInterval = updateInterval;
         this.builtName = builtName;
     }
 
@@ -101,20 +92,6 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
 
     public static ResourceLocation getKey(EntityType<?> type) {
         return BuiltInRegistries.ENTITY_TYPE.getKey(type);
-    }
-
-    /** The type registered under an id such as "minecraft:zombie" or "wolvcraft:pack_wolf". */
-    public static Optional<EntityType<?>> byString(String id) {
-        ResourceLocation location = ResourceLocation.tryParse(id);
-        return location == null ? Optional.empty() : BuiltInRegistries.ENTITY_TYPE.getOptional(location);
-    }
-
-    /** Host-side: builds the entity a {@link Entity#save} tag describes, loaded but not added to the level. */
-    public static Optional<Entity> create(CompoundTag tag, Level level) {
-        return byString(tag.getString("id")).map(type -> type.create(level)).map(entity -> {
-            entity.load(tag);
-            return entity;
-        });
     }
 
     public T create(Level level) {
@@ -140,28 +117,8 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
         return entity;
     }
 
-    public MobCategory getCategory() {
-        return category;
-    }
-
     public EntityDimensions getDimensions() {
         return dimensions;
-    }
-
-    public float getWidth() {
-        return dimensions.width();
-    }
-
-    public float getHeight() {
-        return dimensions.height();
-    }
-
-    public int clientTrackingRange() {
-        return clientTrackingRange;
-    }
-
-    public int updateInterval() {
-        return updateInterval;
     }
 
     public String getDescriptionId() {
@@ -187,11 +144,6 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     @SuppressWarnings("unchecked")
     public T tryCast(Entity entity) {
         return entity.getType() == this ? (T) entity : null;
-    }
-
-    @Override
-    public Class<? extends Entity> getBaseClass() {
-        return Entity.class;
     }
 
     @Override
@@ -236,11 +188,6 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
 
         public Builder<T> clientTrackingRange(int range) {
             this.clientTrackingRange = range;
-            return this;
-        }
-
-        public Builder<T> updateInterval(int interval) {
-            this.updateInterval = interval;
             return this;
         }
 

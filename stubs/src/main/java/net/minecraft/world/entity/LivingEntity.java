@@ -1,7 +1,6 @@
 // Stand-in for the host (Minecraft 1.21.1): LivingEntity, an entity with health, effects, attributes and hands.
 package net.minecraft.world.entity;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,7 +16,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
@@ -47,14 +45,11 @@ public abstract class LivingEntity extends Entity {
     private ItemStack offHandItem = ItemStack.EMPTY;
     private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
-    private LivingEntity lastHurtMob;
-    private int lastHurtMobTimestamp;
     protected boolean dead;
     protected float lastHurt;
     public int invulnerableTime;
     public int hurtTime;
     public int deathTime;
-    private float yHeadRot;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -164,10 +159,7 @@ public abstract class LivingEntity extends Entity {
         return false;
     }
 
-    /**
-     * Fires LivingIncomingDamageEvent (cancelled: no damage; its amount is what is dealt), keeps the
-     * usual half-second of invulnerability, reduces by armor, records the attacker and dies at 0.
-     */
+    /** Fires LivingIncomingDamageEvent, then deals its amount less armor (half-second invulnerability). */
     @Override
     public boolean hurt(DamageSource source, float amount) {
         if (level().isClientSide || isRemoved() || isDeadOrDying() || isInvulnerableTo(source)) {
@@ -263,19 +255,9 @@ public abstract class LivingEntity extends Entity {
         return lastHurtByMobTimestamp;
     }
 
-    public LivingEntity getLastHurtMob() {
-        return lastHurtMob;
-    }
-
     public void setLastHurtMob(Entity entity) {
         if (entity instanceof LivingEntity living) {
-            this.lastHurtMob = living;
-            this.lastHurtMobTimestamp = tickCount;
         }
-    }
-
-    public int getLastHurtMobTimestamp() {
-        return lastHurtMobTimestamp;
     }
 
     public boolean canAttack(LivingEntity target) {
@@ -317,28 +299,7 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.containsKey(effect);
     }
 
-    public MobEffectInstance getEffect(Holder<MobEffect> effect) {
-        return activeEffects.get(effect);
-    }
-
-    public Collection<MobEffectInstance> getActiveEffects() {
-        return List.copyOf(activeEffects.values());
-    }
-
-    public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() {
-        return activeEffects;
-    }
-
-    @Override
-    public boolean isCurrentlyGlowing() {
-        return hasEffect(MobEffects.GLOWING);
-    }
-
     // ---- attributes ----
-
-    public AttributeMap getAttributes() {
-        return attributes;
-    }
 
     public AttributeInstance getAttribute(Holder<Attribute> attribute) {
         return attributes.getInstance(attribute);
@@ -350,10 +311,6 @@ public abstract class LivingEntity extends Entity {
 
     public double getAttributeValue(Holder<Attribute> attribute) {
         return attributes.getValue(attribute);
-    }
-
-    public double getAttributeBaseValue(Holder<Attribute> attribute) {
-        return attributes.getBaseValue(attribute);
     }
 
     /** Movement speed in blocks per tick at speed modifier 1. */
@@ -384,19 +341,8 @@ public abstract class LivingEntity extends Entity {
     // ---- looking ----
 
     @Override
-    public float getYHeadRot() {
-        return yHeadRot;
-    }
-
-    @Override
-    public void setYHeadRot(float yHeadRot) {
-        this.yHeadRot = yHeadRot;
-    }
-
-    @Override
     public void setYRot(float yRot) {
         super.setYRot(yRot);
-        this.yHeadRot = getYRot();
     }
 
     /** Clear view between the eyes: no non-air block in the way, within 128 blocks. */
@@ -417,14 +363,6 @@ public abstract class LivingEntity extends Entity {
 
     public ItemStack getItemInHand(InteractionHand hand) {
         return hand == InteractionHand.MAIN_HAND ? getMainHandItem() : getOffhandItem();
-    }
-
-    public void setItemInHand(InteractionHand hand, ItemStack stack) {
-        if (hand == InteractionHand.MAIN_HAND) {
-            mainHandItem = stack;
-        } else {
-            offHandItem = stack;
-        }
     }
 
     public ItemStack getMainHandItem() {

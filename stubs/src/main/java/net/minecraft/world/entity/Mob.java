@@ -24,7 +24,6 @@ public abstract class Mob extends LivingEntity {
     protected PathNavigation navigation;
     private LivingEntity target;
     private boolean persistenceRequired;
-    private boolean aggressive;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -84,16 +83,7 @@ public abstract class Mob extends LivingEntity {
         this.target = target;
     }
 
-    public boolean isAggressive() {
-        return aggressive;
-    }
-
     public void setAggressive(boolean aggressive) {
-        this.aggressive = aggressive;
-    }
-
-    public int getMaxHeadYRot() {
-        return 75;
     }
 
     public int getMaxHeadXRot() {
@@ -130,14 +120,6 @@ public abstract class Mob extends LivingEntity {
 
     protected InteractionResult mobInteract(Player player, InteractionHand hand) {
         return InteractionResult.PASS;
-    }
-
-    public boolean isPersistenceRequired() {
-        return persistenceRequired;
-    }
-
-    public void setPersistenceRequired() {
-        this.persistenceRequired = true;
     }
 
     @Override

@@ -3,12 +3,7 @@ package net.minecraft.world.entity;
 
 public enum Pose {
     STANDING,
-    FALL_FLYING,
-    SLEEPING,
-    SWIMMING,
-    SPIN_ATTACK,
     CROUCHING,
-    LONG_JUMPING,
     DYING,
     SITTING
 }

@@ -4,14 +4,12 @@ package net.minecraft.world.entity;
 import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.level.Level;
 
-public abstract class TamableAnimal extends Animal implements OwnableEntity {
+public abstract class TamableAnimal extends Animal {
 
     private boolean tame;
-    private boolean inSittingPose;
     private boolean orderedToSit;
     private UUID ownerUUID;
 
@@ -23,53 +21,11 @@ public abstract class TamableAnimal extends Animal implements OwnableEntity {
         return tame;
     }
 
-    public void setTame(boolean tame, boolean applyTamingSideEffects) {
-        this.tame = tame;
-    }
-
-    public boolean isInSittingPose() {
-        return inSittingPose;
-    }
-
     public void setInSittingPose(boolean sitting) {
-        this.inSittingPose = sitting;
         setPose(sitting ? Pose.SITTING : Pose.STANDING);
         if (sitting) {
             getNavigation().stop();
         }
-    }
-
-    public boolean isOrderedToSit() {
-        return orderedToSit;
-    }
-
-    public void setOrderedToSit(boolean orderedToSit) {
-        this.orderedToSit = orderedToSit;
-    }
-
-    @Override
-    public UUID getOwnerUUID() {
-        return ownerUUID;
-    }
-
-    public void setOwnerUUID(UUID ownerUUID) {
-        this.ownerUUID = ownerUUID;
-    }
-
-    @Override
-    public LivingEntity getOwner() {
-        if (ownerUUID == null) {
-            return null;
-        }
-        if (level() instanceof ServerLevel serverLevel
-                && serverLevel.getEntity(ownerUUID) instanceof LivingEntity living) {
-            return living;
-        }
-        return level().getPlayerByUUID(ownerUUID);
-    }
-
-    public boolean isOwnedBy(LivingEntity entity) {
-        return ownerUUID != null && ownerUUID.equals(entity.getUUID());
     }
 
     @Override

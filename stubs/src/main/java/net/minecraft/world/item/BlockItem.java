@@ -35,10 +35,7 @@ public class BlockItem extends Item {
         return place(new BlockPlaceContext(context));
     }
 
-    /**
-     * getStateForPlacement (a solid block is refused where a living entity stands), set the block,
-     * then Block.setPlacedBy with the placer and stack; the stack shrinks by one unless creative.
-     */
+    /** Places the block (refused on a living entity), calls setPlacedBy, shrinks the stack unless creative. */
     public InteractionResult place(BlockPlaceContext context) {
         if (!context.canPlace()) {
             return InteractionResult.FAIL;

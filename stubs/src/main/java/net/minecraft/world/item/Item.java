@@ -24,15 +24,11 @@ public class Item implements ItemLike {
     public static final int DEFAULT_MAX_STACK_SIZE = 64;
 
     private final int maxStackSize;
-    private final int maxDamage;
-    private final boolean fireResistant;
     private final Map<DataComponentType<?>, Object> components;
     private String descriptionId;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
-        this.maxDamage = properties.maxDamage;
-        this.fireResistant = properties.fireResistant;
         this.components = Map.copyOf(properties.components);
     }
 
@@ -53,14 +49,6 @@ public class Item implements ItemLike {
 
     public int getDefaultMaxStackSize() {
         return maxStackSize;
-    }
-
-    public int getMaxDamage() {
-        return maxDamage;
-    }
-
-    public boolean isFireResistant() {
-        return fireResistant;
     }
 
     /** Components every stack of this item starts with (a stack's own value wins). */
@@ -87,10 +75,6 @@ public class Item implements ItemLike {
 
     public String getDescriptionId(ItemStack stack) {
         return getDescriptionId();
-    }
-
-    public Component getDescription() {
-        return Component.translatable(getDescriptionId());
     }
 
     public Component getName(ItemStack stack) {
@@ -130,25 +114,11 @@ public class Item implements ItemLike {
 
         TooltipContext EMPTY = new TooltipContext() {
         };
-
-        default Level level() {
-            return null;
-        }
-
-        static TooltipContext of(Level level) {
-            return level == null ? EMPTY : new TooltipContext() {
-                @Override
-                public Level level() {
-                    return level;
-                }
-            };
-        }
     }
 
     public static class Properties {
         int maxStackSize = DEFAULT_MAX_STACK_SIZE;
         int maxDamage;
-        boolean fireResistant;
         final Map<DataComponentType<?>, Object> components = new HashMap<>();
 
         public Properties() {
@@ -159,22 +129,6 @@ public class Item implements ItemLike {
                 throw new RuntimeException("Unable to have damage AND stack.");
             }
             this.maxStackSize = size;
-            return this;
-        }
-
-        public Properties durability(int damage) {
-            this.maxDamage = damage;
-            this.maxStackSize = 1;
-            return this;
-        }
-
-        public Properties fireResistant() {
-            this.fireResistant = true;
-            return this;
-        }
-
-        public <T> Properties component(DataComponentType<T> type, T value) {
-            components.put(type, value);
             return this;
         }
     }

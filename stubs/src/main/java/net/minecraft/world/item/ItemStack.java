@@ -67,27 +67,9 @@ public final class ItemStack {
         grow(-amount);
     }
 
-    public void limitSize(int max) {
-        if (!isEmpty() && count > max) {
-            setCount(max);
-        }
-    }
-
-    /** Takes up to amount off this stack and returns it as a new stack. */
-    public ItemStack split(int amount) {
-        int taken = Math.min(amount, getCount());
-        ItemStack part = copyWithCount(taken);
-        shrink(taken);
-        return part;
-    }
-
     public int getMaxStackSize() {
         Integer size = get(DataComponents.MAX_STACK_SIZE);
         return size != null ? size : getItem().getDefaultMaxStackSize();
-    }
-
-    public boolean isStackable() {
-        return getMaxStackSize() > 1;
     }
 
     // ---- identity ----
@@ -101,19 +83,11 @@ public final class ItemStack {
         return !isEmpty() && Items.isInTag(getItem(), tag);
     }
 
-    public static boolean isSameItem(ItemStack a, ItemStack b) {
-        return a.is(b.getItem());
-    }
-
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         if (!a.is(b.getItem())) {
             return false;
         }
         return a.isEmpty() && b.isEmpty() || a.effectiveComponents().equals(b.effectiveComponents());
-    }
-
-    public static boolean matches(ItemStack a, ItemStack b) {
-        return a == b || a.getCount() == b.getCount() && isSameItemSameComponents(a, b);
     }
 
     // ---- components ----
@@ -124,15 +98,6 @@ public final class ItemStack {
             return (T) components.get(type);
         }
         return isEmpty() ? null : (T) getItem().components().get(type);
-    }
-
-    public <T> T getOrDefault(DataComponentType<? extends T> type, T defaultValue) {
-        T value = get(type);
-        return value != null ? value : defaultValue;
-    }
-
-    public boolean has(DataComponentType<?> type) {
-        return get(type) != null;
     }
 
     /** Sets the value (null removes it) and returns the previous one. */
@@ -147,12 +112,6 @@ public final class ItemStack {
         } else {
             components.put(type, value);
         }
-        return previous;
-    }
-
-    public <T> T remove(DataComponentType<? extends T> type) {
-        T previous = get(type);
-        set(type, null);
         return previous;
     }
 
@@ -190,19 +149,6 @@ public final class ItemStack {
     public Component getHoverName() {
         Component custom = get(DataComponents.CUSTOM_NAME);
         return custom != null ? custom : getItem().getName(this);
-    }
-
-    public Component getDisplayName() {
-        return Component.literal("[").append(getHoverName()).append("]");
-    }
-
-    public String getDescriptionId() {
-        return getItem().getDescriptionId(this);
-    }
-
-    /** Host-side: the normal tooltip as the player sees it. */
-    public List<Component> getTooltipLines(Player player) {
-        return getTooltipLines(Item.TooltipContext.of(player == null ? null : player.level()), player, TooltipFlag.NORMAL);
     }
 
     /** The tooltip: the name, then what the item adds. */

@@ -16,24 +16,16 @@ import net.minecraft.world.level.Level;
 public class SpawnEggItem extends Item {
 
     private final EntityType<?> defaultType;
-    private final int backgroundColor;
-    private final int highlightColor;
 
     public SpawnEggItem(EntityType<? extends Mob> defaultType, int backgroundColor, int highlightColor,
             Properties properties) {
         super(properties);
         this.defaultType = defaultType;
-        this.backgroundColor = backgroundColor;
-        this.highlightColor = highlightColor;
     }
 
     /** The type this egg spawns (NeoForge's DeferredSpawnEggItem overrides this). */
     public EntityType<?> getType(ItemStack stack) {
         return defaultType;
-    }
-
-    public int getColor(int tintIndex) {
-        return tintIndex == 0 ? backgroundColor : highlightColor;
     }
 
     /** Spawns the entity on the clicked face (on top of the block for a top click) and uses up one egg. */

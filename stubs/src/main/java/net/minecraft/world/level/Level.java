@@ -16,13 +16,11 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -46,22 +44,14 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.scores.Scoreboard;
 
-/**
- * The world is flat: bedrock at y=-64, stone up to 59, dirt 60..62 and the surface block at 63 (grass,
- * sand in ocean and river, red sand in badlands), air above; build height -64..319. Blocks set since
- * are kept in a map over that base. A client level made with {@link #Level(Level, boolean)} shares
- * the blocks, block entities, entities, time, border and scoreboard of the level it is made from.
- */
+/** Flat world (bedrock -64, stone, dirt, surface at 63); a client level shares a server level's contents. */
 public abstract class Level implements LevelAccessor {
-    public static final ResourceKey<Level> OVERWORLD =
-            ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
     public static final int MIN_Y = -64;
     public static final int HEIGHT = 384;
     /** Top of the flat ground: the surface block is at this y, air starts above it. */
     public static final int GROUND_TOP_Y = 63;
     /** Recorded sounds and particles kept at most (the oldest are dropped). */
     private static final int RECORD_LIMIT = 10000;
-    private static final float NORMAL_DIFFICULTY = 2.0F;
 
     public final boolean isClientSide;
     private final Storage storage;
@@ -85,21 +75,10 @@ public abstract class Level implements LevelAccessor {
         return isClientSide;
     }
 
-    public ResourceKey<Level> dimension() {
-        return OVERWORLD;
-    }
-
-    @Override
     public RegistryAccess registryAccess() {
         return RegistryAccess.host();
     }
 
-    @Override
-    public MinecraftServer getServer() {
-        return null;
-    }
-
-    @Override
     public RandomSource getRandom() {
         return random;
     }
@@ -121,9 +100,8 @@ public abstract class Level implements LevelAccessor {
         return storage.scoreboard;
     }
 
-    @Override
     public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) {
-        return new DifficultyInstance(NORMAL_DIFFICULTY, getGameTime());
+        return new DifficultyInstance();
     }
 
     // ------------------------------------------------------------------ height and biomes
@@ -160,14 +138,12 @@ public abstract class Level implements LevelAccessor {
         return MIN_Y;
     }
 
-    @Override
     public Holder<Biome> getBiome(BlockPos pos) {
         return Biomes.atChunk(pos.getX() >> 4, pos.getZ() >> 4);
     }
 
     // ------------------------------------------------------------------ blocks
 
-    @Override
     public BlockState getBlockState(BlockPos pos) {
         return stateAt(pos.getX(), pos.getY(), pos.getZ());
     }
@@ -225,12 +201,7 @@ public abstract class Level implements LevelAccessor {
         }
     }
 
-    /**
-     * Sets the block. The old state's onRemove runs (after the new state is stored, the old block entity
-     * still present); a block entity that no longer fits is removed (setRemoved); an EntityBlock gets a
-     * new block entity from newBlockEntity. Flags are accepted (no neighbour updates in the flat world).
-     */
-    @Override
+    /** Sets the block: onRemove of the old state, block entity removed or created as needed. */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         if (isOutsideBuildHeight(pos)) {
             return false;
@@ -261,7 +232,6 @@ public abstract class Level implements LevelAccessor {
     }
 
     /** Puts back the fluid's block (air here, or water for water). */
-    @Override
     public boolean removeBlock(BlockPos pos, boolean movedByPiston) {
         return setBlock(pos, getBlockState(pos).getFluidState().createLegacyBlock(), Block.UPDATE_ALL);
     }
@@ -281,7 +251,6 @@ public abstract class Level implements LevelAccessor {
 
     // ------------------------------------------------------------------ block entities
 
-    @Override
     public BlockEntity getBlockEntity(BlockPos pos) {
         BlockEntity blockEntity = storage.blockEntities.get(pos.asLong());
         return blockEntity == null || blockEntity.isRemoved() ? null : blockEntity;
@@ -334,7 +303,6 @@ public abstract class Level implements LevelAccessor {
     // ------------------------------------------------------------------ entities
 
     /** Adds the entity to the level; false when it (or one with its UUID) is already there. */
-    @Override
     public boolean addFreshEntity(Entity entity) {
         for (Entity present : storage.entities) {
             if (present == entity || (!present.isRemoved() && present.getUUID().equals(entity.getUUID()))) {
@@ -375,17 +343,6 @@ public abstract class Level implements LevelAccessor {
     }
 
     @Override
-    public List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> filter) {
-        List<Entity> found = new ArrayList<>();
-        for (Entity entity : storage.entities) {
-            if (entity != except && !entity.isRemoved() && entity.getBoundingBox().intersects(box) && filter.test(entity)) {
-                found.add(entity);
-            }
-        }
-        return found;
-    }
-
-    @Override
     public <T extends Entity> List<T> getEntities(EntityTypeTest<Entity, T> test, AABB box, Predicate<? super T> filter) {
         List<T> found = new ArrayList<>();
         for (Entity entity : storage.entities) {
@@ -398,17 +355,6 @@ public abstract class Level implements LevelAccessor {
             }
         }
         return found;
-    }
-
-    @Override
-    public List<? extends Player> players() {
-        List<Player> players = new ArrayList<>();
-        for (Entity entity : storage.entities) {
-            if (entity instanceof Player player && !player.isRemoved()) {
-                players.add(player);
-            }
-        }
-        return players;
     }
 
     /** Host-side: ticks every entity that is not removed (Entity.tick), then drops the removed ones. */
@@ -432,15 +378,11 @@ public abstract class Level implements LevelAccessor {
             float volume, float pitch) {
     }
 
-    /**
-     * A particle effect: {@code target} null for everyone nearby; count 1 with dx/dy/dz the velocity for
-     * addParticle, else the spread of sendParticles.
-     */
+    /** A particle effect; {@code target} null for everyone nearby. */
     public record SentParticles(Player target, ParticleOptions options, boolean force, double x, double y, double z,
             int count, double dx, double dy, double dz, double speed) {
     }
 
-    @Override
     public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
         playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
     }
@@ -450,7 +392,6 @@ public abstract class Level implements LevelAccessor {
         record(playedSounds, new PlayedSound(except, x, y, z, sound, source, volume, pitch));
     }
 
-    @Override
     public void addParticle(ParticleOptions options, double x, double y, double z, double xSpeed, double ySpeed,
             double zSpeed) {
         recordParticles(new SentParticles(null, options, false, x, y, z, 1, xSpeed, ySpeed, zSpeed, 0.0));
@@ -518,10 +459,7 @@ public abstract class Level implements LevelAccessor {
         return tag;
     }
 
-    /**
-     * Host-side: replaces the contents with what saveContents wrote (players stay). Block entities get
-     * their onLoad once all are in; EntityBlocks without a saved block entity get a new one.
-     */
+    /** Host-side: replaces the contents with what saveContents wrote (players stay). */
     public void loadContents(CompoundTag tag, HolderLookup.Provider registries) {
         for (BlockEntity blockEntity : storage.blockEntities.values()) {
             blockEntity.setRemoved();

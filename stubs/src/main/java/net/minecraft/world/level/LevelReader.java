@@ -2,12 +2,9 @@
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.levelgen.Heightmap;
 
-public interface LevelReader extends BlockAndTintGetter {
+public interface LevelReader extends LevelHeightAccessor {
     /** Y of the first free block above the topmost block that the heightmap type counts. */
     int getHeight(Heightmap.Types type, int x, int z);
 
@@ -15,12 +12,7 @@ public interface LevelReader extends BlockAndTintGetter {
         return new BlockPos(pos.getX(), getHeight(type, pos.getX(), pos.getZ()), pos.getZ());
     }
 
-    Holder<Biome> getBiome(BlockPos pos);
-
-    RegistryAccess registryAccess();
-
     /** True when no block stands above the position in its column. */
-    @Override
     default boolean canSeeSky(BlockPos pos) {
         return pos.getY() >= getHeight(Heightmap.Types.WORLD_SURFACE, pos.getX(), pos.getZ());
     }

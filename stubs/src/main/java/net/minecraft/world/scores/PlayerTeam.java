@@ -1,8 +1,6 @@
 // Stand-in for the host (Minecraft 1.21.1): a scoreboard team with its members and colour.
 package net.minecraft.world.scores;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -19,15 +17,6 @@ public class PlayerTeam {
 
     public String getName() {
         return name;
-    }
-
-    /** Scoreboard names (player names, entity UUID strings) of the members. */
-    public Collection<String> getPlayers() {
-        return Collections.unmodifiableSet(players);
-    }
-
-    public ChatFormatting getColor() {
-        return color;
     }
 
     public void setColor(ChatFormatting color) {

@@ -3,7 +3,6 @@ package net.neoforged.neoforge.attachment;
 
 import java.util.IdentityHashMap;
 import java.util.Map;
-import java.util.Objects;
 
 import com.mojang.serialization.DataResult;
 
@@ -23,23 +22,12 @@ public abstract class AttachmentHolder implements IAttachmentHolder {
     private final Map<AttachmentType<?>, Object> attachments = new IdentityHashMap<>();
 
     @Override
-    public boolean hasData(AttachmentType<?> type) {
-        return attachments.containsKey(type);
-    }
-
-    @Override
     @SuppressWarnings("unchecked")
     public <T> T getData(AttachmentType<T> type) {
         return (T) attachments.computeIfAbsent(type, t -> type.createDefault());
     }
 
-    @Override
-    @SuppressWarnings("unchecked")
-    public <T> T setData(AttachmentType<T> type, T data) {
-        return (T) attachments.put(type, Objects.requireNonNull(data, "Attachment data must not be null"));
-    }
-
-    /** Host-side: the saved attachments (types with a codec), keyed by type id; never null, empty when nothing to save. */
+    /** Host-side: the attachments that have a codec, keyed by type id. */
     public CompoundTag serializeAttachments() {
         CompoundTag tag = new CompoundTag();
         attachments.forEach((type, value) -> {

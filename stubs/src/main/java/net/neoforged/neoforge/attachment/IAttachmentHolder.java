@@ -5,13 +5,8 @@ import java.util.function.Supplier;
 
 public interface IAttachmentHolder {
 
-    boolean hasData(AttachmentType<?> type);
-
     /** The value, created from the type's default on first read. */
     <T> T getData(AttachmentType<T> type);
-
-    /** Sets the value; returns the previous one or null. */
-    <T> T setData(AttachmentType<T> type, T data);
 
     default <T> T getData(Supplier<AttachmentType<T>> type) {
         return getData(type.get());

@@ -38,10 +38,7 @@ public class ModConfigSpec implements IConfigSpec {
         this.sectionComments = Map.copyOf(sectionComments);
     }
 
-    /**
-     * Host-side: reads the TOML file; a missing file or key, a value of the wrong type (default) or an
-     * out-of-range number (clamped) is corrected, unknown keys dropped, and the file written back.
-     */
+    /** Host-side: reads the TOML file, corrects missing or bad values and writes it back. */
     @Override
     public synchronized void loadFrom(Path path) {
         CommentedConfig read = null;
@@ -143,9 +140,7 @@ public class ModConfigSpec implements IConfigSpec {
             if (!currentPath.isEmpty()) {
                 throw new IllegalStateException("Missing pop() for " + String.join(".", currentPath));
             }
-            ModConfigSpec spec = new ModConfigSpec(values, sectionComments);
-            values.forEach(v -> v.spec = spec);
-            return spec;
+            return new ModConfigSpec(values, sectionComments);
         }
 
         private <V extends ConfigValue<?>> V add(V value) {
@@ -175,7 +170,6 @@ public class ModConfigSpec implements IConfigSpec {
         final String comment;
         private final T defaultValue;
         private T value;
-        ModConfigSpec spec;
 
         ConfigValue(List<String> path, T defaultValue, String comment) {
             this.path = path;
@@ -186,15 +180,6 @@ public class ModConfigSpec implements IConfigSpec {
         @Override
         public T get() {
             return value != null ? value : defaultValue;
-        }
-
-        /** Host-side: sets the value in memory (corrected like a file value); save() writes it. */
-        public void set(T newValue) {
-            load(newValue);
-        }
-
-        public void save() {
-            spec.save();
         }
 
         /** Takes a raw file value; false when it had to be corrected (missing, wrong type, out of range). */

@@ -13,7 +13,4 @@ public final class NeoForge {
             throw new IllegalArgumentException(eventType + " is a mod-bus event, not for NeoForge.EVENT_BUS");
         }
     }).build();
-
-    private NeoForge() {
-    }
 }

@@ -7,9 +7,6 @@ import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
 public final class PacketDistributor {
 
-    private PacketDistributor() {
-    }
-
     /** Sends the payloads from the server to that player's client. */
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
         NetworkRegistry.sendToClient(player, payload);

@@ -11,9 +11,6 @@ public final class NeoForgeRegistries {
 
     public static final Registry<AttachmentType<?>> ATTACHMENT_TYPES = BuiltInRegistries.registerRegistry(Keys.ATTACHMENT_TYPES);
 
-    private NeoForgeRegistries() {
-    }
-
     /** Host-side: loads this class so its registries are in BuiltInRegistries.REGISTRY. */
     public static void bootstrap() {
     }
@@ -21,8 +18,5 @@ public final class NeoForgeRegistries {
     public static final class Keys {
         public static final ResourceKey<Registry<AttachmentType<?>>> ATTACHMENT_TYPES =
                 ResourceKey.createRegistryKey(ResourceLocation.fromNamespaceAndPath("neoforge", "attachment_types"));
-
-        private Keys() {
-        }
     }
 }

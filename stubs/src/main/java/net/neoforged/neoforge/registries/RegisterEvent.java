@@ -31,11 +31,7 @@ public class RegisterEvent extends Event implements IModBusEvent {
         }
     }
 
-    /**
-     * Host-side: posts one RegisterEvent per registry of BuiltInRegistries.REGISTRY, in creation order
-     * (sounds, particles, effects, attributes, components, blocks, entity types, items, block entity
-     * types, tabs, triggers, biomes, wolf variants, damage types, attachment types).
-     */
+    /** Host-side: posts one RegisterEvent per registry, in creation order. */
     public static void postAll(IEventBus modBus) {
         NeoForgeRegistries.bootstrap();
         BuiltInRegistries.REGISTRY.holders().forEach(h -> modBus.post(new RegisterEvent(h.value())));

@@ -12,12 +12,11 @@ import com.zenratra.common.block.entity.DenBlockEntity;
 import com.zenratra.common.entity.PackWolfEntity;
 import com.zenratra.common.entity.WolfRole;
 
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 48: the Alpha Fang on a pack wolf opens its inspect screen; the role wheel changes its role. */
+/** Jobs 20 and 48: the Alpha Fang on a pack wolf opens its inspect screen; the role wheel changes its role. */
 class WolfInspectScreenJobsTest {
 
     @Test

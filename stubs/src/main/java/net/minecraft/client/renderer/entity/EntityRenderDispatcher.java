@@ -6,24 +6,14 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 
 public class EntityRenderDispatcher {
-    private final Font font;
     private final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
 
-    /** Host-side constructor. */
-    public EntityRenderDispatcher(Font font) {
-        this.font = font;
-    }
-
-    /**
-     * The renderer for the entity's type, made from its registered provider on first use; null when
-     * none is registered (the entity is not drawn).
-     */
+    /** The type's renderer, made on first use; null when none is registered. */
     @SuppressWarnings("unchecked")
     public <T extends Entity> EntityRenderer<? super T> getRenderer(T entity) {
         EntityType<?> type = entity.getType();
@@ -33,7 +23,7 @@ public class EntityRenderDispatcher {
             if (provider == null) {
                 return null;
             }
-            renderer = provider.create(new EntityRendererProvider.Context(this, font));
+            renderer = provider.create(new EntityRendererProvider.Context());
             renderers.put(type, renderer);
         }
         return (EntityRenderer<? super T>) renderer;

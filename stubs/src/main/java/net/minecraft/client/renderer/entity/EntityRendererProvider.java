@@ -1,7 +1,6 @@
 // Stand-in for the host (Minecraft 1.21.1): makes an entity renderer from the client's context.
 package net.minecraft.client.renderer.entity;
 
-import net.minecraft.client.gui.Font;
 import net.minecraft.world.entity.Entity;
 
 @FunctionalInterface
@@ -9,21 +8,5 @@ public interface EntityRendererProvider<T extends Entity> {
     EntityRenderer<T> create(Context context);
 
     class Context {
-        private final EntityRenderDispatcher entityRenderDispatcher;
-        private final Font font;
-
-        /** Host-side constructor. */
-        public Context(EntityRenderDispatcher entityRenderDispatcher, Font font) {
-            this.entityRenderDispatcher = entityRenderDispatcher;
-            this.font = font;
-        }
-
-        public EntityRenderDispatcher getEntityRenderDispatcher() {
-            return entityRenderDispatcher;
-        }
-
-        public Font getFont() {
-            return font;
-        }
     }
 }

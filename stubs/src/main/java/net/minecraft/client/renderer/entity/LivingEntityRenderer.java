@@ -16,17 +16,9 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
     protected LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
         super(context);
         this.model = model;
-        this.shadowRadius = shadowRadius;
     }
 
-    public M getModel() {
-        return model;
-    }
-
-    /**
-     * Turns the model to the entity's facing, scales it by the entity's scale and then by
-     * {@link #scale}, and draws it with the entity's texture.
-     */
+    /** Draws the model turned to the entity's facing and scaled. */
     @Override
     public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack,
                        MultiBufferSource bufferSource, int packedLight) {

@@ -19,10 +19,6 @@ public class Vec3Argument implements ArgumentType<WorldCoordinates> {
         return new Vec3Argument(true);
     }
 
-    public static Vec3Argument vec3(boolean centerCorrect) {
-        return new Vec3Argument(centerCorrect);
-    }
-
     public static Vec3 getVec3(CommandContext<CommandSourceStack> context, String name) {
         return context.getArgument(name, WorldCoordinates.class).getPosition(context.getSource());
     }

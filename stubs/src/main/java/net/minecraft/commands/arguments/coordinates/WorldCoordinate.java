@@ -30,7 +30,7 @@ public record WorldCoordinate(boolean relative, double value) {
         return false;
     }
 
-    /** A whole number, or a relative offset; absolute x/z written without a '.' are moved to the block centre when asked. */
+    /** A number or a relative offset; whole absolute x/z may be centred on the block. */
     public static WorldCoordinate parseDouble(StringReader reader, boolean centerCorrect) throws CommandSyntaxException {
         if (!reader.canRead()) {
             throw ERROR_EXPECTED_DOUBLE.createWithContext(reader);

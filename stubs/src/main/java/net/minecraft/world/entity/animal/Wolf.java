@@ -11,7 +11,6 @@ import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.TamableAnimal;
-import net.minecraft.world.entity.VariantHolder;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.FloatGoal;
@@ -23,7 +22,7 @@ import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
-public class Wolf extends TamableAnimal implements VariantHolder<Holder<WolfVariant>> {
+public class Wolf extends TamableAnimal {
 
     static {
         WolfVariants.bootstrap();
@@ -61,18 +60,8 @@ public class Wolf extends TamableAnimal implements VariantHolder<Holder<WolfVari
         targetSelector.addGoal(3, new HurtByTargetGoal(this));
     }
 
-    @Override
-    public Holder<WolfVariant> getVariant() {
-        return variant;
-    }
-
-    @Override
     public void setVariant(Holder<WolfVariant> variant) {
         this.variant = variant;
-    }
-
-    public ResourceLocation getTexture() {
-        return isTame() ? variant.value().tameTexture() : variant.value().wildTexture();
     }
 
     @Override

@@ -18,9 +18,6 @@ public final class WolfVariants {
     public static final Holder<WolfVariant> CHESTNUT = register("chestnut", "wolf_chestnut");
     public static final Holder<WolfVariant> STRIPED = register("striped", "wolf_striped");
 
-    private WolfVariants() {
-    }
-
     private static Holder<WolfVariant> register(String name, String texture) {
         String base = "textures/entity/wolf/" + texture;
         WolfVariant variant = new WolfVariant(ResourceLocation.withDefaultNamespace(base + ".png"),

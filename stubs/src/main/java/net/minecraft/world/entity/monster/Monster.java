@@ -26,10 +26,7 @@ public abstract class Monster extends PathfinderMob implements Enemy {
         return Mob.createMobAttributes().add(Attributes.ATTACK_DAMAGE, 3.0).add(Attributes.MOVEMENT_SPEED, 0.23);
     }
 
-    /**
-     * Plain hostile behaviour: within follow range (16 blocks) a monster targets whoever hurt it,
-     * else the nearest visible survival player (as in the game, wolves only when they bite); walks to it and hits it.
-     */
+    /** Targets its attacker or the nearest visible survival player within 16 blocks, walks to it and hits. */
     @Override
     protected void registerGoals() {
         goalSelector.addGoal(0, new FloatGoal(this));

@@ -21,24 +21,8 @@ public class Inventory {
         java.util.Arrays.fill(items, ItemStack.EMPTY);
     }
 
-    public static boolean isHotbarSlot(int slot) {
-        return slot >= 0 && slot < 9;
-    }
-
     public ItemStack getSelected() {
         return items[selected];
-    }
-
-    public int getContainerSize() {
-        return INVENTORY_SIZE;
-    }
-
-    /** Slots 0-35 are the main inventory, 40 the off hand. */
-    public ItemStack getItem(int slot) {
-        if (slot == SLOT_OFFHAND) {
-            return offhand;
-        }
-        return slot >= 0 && slot < INVENTORY_SIZE ? items[slot] : ItemStack.EMPTY;
     }
 
     public void setItem(int slot, ItemStack stack) {
@@ -53,19 +37,7 @@ public class Inventory {
         return offhand;
     }
 
-    public int getFreeSlot() {
-        for (int i = 0; i < INVENTORY_SIZE; i++) {
-            if (items[i].isEmpty()) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    /**
-     * Puts the stack in: first onto matching stacks (selected slot, off hand, then in order), then
-     * into free slots. The stack shrinks by what went in; true when all of it did.
-     */
+    /** Merges into matching stacks, then free slots; true when all of it went in. */
     public boolean add(ItemStack stack) {
         if (stack.isEmpty()) {
             return false;
@@ -123,24 +95,6 @@ public class Inventory {
             }
         }
         return offhand.is(item) ? count + offhand.getCount() : count;
-    }
-
-    public boolean contains(ItemStack wanted) {
-        for (ItemStack stack : items) {
-            if (!stack.isEmpty() && ItemStack.isSameItemSameComponents(stack, wanted)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    public boolean isEmpty() {
-        for (ItemStack stack : items) {
-            if (!stack.isEmpty()) {
-                return false;
-            }
-        }
-        return offhand.isEmpty();
     }
 
     public void clearContent() {

@@ -6,8 +6,6 @@ import java.util.UUID;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
@@ -44,10 +42,6 @@ public abstract class Player extends LivingEntity {
         return inventory;
     }
 
-    public String getGameProfileName() {
-        return name;
-    }
-
     @Override
     public Component getName() {
         return Component.literal(name);
@@ -67,16 +61,6 @@ public abstract class Player extends LivingEntity {
         return spectator;
     }
 
-    /** Host-side: creative (true) or survival (false). */
-    public void setCreative(boolean creative) {
-        this.creative = creative;
-    }
-
-    /** Host-side. */
-    public void setSpectator(boolean spectator) {
-        this.spectator = spectator;
-    }
-
     @Override
     public boolean isInvulnerableTo(DamageSource source) {
         return (creative || spectator) && !source.bypassesInvulnerability();
@@ -92,21 +76,12 @@ public abstract class Player extends LivingEntity {
         return inventory.getOffhand();
     }
 
-    @Override
     public void setItemInHand(InteractionHand hand, ItemStack stack) {
         if (hand == InteractionHand.MAIN_HAND) {
             inventory.setItem(inventory.selected, stack);
         } else {
             inventory.setItem(Inventory.SLOT_OFFHAND, stack);
         }
-    }
-
-    /** Shows a message in chat or, when actionBar is true, above the hotbar. */
-    public void displayClientMessage(Component message, boolean actionBar) {
-    }
-
-    /** Plays a sound only this player hears. */
-    public void playNotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) {
     }
 
     /** Throws the stack out in front of the player as an item entity (added to the level). */
@@ -136,10 +111,7 @@ public abstract class Player extends LivingEntity {
         return item;
     }
 
-    /**
-     * Host-side right click on an entity, in the game's order: the entity's own interaction,
-     * then the held item's interactLivingEntity.
-     */
+    /** Host-side right click on an entity: its own interaction, then the held item's. */
     public InteractionResult interactOn(Entity entity, InteractionHand hand) {
         InteractionResult result = entity.interact(this, hand);
         if (result.consumesAction()) {

@@ -15,25 +15,8 @@ import net.minecraft.tags.BiomeTags;
 import net.minecraft.tags.TagKey;
 
 /**
- * The flat world's biomes follow a fixed rule over chunk coordinates (cx = x >> 4, cz = z >> 4),
- * checked top to bottom:
- * <pre>
- * | where (chunks)                  | where (blocks)            | biome        | tags the mod tests |
- * |---------------------------------|---------------------------|--------------|--------------------|
- * | cz >= 16                        | z >= 256                  | ocean        | is_ocean           |
- * | cz == 5                         | z 80..95                  | river        | (none)             |
- * | band b = floorDiv(cx + 4, 8):   | 128-block bands along x:  |              |                    |
- * |   b == 0                        |   x -64..63 (spawn)       | plains       | (none)             |
- * |   b == 1                        |   x 64..191               | forest       | is_forest          |
- * |   b == 2                        |   x 192..319              | taiga        | is_taiga           |
- * |   b >= 3                        |   x >= 320                | snowy_taiga  | is_taiga           |
- * |   b == -1                       |   x -192..-65             | savanna      | (none)             |
- * |   b == -2                       |   x -320..-193            | jungle       | is_jungle          |
- * |   b <= -3                       |   x <= -321               | badlands     | is_badlands        |
- * </pre>
- * Band centres lie every 128 blocks along x at z = 0 (plains at x 0, forest at 128, taiga 256,
- * snowy taiga 384, savanna -128, jungle -256, badlands -384). Snowy taiga is the only biome cold
- * enough to snow.
+ * Biome by chunk (cx = x >> 4, cz = z >> 4): cz >= 16 ocean, cz == 5 river, else by band
+ * b = floorDiv(cx + 4, 8): 0 plains, 1 forest, 2 taiga, >= 3 snowy taiga, -1 savanna, -2 jungle, <= -3 badlands.
  */
 public final class Biomes {
     public static final ResourceKey<Biome> PLAINS = key("plains");
@@ -58,9 +41,6 @@ public final class Biomes {
         add(BADLANDS, new Biome(2.0F, false), BiomeTags.IS_BADLANDS);
         add(RIVER, new Biome(0.5F, true));
         add(OCEAN, new Biome(0.5F, true), BiomeTags.IS_OCEAN);
-    }
-
-    private Biomes() {
     }
 
     /** Host-side: the biome at a chunk, by the table above. */

@@ -8,16 +8,9 @@ public interface EntityTypeTest<B, T extends B> {
             public T tryCast(B value) {
                 return type.isInstance(value) ? type.cast(value) : null;
             }
-
-            @Override
-            public Class<? extends B> getBaseClass() {
-                return type;
-            }
         };
     }
 
     /** The value as T when it is one, else null. */
     T tryCast(B value);
-
-    Class<? extends B> getBaseClass();
 }

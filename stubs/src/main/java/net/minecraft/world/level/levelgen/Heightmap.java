@@ -6,9 +6,6 @@ import java.util.function.Predicate;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Heightmap {
-    private Heightmap() {
-    }
-
     public enum Types {
         /** Any block but air. */
         WORLD_SURFACE(state -> !state.isAir()),

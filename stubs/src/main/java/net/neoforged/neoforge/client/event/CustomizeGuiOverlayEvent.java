@@ -13,19 +13,13 @@ public abstract class CustomizeGuiOverlayEvent extends Event {
     /** The F3 text: listeners add lines to the (mutable) left and right columns, drawn after the event. */
     public static class DebugText extends CustomizeGuiOverlayEvent {
         private final List<String> left;
-        private final List<String> right;
 
         public DebugText(Window window, GuiGraphics guiGraphics, List<String> left, List<String> right) {
             this.left = left;
-            this.right = right;
         }
 
         public List<String> getLeft() {
             return left;
-        }
-
-        public List<String> getRight() {
-            return right;
         }
     }
 }

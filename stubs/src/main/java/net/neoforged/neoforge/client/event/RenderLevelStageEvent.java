@@ -33,7 +33,6 @@ public class RenderLevelStageEvent extends Event {
 
     /** The stages (instances compared by identity); the host fires AFTER_TRANSLUCENT_BLOCKS. */
     public static final class Stage {
-        public static final Stage AFTER_SOLID_BLOCKS = new Stage("after_solid_blocks");
         public static final Stage AFTER_TRANSLUCENT_BLOCKS = new Stage("after_translucent_blocks");
 
         private final String name;

@@ -20,11 +20,7 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
-/**
- * Host-side. Each payload sent is encoded with the STREAM_CODEC registered for its type and direction
- * into a RegistryFriendlyByteBuf and decoded again; its handler is queued for the receiving side.
- * {@link #runPending()} runs the queued handlers and the work they enqueue.
- */
+/** Host-side: payloads go through their STREAM_CODEC; handlers are queued until {@link #runPending()}. */
 public final class NetworkRegistry {
 
     private record Registration<T extends CustomPacketPayload>(StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
@@ -35,9 +31,6 @@ public final class NetworkRegistry {
     private static final Map<ResourceLocation, Registration<?>> TO_SERVER = new HashMap<>();
     private static final Deque<Runnable> QUEUE = new ArrayDeque<>();
     private static Supplier<? extends Player> clientPlayer = () -> null;
-
-    private NetworkRegistry() {
-    }
 
     static <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler, boolean toClient) {

@@ -19,20 +19,8 @@ public class Attribute {
         return defaultValue;
     }
 
-    public double getMinValue() {
-        return minValue;
-    }
-
-    public double getMaxValue() {
-        return maxValue;
-    }
-
     public double sanitizeValue(double value) {
         return Double.isNaN(value) ? minValue : Math.clamp(value, minValue, maxValue);
-    }
-
-    public String getDescriptionId() {
-        return descriptionId;
     }
 
     @Override

@@ -1,7 +1,6 @@
 // Stand-in for the host (Minecraft 1.21.1): AttributeInstance, an entity's value of one attribute with its modifiers.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,14 +41,6 @@ public class AttributeInstance {
         }
     }
 
-    public Collection<AttributeModifier> getModifiers() {
-        return List.copyOf(modifiers.values());
-    }
-
-    public AttributeModifier getModifier(ResourceLocation id) {
-        return modifiers.get(id);
-    }
-
     public boolean hasModifier(ResourceLocation id) {
         return modifiers.containsKey(id);
     }
@@ -59,11 +50,6 @@ public class AttributeInstance {
         if (modifiers.putIfAbsent(modifier.id(), modifier) != null) {
             throw new IllegalArgumentException("Modifier is already applied on this attribute!");
         }
-        setDirty();
-    }
-
-    public void addOrUpdateTransientModifier(AttributeModifier modifier) {
-        modifiers.put(modifier.id(), modifier);
         setDirty();
     }
 
@@ -80,16 +66,6 @@ public class AttributeInstance {
             return true;
         }
         return false;
-    }
-
-    public void removeModifier(AttributeModifier modifier) {
-        removeModifier(modifier.id());
-    }
-
-    public void removeModifiers() {
-        for (ResourceLocation id : new ArrayList<>(modifiers.keySet())) {
-            removeModifier(id);
-        }
     }
 
     public Collection<AttributeModifier> getPermanentModifiers() {
@@ -128,16 +104,6 @@ public class AttributeInstance {
     private void setDirty() {
         dirty = true;
         onDirty.accept(this);
-    }
-
-    /** Copies base value and permanent modifiers from another instance of the same attribute. */
-    public void replaceFrom(AttributeInstance other) {
-        baseValue = other.baseValue;
-        modifiers.clear();
-        permanentModifiers.clear();
-        modifiers.putAll(other.modifiers);
-        permanentModifiers.putAll(other.permanentModifiers);
-        setDirty();
     }
 
     @Override

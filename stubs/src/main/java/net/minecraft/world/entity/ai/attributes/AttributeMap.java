@@ -1,9 +1,7 @@
 // Stand-in for the host (Minecraft 1.21.1): AttributeMap, an entity's attribute instances.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.Holder;
@@ -39,15 +37,6 @@ public class AttributeMap {
             return supplier.getValue(attribute);
         }
         return instance.getValue();
-    }
-
-    public double getBaseValue(Holder<Attribute> attribute) {
-        AttributeInstance instance = instances.get(attribute);
-        return instance != null ? instance.getBaseValue() : supplier.getBaseValue(attribute);
-    }
-
-    public Collection<AttributeInstance> getInstances() {
-        return List.copyOf(instances.values());
     }
 
     /** Host-side: base values and permanent modifiers by attribute id. */

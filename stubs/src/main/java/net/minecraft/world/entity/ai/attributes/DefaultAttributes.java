@@ -26,12 +26,7 @@ import net.minecraft.world.entity.player.Player;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-/**
- * Vanilla types are filled here; the mod's types arrive through EntityAttributeCreationEvent:
- * the launcher fires {@code new EntityAttributeCreationEvent(DefaultAttributes.supplierMap())}
- * (or copies the event's entries in with {@link #put}). A living entity whose type has no entry
- * gets the plain mob (or living) attributes and a warning.
- */
+/** Vanilla types are filled here; the mod's arrive through EntityAttributeCreationEvent. */
 public final class DefaultAttributes {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(DefaultAttributes.class);
@@ -66,9 +61,6 @@ public final class DefaultAttributes {
         put(EntityType.ENDER_DRAGON, Mob.createMobAttributes().add(Attributes.MAX_HEALTH, 200.0).build());
     }
 
-    private DefaultAttributes() {
-    }
-
     private static AttributeSupplier monster(double health, double speed, double attack, double armor) {
         return Monster.createMonsterAttributes()
                 .add(Attributes.MAX_HEALTH, health)
@@ -81,14 +73,6 @@ public final class DefaultAttributes {
     /** Host-side: sets the attributes of a type (EntityAttributeCreationEvent.put lands here). */
     public static void put(EntityType<? extends LivingEntity> type, AttributeSupplier supplier) {
         SUPPLIERS.put(type, supplier);
-    }
-
-    public static AttributeSupplier getSupplier(EntityType<? extends LivingEntity> type) {
-        AttributeSupplier supplier = SUPPLIERS.get(type);
-        if (supplier == null) {
-            throw new IllegalStateException("No attributes for entity type " + type);
-        }
-        return supplier;
     }
 
     /** Host-side: the live map of type -> attributes (vanilla entries included). */

@@ -19,11 +19,6 @@ public class FloatGoal extends Goal {
         return mob.isInWater();
     }
 
-    @Override
-    public boolean requiresUpdateEveryTick() {
-        return true;
-    }
-
     /** Rises a little each tick while in water. */
     @Override
     public void tick() {

@@ -26,10 +26,6 @@ public abstract class Goal {
     public void stop() {
     }
 
-    public boolean requiresUpdateEveryTick() {
-        return false;
-    }
-
     public void tick() {
     }
 
@@ -40,15 +36,6 @@ public abstract class Goal {
 
     public EnumSet<Flag> getFlags() {
         return flags;
-    }
-
-    /** Goals are ticked every game tick here, so delays are used as they are. */
-    protected int adjustedTickDelay(int ticks) {
-        return ticks;
-    }
-
-    protected static int reducedTickDelay(int ticks) {
-        return ticks;
     }
 
     @Override

@@ -11,12 +11,7 @@ import java.util.Set;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
 
-/**
- * Each tick: running goals that can no longer continue (or whose flag was disabled) stop; then
- * every idle goal, in priority order, starts if it can be used and each of its flags is free or
- * held by a running goal of worse (higher) priority that is interruptable, which is stopped;
- * then the running goals tick. Goals without flags never conflict.
- */
+/** Per tick: stop goals that can't continue, start usable ones by priority and flags, tick the running. */
 public class GoalSelector {
 
     private final Set<WrappedGoal> availableGoals = new LinkedHashSet<>();
@@ -28,10 +23,6 @@ public class GoalSelector {
 
     public void addGoal(int priority, Goal goal) {
         availableGoals.add(new WrappedGoal(priority, goal));
-    }
-
-    public void removeGoal(Goal goal) {
-        removeAllGoals(g -> g == goal);
     }
 
     public void removeAllGoals(Predicate<Goal> filter) {
@@ -109,21 +100,5 @@ public class GoalSelector {
             }
         }
         return false;
-    }
-
-    public void disableControlFlag(Goal.Flag flag) {
-        disabledFlags.add(flag);
-    }
-
-    public void enableControlFlag(Goal.Flag flag) {
-        disabledFlags.remove(flag);
-    }
-
-    public void setControlFlag(Goal.Flag flag, boolean enabled) {
-        if (enabled) {
-            enableControlFlag(flag);
-        } else {
-            disableControlFlag(flag);
-        }
     }
 }

@@ -51,18 +51,8 @@ public class WrappedGoal extends Goal {
     }
 
     @Override
-    public boolean requiresUpdateEveryTick() {
-        return goal.requiresUpdateEveryTick();
-    }
-
-    @Override
     public void tick() {
         goal.tick();
-    }
-
-    @Override
-    public void setFlags(EnumSet<Flag> flags) {
-        goal.setFlags(flags);
     }
 
     @Override

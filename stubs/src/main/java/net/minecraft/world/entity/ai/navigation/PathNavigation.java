@@ -6,10 +6,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 
-/**
- * No path finding: the mob walks in a straight line toward the goal at movement speed × speed
- * modifier blocks per tick, climbing single blocks; a wall it cannot climb ends the walk.
- */
+/** No path finding: a straight walk toward the goal, climbing single blocks. */
 public abstract class PathNavigation {
 
     /** Close enough to a point, horizontally. */
@@ -21,7 +18,6 @@ public abstract class PathNavigation {
     protected final Level level;
     private Entity targetEntity;
     private double targetX;
-    private double targetY;
     private double targetZ;
     private boolean moving;
     protected double speedModifier;
@@ -35,7 +31,6 @@ public abstract class PathNavigation {
     public boolean moveTo(double x, double y, double z, double speed) {
         this.targetEntity = null;
         this.targetX = x;
-        this.targetY = y;
         this.targetZ = z;
         this.speedModifier = speed;
         this.moving = true;
@@ -52,25 +47,13 @@ public abstract class PathNavigation {
         return true;
     }
 
-    public void setSpeedModifier(double speed) {
-        this.speedModifier = speed;
-    }
-
     public boolean isDone() {
         return !moving;
-    }
-
-    public boolean isInProgress() {
-        return moving;
     }
 
     public void stop() {
         moving = false;
         targetEntity = null;
-    }
-
-    public BlockPos getTargetPos() {
-        return moving ? new BlockPos((int) Math.floor(targetX), (int) Math.floor(targetY), (int) Math.floor(targetZ)) : null;
     }
 
     /** One step toward the goal. */
@@ -85,7 +68,6 @@ public abstract class PathNavigation {
                 return;
             }
             targetX = targetEntity.getX();
-            targetY = targetEntity.getY();
             targetZ = targetEntity.getZ();
             arrive = ARRIVE_ENTITY + (mob.getBbWidth() + targetEntity.getBbWidth()) / 2.0;
         }

@@ -42,10 +42,7 @@ public abstract class BlockBehaviour {
         return RenderShape.MODEL;
     }
 
-    /**
-     * Called by the level when the state at pos is replaced by newState (any change, same block included),
-     * after the new state is stored. Removes the block entity when the block itself changes.
-     */
+    /** Called after the state at pos is replaced; removes the block entity when the block changes. */
     protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
         if (state.hasBlockEntity() && !state.is(newState.getBlock())) {
             level.removeBlockEntity(pos);
@@ -64,18 +61,10 @@ public abstract class BlockBehaviour {
 
     /** Block settings, set with the builder methods below. */
     public static class Properties {
-        MapColor mapColor = MapColor.NONE;
-        ToIntFunction<BlockState> lightEmission = state -> 0;
-        float destroyTime;
-        float explosionResistance;
-        boolean requiresCorrectToolForDrops;
-        boolean canOcclude = true;
         boolean hasCollision = true;
         boolean replaceable;
         boolean isAir;
         boolean liquid;
-        SoundType soundType = SoundType.STONE;
-        PushReaction pushReaction = PushReaction.NORMAL;
 
         private Properties() {
         }
@@ -85,48 +74,35 @@ public abstract class BlockBehaviour {
         }
 
         public Properties mapColor(MapColor color) {
-            this.mapColor = color;
             return this;
         }
 
         public Properties lightLevel(ToIntFunction<BlockState> emission) {
-            this.lightEmission = emission;
             return this;
         }
 
         public Properties strength(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime;
-            this.explosionResistance = Math.max(0.0F, explosionResistance);
             return this;
         }
 
-        public Properties strength(float strength) {
-            return strength(strength, strength);
-        }
-
         public Properties noOcclusion() {
-            this.canOcclude = false;
             return this;
         }
 
         public Properties noCollission() {
             this.hasCollision = false;
-            this.canOcclude = false;
             return this;
         }
 
         public Properties requiresCorrectToolForDrops() {
-            this.requiresCorrectToolForDrops = true;
             return this;
         }
 
         public Properties sound(SoundType soundType) {
-            this.soundType = soundType;
             return this;
         }
 
         public Properties pushReaction(PushReaction reaction) {
-            this.pushReaction = reaction;
             return this;
         }
 

@@ -21,11 +21,6 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetG
         this(mob, targetType, DEFAULT_RANDOM_INTERVAL, mustSee, false, null);
     }
 
-    public NearestAttackableTargetGoal(Mob mob, Class<T> targetType, boolean mustSee,
-            Predicate<LivingEntity> selector) {
-        this(mob, targetType, DEFAULT_RANDOM_INTERVAL, mustSee, false, selector);
-    }
-
     public NearestAttackableTargetGoal(Mob mob, Class<T> targetType, int randomInterval, boolean mustSee,
             boolean mustReach, Predicate<LivingEntity> selector) {
         super(mob, mustSee, mustReach);
@@ -58,9 +53,5 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetG
         mob.setTarget(target);
         targetMob = target;
         super.start();
-    }
-
-    public void setTarget(LivingEntity target) {
-        this.target = target;
     }
 }

@@ -13,7 +13,6 @@ public abstract class TargetGoal extends Goal {
 
     protected final Mob mob;
     protected final boolean mustSee;
-    private final boolean mustReach;
     private int unseenTicks;
     protected LivingEntity targetMob;
 
@@ -24,7 +23,6 @@ public abstract class TargetGoal extends Goal {
     public TargetGoal(Mob mob, boolean mustSee, boolean mustReach) {
         this.mob = mob;
         this.mustSee = mustSee;
-        this.mustReach = mustReach;
     }
 
     @Override
@@ -76,13 +74,5 @@ public abstract class TargetGoal extends Goal {
             return false;
         }
         return !mustSee || mob.hasLineOfSight(target);
-    }
-
-    public TargetGoal setUnseenMemoryTicks(int ticks) {
-        return this;
-    }
-
-    protected boolean mustReach() {
-        return mustReach;
     }
 }

@@ -6,7 +6,4 @@ import net.minecraft.core.Direction;
 public final class BlockStateProperties {
     public static final DirectionProperty HORIZONTAL_FACING =
             DirectionProperty.create("facing", Direction.NORTH, Direction.SOUTH, Direction.WEST, Direction.EAST);
-
-    private BlockStateProperties() {
-    }
 }

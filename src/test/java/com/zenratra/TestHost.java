@@ -5,11 +5,20 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
+import com.zenratra.common.block.entity.DenBlockEntity;
+import com.zenratra.common.entity.PackWolfEntity;
+import com.zenratra.common.entity.WolfRole;
+import com.zenratra.common.player.PackPlayerData;
+import com.zenratra.common.registry.ZenratraAttachments;
+
 import net.minecraft.ChatFormatting;
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.AABB;
 
 import standin.Console;
 import standin.Launcher;
@@ -44,6 +53,45 @@ public final class TestHost {
     /** A new player standing at (x, z); actions and the client follow it. */
     public static ServerPlayer player(int x, int z) {
         return HOST.join("T" + (++players), null, x, z);
+    }
+
+    /** The player places a den on the ground 3 blocks south of where it stands (`/give`, `use`); its block entity. */
+    public static DenBlockEntity found(ServerPlayer p) {
+        BlockPos ground = p.blockPosition().offset(0, -1, 3);
+        run("/give wolvcraft:den", "use " + xyz(ground), "tick 2");
+        return (DenBlockEntity) HOST.level.getBlockEntity(ground.above());
+    }
+
+    public static String xyz(BlockPos p) {
+        return p.getX() + " " + p.getY() + " " + p.getZ();
+    }
+
+    /** The den's loaded wolves, in roster order. */
+    public static List<PackWolfEntity> wolves(DenBlockEntity den) {
+        return den.getWolfUUIDs().stream().map(u -> (PackWolfEntity) HOST.level.getEntity(u)).toList();
+    }
+
+    public static PackWolfEntity wolf(DenBlockEntity den, WolfRole role) {
+        return wolves(den).stream().filter(w -> w.getRole() == role).findFirst().orElseThrow();
+    }
+
+    /** A new pack wolf, without a pack yet, summoned at the block as /summon does. */
+    public static PackWolfEntity summon(BlockPos at) {
+        run("/summon wolvcraft:pack_wolf " + xyz(at));
+        return HOST.level.getEntitiesOfClass(PackWolfEntity.class, new AABB(at).inflate(1), w -> w.getPackId() == null)
+                .getFirst();
+    }
+
+    /** Ticks one at a time until the condition holds, at most max ticks; whether it held. */
+    public static boolean tickUntil(int max, BooleanSupplier done) {
+        for (int i = 0; i < max && !done.getAsBoolean(); i++) {
+            HOST.tick();
+        }
+        return done.getAsBoolean();
+    }
+
+    public static PackPlayerData data(ServerPlayer p) {
+        return p.getData(ZenratraAttachments.PACK_PLAYER_DATA);
     }
 
     /** Runs console lines as a user types them ("tick n" ticks n times, unpaced). */

@@ -3,8 +3,8 @@ package com.zenratra.common.block;
 import static com.zenratra.TestHost.HOST;
 import static com.zenratra.TestHost.run;
 import static com.zenratra.TestHost.seen;
-import static com.zenratra.common.block.DenJobsTest.found;
-import static com.zenratra.common.block.DenJobsTest.xyz;
+import static com.zenratra.TestHost.found;
+import static com.zenratra.TestHost.xyz;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 

@@ -1,5 +1,8 @@
 package com.zenratra.common.block;
 
+import static com.zenratra.TestHost.found;
+import static com.zenratra.TestHost.xyz;
+import static com.zenratra.TestHost.wolves;
 import static com.zenratra.TestHost.HOST;
 import static com.zenratra.TestHost.run;
 import static com.zenratra.TestHost.seen;
@@ -28,21 +31,6 @@ import org.junit.jupiter.api.Test;
 
 /** Jobs 3, 5-7 and 24: the den placed, fed, broken and ticking, and the book given at founding (job 4: DenScreenJobsTest). */
 public class DenJobsTest {
-
-    /** The den placed by the current player 3 blocks south of it; returns its block entity. */
-    public static DenBlockEntity found(ServerPlayer p) {
-        BlockPos ground = p.blockPosition().offset(0, -1, 3);
-        run("/give wolvcraft:den", "use " + xyz(ground), "tick 2");
-        return (DenBlockEntity) HOST.level.getBlockEntity(ground.above());
-    }
-
-    public static String xyz(BlockPos p) {
-        return p.getX() + " " + p.getY() + " " + p.getZ();
-    }
-
-    public static List<PackWolfEntity> wolves(DenBlockEntity den) {
-        return den.getWolfUUIDs().stream().map(u -> (PackWolfEntity) HOST.level.getEntity(u)).toList();
-    }
 
     @Test
     void placingTheDenFoundsAPack() {

@@ -3,9 +3,11 @@ package com.zenratra.common.criterion;
 import static com.zenratra.TestHost.HOST;
 import static com.zenratra.TestHost.run;
 import static com.zenratra.TestHost.seen;
-import static com.zenratra.common.block.DenJobsTest.found;
-import static com.zenratra.common.block.DenJobsTest.wolves;
-import static com.zenratra.common.block.DenJobsTest.xyz;
+import static com.zenratra.TestHost.found;
+import static com.zenratra.TestHost.summon;
+import static com.zenratra.TestHost.wolf;
+import static com.zenratra.TestHost.wolves;
+import static com.zenratra.TestHost.xyz;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -25,7 +27,6 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -47,12 +48,8 @@ class TriggerAdvancementsTest {
 
     /** Ticks until the player has the advancement, at most max ticks. */
     static void tickUntil(ServerPlayer p, String name, int max) {
-        for (int i = 0; i < max && !done(p, name); i++) run("tick");
+        TestHost.tickUntil(max, () -> done(p, name));
         assertDone(p, name);
-    }
-
-    static PackWolfEntity withRole(DenBlockEntity den, WolfRole role) {
-        return wolves(den).stream().filter(w -> w.getRole() == role).findFirst().orElseThrow();
     }
 
     @Test
@@ -83,8 +80,7 @@ class TriggerAdvancementsTest {
         ServerPlayer p = TestHost.player();
         found(p);
         BlockPos at = p.blockPosition().offset(3, 0, 0);
-        run("/summon wolvcraft:pack_wolf " + xyz(at));
-        PackWolfEntity w = HOST.level.getEntitiesOfClass(PackWolfEntity.class, new AABB(at), x -> x.getPackId() == null).getFirst();
+        PackWolfEntity w = summon(at);
         run("/give wolvcraft:alpha_fang", "use " + w.getUUID(), "/wolvcraft debug morale simulate");
         assertDone(p, "pack_morale_high");
         run("/wolvcraft debug age set " + w.getUUID() + " 50", "sneak on", "use " + w.getUUID(), "use " + w.getUUID());
@@ -128,7 +124,7 @@ class TriggerAdvancementsTest {
     void gammaDeltaAndEpsilonReportTheirWork() {
         ServerPlayer p = TestHost.player();
         DenBlockEntity den = found(p);
-        PackWolfEntity delta = withRole(den, WolfRole.DELTA);
+        PackWolfEntity delta = wolf(den, WolfRole.DELTA);
         run("/summon minecraft:cow " + xyz(den.getBlockPos().offset(6, 0, 6)));
         tickUntil(p, "gamma_hunt_success", 1500);
         // the scout left on a map mission first; a zombie is shown to it once it patrols again
@@ -140,14 +136,14 @@ class TriggerAdvancementsTest {
         tickUntil(p, "delta_report", 2000);
 
         run("/give wolvcraft:alpha_fang", "sneak on", "use " + delta.getUUID(), "sneak off",     // DELTA -> EPSILON
-            "/wolvcraft debug simulate_injury " + withRole(den, WolfRole.BETA).getUUID());
+            "/wolvcraft debug simulate_injury " + wolf(den, WolfRole.BETA).getUUID());
         tickUntil(p, "epsilon_healed", 3000);
     }
 
     @Test
     void aWolfLongAtZeroMoraleLeavesThePack() {
         ServerPlayer p = TestHost.player();
-        PackWolfEntity delta = withRole(found(p), WolfRole.DELTA);
+        PackWolfEntity delta = wolf(found(p), WolfRole.DELTA);
         run("/wolvcraft debug simulate_injury " + delta.getUUID());
         for (int i = 0; i < 6; i++) run("/wolvcraft debug intrusion simulate");    // threat HIGH
         for (int i = 0; i < 40 && delta.getMorale() > 0; i++) run("/wolvcraft debug morale simulate");

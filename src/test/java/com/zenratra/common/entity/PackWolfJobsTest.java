@@ -1,5 +1,10 @@
 package com.zenratra.common.entity;
 
+import static com.zenratra.TestHost.found;
+import static com.zenratra.TestHost.summon;
+import static com.zenratra.TestHost.tickUntil;
+import static com.zenratra.TestHost.wolves;
+import static com.zenratra.TestHost.wolf;
 import static com.zenratra.TestHost.HOST;
 import static com.zenratra.TestHost.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -12,32 +17,15 @@ import com.zenratra.common.block.entity.DenBlockEntity;
 
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 
 /** Jobs 26-31: the pack wolf's identity, injuries, death, aging, morale, memory and reputation. */
 public class PackWolfJobsTest {
-
-    /** The den placed 3 blocks south of the player with `/give wolvcraft:den` + `use x 63 z`. */
-    public static DenBlockEntity found(ServerPlayer p) {
-        BlockPos ground = p.blockPosition().offset(0, -1, 3);
-        run("/give wolvcraft:den", "use " + ground.getX() + " 63 " + ground.getZ(), "tick 1");
-        return (DenBlockEntity) HOST.level.getBlockEntity(ground.above());
-    }
-
-    public static List<PackWolfEntity> wolves(DenBlockEntity den) {
-        return den.getWolfUUIDs().stream().map(u -> (PackWolfEntity) HOST.level.getEntity(u)).toList();
-    }
-
-    public static PackWolfEntity wolf(DenBlockEntity den, WolfRole role) {
-        return wolves(den).stream().filter(w -> w.getRole() == role).findFirst().orElseThrow();
-    }
 
     /** What the player is told while the lines run. */
     public static String said(ServerPlayer p, String... lines) {
@@ -46,25 +34,9 @@ public class PackWolfJobsTest {
         return TestHost.seen(p);
     }
 
-    /** Ticks one at a time until the condition holds, at most max ticks; whether it held. */
-    public static boolean tickUntil(int max, BooleanSupplier done) {
-        for (int i = 0; i < max && !done.getAsBoolean(); i++) {
-            HOST.tick();
-        }
-        return done.getAsBoolean();
-    }
-
-    /** A pack wolf summoned beside the player, without a pack yet. */
-    public static PackWolfEntity summon(ServerPlayer p, int dx) {
-        BlockPos at = p.blockPosition().offset(dx, 0, 0);
-        run("/summon wolvcraft:pack_wolf " + at.getX() + " " + at.getY() + " " + at.getZ());
-        return HOST.level.getEntitiesOfClass(PackWolfEntity.class, new AABB(at).inflate(1), w -> w.getPackId() == null)
-                .getFirst();
-    }
-
     /** A summoned pack wolf recruited with the Alpha Fang. */
     public static PackWolfEntity recruit(ServerPlayer p, int dx) {
-        PackWolfEntity w = summon(p, dx);
+        PackWolfEntity w = summon(p.blockPosition().offset(dx, 0, 0));
         run("/give wolvcraft:alpha_fang", "use " + w.getStringUUID());
         return w;
     }
@@ -82,7 +54,7 @@ public class PackWolfJobsTest {
     @Test
     void aSummonedWolfHasItsOwnIdentityAndStats() {
         ServerPlayer p = TestHost.player();
-        PackWolfEntity w = summon(p, 3);
+        PackWolfEntity w = summon(p.blockPosition().offset(3, 0, 0));
         run("tick 20");
 
         assertFalse(w.getWolfName().isEmpty());

@@ -3,9 +3,11 @@ package com.zenratra.common.item;
 import static com.zenratra.TestHost.HOST;
 import static com.zenratra.TestHost.run;
 import static com.zenratra.TestHost.seen;
-import static com.zenratra.common.block.DenJobsTest.found;
-import static com.zenratra.common.block.DenJobsTest.wolves;
-import static com.zenratra.common.block.DenJobsTest.xyz;
+import static com.zenratra.TestHost.found;
+import static com.zenratra.TestHost.summon;
+import static com.zenratra.TestHost.wolf;
+import static com.zenratra.TestHost.wolves;
+import static com.zenratra.TestHost.xyz;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -27,16 +29,6 @@ import org.junit.jupiter.api.Test;
 
 /** Jobs 19, 21-23 and 25: the Alpha Fang on wolves and in the air, the tooltips, the pack wolf spawn egg. */
 class AlphaFangJobsTest {
-
-    /** A new pack wolf summoned at the block, as /summon does. */
-    static PackWolfEntity summon(BlockPos at) {
-        run("/summon wolvcraft:pack_wolf " + xyz(at));
-        return HOST.level.getEntitiesOfClass(PackWolfEntity.class, new AABB(at), w -> w.getPackId() == null).getFirst();
-    }
-
-    static PackWolfEntity withRole(DenBlockEntity den, WolfRole role) {
-        return wolves(den).stream().filter(w -> w.getRole() == role).findFirst().orElseThrow();
-    }
 
     @Test
     void fangRecruitsAWolfWithNoPack() {
@@ -76,7 +68,7 @@ class AlphaFangJobsTest {
     void sneakFangCyclesTheRole() {
         ServerPlayer p = TestHost.player();
         DenBlockEntity den = found(p);
-        PackWolfEntity delta = withRole(den, WolfRole.DELTA);
+        PackWolfEntity delta = wolf(den, WolfRole.DELTA);
         run("/give wolvcraft:alpha_fang", "sneak on", "use " + delta.getUUID());
         assertEquals(WolfRole.EPSILON, delta.getRole());
         assertTrue(seen(p).contains(delta.getWolfName() + " is now Epsilon (healer)."), seen(p));

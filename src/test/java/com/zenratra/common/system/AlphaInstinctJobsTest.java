@@ -3,7 +3,7 @@ package com.zenratra.common.system;
 import static com.zenratra.TestHost.HOST;
 import static com.zenratra.TestHost.run;
 import static com.zenratra.TestHost.seen;
-import static com.zenratra.common.system.SystemsSetup.found;
+import static com.zenratra.TestHost.found;
 import static com.zenratra.common.system.SystemsSetup.territory;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -34,7 +34,7 @@ class AlphaInstinctJobsTest {
         // The den is placed just before an instinct pass (every 20 ticks), while the 3 wolves still stand by it.
         while (p.tickCount % 20 != 19) run("tick 1");
         BlockPos ground = p.blockPosition().offset(0, -1, 3);
-        run("/give wolvcraft:den", "use " + SystemsSetup.xyz(ground), "/wolvcraft alpha wolf", "tick 1");
+        run("/give wolvcraft:den", "use " + TestHost.xyz(ground), "/wolvcraft alpha wolf", "tick 1");
         DenBlockEntity den = (DenBlockEntity) HOST.level.getBlockEntity(ground.above());
         assertTrue(p.hasEffect(MobEffects.REGENERATION), "pack buff near 3 wolves");
 
@@ -43,7 +43,7 @@ class AlphaInstinctJobsTest {
         assertTrue(edge(p, den, 2.5).endsWith("You are very far from your territory."), seen(p));
 
         BlockPos c = den.getBlockPos();
-        run("/tp " + SystemsSetup.xyz(c.above()), "/summon minecraft:pillager " + SystemsSetup.xyz(c.offset(6, 0, 6)));
+        run("/tp " + TestHost.xyz(c.above()), "/summon minecraft:pillager " + TestHost.xyz(c.offset(6, 0, 6)));
         for (int i = 0; i < 41 && !seen(p).contains("danger"); i++) run("tick 1");
         assertTrue(seen(p).contains("Your instinct warns you: danger!"), seen(p));
         assertTrue(p.hasEffect(MobEffects.CONFUSION));
@@ -57,10 +57,10 @@ class AlphaInstinctJobsTest {
         assertFalse(edge(p, den, 2.5).contains("from your territory"), seen(p));
 
         BlockPos c = den.getBlockPos();
-        run("/tp " + SystemsSetup.xyz(c.above()), "/summon minecraft:pillager " + SystemsSetup.xyz(c.offset(6, 0, 6)), "tick 41");
+        run("/tp " + TestHost.xyz(c.above()), "/summon minecraft:pillager " + TestHost.xyz(c.offset(6, 0, 6)), "tick 41");
         assertTrue(seen(p).contains("Armed intruders have entered the territory!"), seen(p));
         assertFalse(seen(p).contains("danger"), seen(p));
         assertFalse(p.hasEffect(MobEffects.CONFUSION));
-        assertTrue(SystemsSetup.data(p).getAlphaMode() == AlphaMode.HUMAN);
+        assertTrue(TestHost.data(p).getAlphaMode() == AlphaMode.HUMAN);
     }
 }

@@ -2,8 +2,8 @@ package com.zenratra.common.system;
 
 import static com.zenratra.TestHost.run;
 import static com.zenratra.TestHost.seen;
-import static com.zenratra.common.system.SystemsSetup.data;
-import static com.zenratra.common.system.SystemsSetup.found;
+import static com.zenratra.TestHost.data;
+import static com.zenratra.TestHost.found;
 import static com.zenratra.common.system.SystemsSetup.territory;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;

@@ -1,8 +1,11 @@
 package com.zenratra.neoforge121.command;
 
+import static com.zenratra.TestHost.data;
+import static com.zenratra.TestHost.found;
 import static com.zenratra.TestHost.HOST;
 import static com.zenratra.TestHost.run;
 import static com.zenratra.TestHost.seen;
+import static com.zenratra.common.system.SystemsSetup.orderWaitPasses;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -15,8 +18,6 @@ import com.zenratra.TestHost;
 import com.zenratra.common.entity.PackWolfEntity;
 import com.zenratra.common.entity.WolfRole;
 import com.zenratra.common.player.AlphaMode;
-import com.zenratra.common.player.PackPlayerData;
-import com.zenratra.common.registry.ZenratraAttachments;
 import com.zenratra.common.registry.ZenratraBlocks;
 import com.zenratra.common.system.ai.GammaHuntState;
 import com.zenratra.common.territory.PackTerritoryData;
@@ -30,25 +31,9 @@ import net.minecraft.server.level.ServerPlayer;
 /** Jobs 9-18: the /wolvcraft paths, run by a player who founded a den (op level 4); order rules and cancel all: AlphaOrderJobsTest, territory show: ClientJobsTest. */
 class ZenratraCommandTest {
 
-    /** A new player who places the den 3 blocks south of where they stand; the den's position. */
-    private static BlockPos found(ServerPlayer p) {
-        BlockPos den = p.blockPosition().offset(0, 0, 3);
-        run("/give wolvcraft:den", "use " + den.getX() + " 63 " + den.getZ(), "tick 40");
-        return den;
-    }
-
-    private static PackPlayerData data(ServerPlayer p) {
-        return p.getData(ZenratraAttachments.PACK_PLAYER_DATA);
-    }
-
     private static List<PackWolfEntity> wolves(ServerPlayer p) {
         return HOST.level.getEntitiesOfClass(PackWolfEntity.class, p.getBoundingBox().inflate(64),
             w -> data(p).getPackId().equals(w.getPackId()));
-    }
-
-    /** The order cooldown counts wall-clock time: step it 6 s back. */
-    private static void waitOrderCooldown(ServerPlayer p) {
-        data(p).setLastOrderIssueMs(data(p).getLastOrderIssueMs() - 6000);
     }
 
     @Test
@@ -106,7 +91,7 @@ class ZenratraCommandTest {
     @Test
     void job12DebugListings() {
         ServerPlayer p = TestHost.player();
-        BlockPos den = found(p);
+        BlockPos den = found(p).getBlockPos();
         run("/wolvcraft debug roles", "/wolvcraft debug player",
             "look " + (den.getX() + 0.5) + " 64.5 " + (den.getZ() + 0.5), "/wolvcraft debug den",
             "/wolvcraft debug territory", "/wolvcraft debug conflicts");
@@ -136,7 +121,7 @@ class ZenratraCommandTest {
         found(p);
         run("/wolvcraft howl");
         assertTrue(seen(p).contains("3 wolves answer your howl."), seen(p));
-        waitOrderCooldown(p);
+        orderWaitPasses(p);
         run("/wolvcraft order stay");
         assertTrue(seen(p).endsWith("Order: stay where you are."), seen(p));
         run("/wolvcraft order cancel stay", "/wolvcraft order cancel sit");
@@ -158,7 +143,7 @@ class ZenratraCommandTest {
     @Test
     void job16TerritoryInfoMark() {
         ServerPlayer p = TestHost.player();
-        BlockPos den = found(p);
+        BlockPos den = found(p).getBlockPos();
         int r = PackTerritoryData.get(HOST.level).getTerritory(data(p).getPackId()).radius();
         run("/tp " + den.getX() + " 64 " + (den.getZ() + r - 1), "/wolvcraft territory mark", "/wolvcraft territory info");
         assertEquals(ZenratraBlocks.BOUNDARY_STONE.get(), HOST.level.getBlockState(den.offset(0, 0, r - 1)).getBlock());
@@ -182,7 +167,7 @@ class ZenratraCommandTest {
     @Test
     void job18AdminAndVersion() {
         ServerPlayer p = TestHost.player();
-        BlockPos den = found(p);
+        BlockPos den = found(p).getBlockPos();
         var packId = data(p).getPackId();
         run("/wolvcraft version", "/wolvcraft admin listpacks", "/wolvcraft admin dissolve " + java.util.UUID.randomUUID());
         String s = seen(p);

@@ -2,12 +2,12 @@ package com.zenratra.common.system.ai;
 
 import static com.zenratra.TestHost.HOST;
 import static com.zenratra.TestHost.run;
-import static com.zenratra.common.entity.PackWolfJobsTest.found;
+import static com.zenratra.TestHost.found;
 import static com.zenratra.common.entity.PackWolfJobsTest.lookAt;
 import static com.zenratra.common.entity.PackWolfJobsTest.recruit;
 import static com.zenratra.common.entity.PackWolfJobsTest.said;
-import static com.zenratra.common.entity.PackWolfJobsTest.tickUntil;
-import static com.zenratra.common.entity.PackWolfJobsTest.wolf;
+import static com.zenratra.TestHost.tickUntil;
+import static com.zenratra.TestHost.wolf;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 

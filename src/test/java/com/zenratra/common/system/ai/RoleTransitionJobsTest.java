@@ -2,8 +2,8 @@ package com.zenratra.common.system.ai;
 
 import static com.zenratra.TestHost.run;
 import static com.zenratra.TestHost.seen;
-import static com.zenratra.common.system.SystemsSetup.found;
-import static com.zenratra.common.system.SystemsSetup.wolf;
+import static com.zenratra.TestHost.found;
+import static com.zenratra.TestHost.wolf;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 

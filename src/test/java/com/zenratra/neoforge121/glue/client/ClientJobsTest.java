@@ -45,7 +45,7 @@ class ClientJobsTest {
 
     @Test
     void alphaHudFollowsTheModeAndTheConfig() throws IOException {
-        DenBlockEntity den = DenScreenJobsTest.found(TestHost.player());
+        DenBlockEntity den = TestHost.found(TestHost.player());
         String human = DenScreenJobsTest.drawn();
         assertTrue(human.contains(packName(den) + " — 3 wolves\nB:1 G:1 D:1\nMorale ██████████ 100"), human);
 
@@ -66,7 +66,7 @@ class ClientJobsTest {
     @Test
     void territoryShowDrawsTheOverlayParticlesAndNearbyBorderWalls() {
         ServerPlayer p = TestHost.player();
-        DenBlockEntity den = DenScreenJobsTest.found(p);
+        DenBlockEntity den = TestHost.found(p);
         String line = packName(den) + " — radius ";
         // The overlay lasts 200 ticks after each territory update (founding, land found by scouts).
         for (int i = 0; i < 50 && DenScreenJobsTest.drawn().contains(line); i++) run("tick 50");
@@ -93,7 +93,7 @@ class ClientJobsTest {
     @Test
     void uneaseShowsOnlyToAHumanInsideTheTerritory() throws ReflectiveOperationException {
         ServerPlayer p = TestHost.player();
-        DenScreenJobsTest.found(p);
+        TestHost.found(p);
         String unease = "You feel watched. These are wolf lands.";
         var throttle = TerritoryPresenceClientEvents.class.getDeclaredField("lastUneaseActionBarMs");
         throttle.setAccessible(true);
@@ -120,8 +120,8 @@ class ClientJobsTest {
 
     @Test
     void f3LinesAndDebugNameTags() throws IOException {
-        DenBlockEntity den = DenScreenJobsTest.found(TestHost.player());
-        PackWolfEntity gamma = DenScreenJobsTest.wolves(den).stream()
+        DenBlockEntity den = TestHost.found(TestHost.player());
+        PackWolfEntity gamma = TestHost.wolves(den).stream()
                 .filter(w -> w.getRole() == WolfRole.GAMMA).findFirst().orElseThrow();
         HOST.mc.f3 = false;
         run("/wolvcraft debug", "f3");

@@ -1,5 +1,8 @@
 package com.zenratra.neoforge121.glue.client.gui;
 
+import static com.zenratra.TestHost.found;
+import static com.zenratra.TestHost.xyz;
+import static com.zenratra.TestHost.wolves;
 import static com.zenratra.TestHost.HOST;
 import static com.zenratra.TestHost.run;
 import static com.zenratra.TestHost.seen;
@@ -18,12 +21,10 @@ import com.zenratra.common.network.DenGuiActionPayload;
 import com.zenratra.common.registry.ZenratraAttachments;
 import com.zenratra.common.territory.TerritoryBiomeType;
 
-import java.util.List;
 import java.util.stream.Collectors;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.ServerboundCustomPayloadPacket;
 import net.minecraft.server.level.ServerPlayer;
@@ -36,25 +37,10 @@ import org.junit.jupiter.api.Test;
  */
 public class DenScreenJobsTest {
 
-    public static DenBlockEntity found(ServerPlayer p) {
-        BlockPos ground = p.blockPosition().offset(0, -1, 3);
-        run("/give wolvcraft:den", "use " + xyz(ground), "tick 2");
-        return (DenBlockEntity) HOST.level.getBlockEntity(ground.above());
-    }
-
-    static String xyz(BlockPos p) {
-        return p.getX() + " " + p.getY() + " " + p.getZ();
-    }
-
     /** Every string the client drew in a fresh frame (HUD and open screen), one a line. */
     public static String drawn() {
         GuiGraphics g = HOST.mc.renderGui(HOST.hooks());
         return g.texts().stream().map(GuiGraphics.DrawnText::text).collect(Collectors.joining("\n"));
-    }
-
-    /** The den's loaded wolves, in roster order. */
-    public static List<PackWolfEntity> wolves(DenBlockEntity den) {
-        return den.getWolfUUIDs().stream().map(u -> (PackWolfEntity) HOST.level.getEntity(u)).toList();
     }
 
     static Screen openDen(DenBlockEntity den) {

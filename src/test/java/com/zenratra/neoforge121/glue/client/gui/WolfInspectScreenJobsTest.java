@@ -22,8 +22,8 @@ class WolfInspectScreenJobsTest {
     @Test
     void inspectScreenShowsTheWolfAndItsWheelChangesTheRole() {
         ServerPlayer p = TestHost.player();
-        DenBlockEntity den = DenScreenJobsTest.found(p);
-        PackWolfEntity gamma = DenScreenJobsTest.wolves(den).stream()
+        DenBlockEntity den = TestHost.found(p);
+        PackWolfEntity gamma = TestHost.wolves(den).stream()
                 .filter(w -> w.getRole() == WolfRole.GAMMA).findFirst().orElseThrow();
         run("/give wolvcraft:alpha_fang", "use " + gamma.getUUID());
         assertInstanceOf(WolfInspectScreen.class, HOST.mc.screen);

@@ -9,7 +9,6 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.Dynamic2CommandExceptionType;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.Registry;
-import net.minecraft.resources.ResourceLocation;
 
 public class ResourceArgument<T> implements ArgumentType<T> {
     public static final Dynamic2CommandExceptionType ERROR_NOT_FOUND = new Dynamic2CommandExceptionType(
@@ -34,13 +33,7 @@ public class ResourceArgument<T> implements ArgumentType<T> {
 
     @Override
     public T parse(StringReader reader) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        ResourceLocation id = ResourceLocationArgument.read(reader);
-        var value = registry.getOptional(id);
-        if (value.isEmpty()) {
-            reader.setCursor(start);
-            throw ERROR_NOT_FOUND.createWithContext(reader, id, registryName);
-        }
-        return value.get();
+        return ResourceLocationArgument.readEntry(reader, registry,
+            id -> ERROR_NOT_FOUND.createWithContext(reader, id, registryName));
     }
 }

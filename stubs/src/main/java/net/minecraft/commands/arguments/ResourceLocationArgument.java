@@ -5,6 +5,8 @@ import com.mojang.brigadier.LiteralMessage;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
+import java.util.function.Function;
+import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceLocation;
 
 public class ResourceLocationArgument {
@@ -30,5 +32,18 @@ public class ResourceLocationArgument {
             throw ERROR_INVALID.createWithContext(reader);
         }
         return ResourceLocation.fromNamespaceAndPath(namespace, path);
+    }
+
+    /** Reads an id that must name an entry of the registry; on an unknown id the cursor goes back to its start. */
+    public static <T> T readEntry(StringReader reader, Registry<T> registry,
+                                  Function<ResourceLocation, CommandSyntaxException> unknown) throws CommandSyntaxException {
+        int start = reader.getCursor();
+        ResourceLocation id = read(reader);
+        var value = registry.getOptional(id);
+        if (value.isEmpty()) {
+            reader.setCursor(start);
+            throw unknown.apply(id);
+        }
+        return value.get();
     }
 }

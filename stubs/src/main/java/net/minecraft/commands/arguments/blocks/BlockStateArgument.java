@@ -7,12 +7,9 @@ import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.DynamicCommandExceptionType;
-import java.util.Optional;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.arguments.ResourceLocationArgument;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.block.Block;
 
 public class BlockStateArgument implements ArgumentType<BlockInput> {
     public static final DynamicCommandExceptionType ERROR_UNKNOWN_BLOCK = new DynamicCommandExceptionType(
@@ -28,13 +25,7 @@ public class BlockStateArgument implements ArgumentType<BlockInput> {
 
     @Override
     public BlockInput parse(StringReader reader) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        ResourceLocation id = ResourceLocationArgument.read(reader);
-        Optional<Block> block = BuiltInRegistries.BLOCK.getOptional(id);
-        if (block.isEmpty()) {
-            reader.setCursor(start);
-            throw ERROR_UNKNOWN_BLOCK.createWithContext(reader, id);
-        }
-        return new BlockInput(block.get().defaultBlockState());
+        return new BlockInput(ResourceLocationArgument.readEntry(reader, BuiltInRegistries.BLOCK,
+            id -> ERROR_UNKNOWN_BLOCK.createWithContext(reader, id)).defaultBlockState());
     }
 }

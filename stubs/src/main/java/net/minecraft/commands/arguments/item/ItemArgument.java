@@ -7,12 +7,9 @@ import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.DynamicCommandExceptionType;
-import java.util.Optional;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.arguments.ResourceLocationArgument;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.Item;
 
 public class ItemArgument implements ArgumentType<ItemInput> {
     public static final DynamicCommandExceptionType ERROR_UNKNOWN_ITEM = new DynamicCommandExceptionType(
@@ -28,13 +25,7 @@ public class ItemArgument implements ArgumentType<ItemInput> {
 
     @Override
     public ItemInput parse(StringReader reader) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        ResourceLocation id = ResourceLocationArgument.read(reader);
-        Optional<Item> item = BuiltInRegistries.ITEM.getOptional(id);
-        if (item.isEmpty()) {
-            reader.setCursor(start);
-            throw ERROR_UNKNOWN_ITEM.createWithContext(reader, id);
-        }
-        return new ItemInput(item.get());
+        return new ItemInput(ResourceLocationArgument.readEntry(reader, BuiltInRegistries.ITEM,
+            id -> ERROR_UNKNOWN_ITEM.createWithContext(reader, id)));
     }
 }

@@ -59,10 +59,11 @@ public final class ScoutQueuePanelRenderer {
             if (rowY > y + height) {
                 break;
             }
-            // An entry whose header lies wholly above the top edge is skipped by advancing rowY
-            // past its block without drawing.
-            if (rowY < y - WOLF_BLOCK_H) {
-                rowY += WOLF_BLOCK_H + Math.max(1, q.queueRelDx().length) * ROW_H + ROW_H;
+            // An entry that lies wholly above the top edge is skipped by advancing rowY past it
+            // by the height it takes when drawn (header 12, count row, chunk rows, gap 6 + 5).
+            int entryH = 12 + ROW_H + q.queueRelDx().length * ROW_H + 6 + 5;
+            if (rowY + entryH <= y) {
+                rowY += entryH;
                 continue;
             }
 

@@ -155,8 +155,10 @@ public class DenScreenJobsTest {
         assertTrue(seen(p).contains("1 scouts set out on patrol."), seen(p));
         run("click 182 -16", "click 290 38", "tick 1");
         assertTrue(seen(p).matches("(?s).*\\d+ chunks queued for scouting\\..*"), seen(p));
-        run("click 240 -16");
-        assertTrue(drawn().contains("chunks queued"));
+        // Scrolled by 50 units, the first scout's list shows its chunk rows 3 to 16.
+        run("click 240 -16", "scroll 280 80 -5");
+        String scouts = drawn();
+        assertTrue(scouts.contains("\n4. chunk") && scouts.contains("\n15. chunk"), scouts);
 
         // The biome button needs one discovered cell selected, which a click never does (it pans):
         // its action goes out through the client connection as the button would send it.

@@ -16,8 +16,8 @@ import net.minecraft.network.chat.Component;
 
 /**
  * A pannable, zoomable 13 by 13 chunk map centred on the den. It lets the player select
- * undiscovered chunks. A cell byte of 0 means undiscovered, and n > 0 means the biome with ordinal
- * n - 1.
+ * undiscovered chunks, and discovered ones with Ctrl. A cell byte of 0 means undiscovered, and
+ * n > 0 means the biome with ordinal n - 1.
  */
 public final class TerritoryMapWidget {
     private static final int MAP_PX = 148;
@@ -111,8 +111,8 @@ public final class TerritoryMapWidget {
 
     @Nullable
     public TerritoryBiomeType selectedBiome() {
-        // Null unless exactly one cell is selected and that cell is discovered. Since clicks only
-        // select undiscovered cells, this needs the map data to mark it discovered later.
+        // Null unless exactly one cell is selected and that cell is discovered (a Ctrl-click
+        // selects one).
         if (selectedCells.size() != 1) {
             return null;
         }
@@ -325,9 +325,9 @@ public final class TerritoryMapWidget {
         int relDz = cellToRelDz(mouseX, mouseY, originX, originY, cell);
 
         if (button == 0) {
-            // Left-clicking a discovered or off-grid cell starts a pan drag instead of selecting.
-            // Without Ctrl it also clears the selection.
-            if (!isInGrid(relDx, relDz) || cells[gridIndex(relDx, relDz)] != 0) {
+            // Left-clicking an off-grid cell, or a discovered one without Ctrl, starts a pan drag
+            // instead of selecting. Without Ctrl it also clears the selection.
+            if (!isInGrid(relDx, relDz) || cells[gridIndex(relDx, relDz)] != 0 && !Screen.hasControlDown()) {
                 if (button == 0 && !Screen.hasControlDown()) {
                     selectedCells.clear();
                 }

@@ -17,16 +17,13 @@ import com.zenratra.TestHost;
 import com.zenratra.common.block.entity.DenBlockEntity;
 import com.zenratra.common.entity.PackWolfEntity;
 import com.zenratra.common.entity.WolfRole;
-import com.zenratra.common.network.DenGuiActionPayload;
 import com.zenratra.common.registry.ZenratraAttachments;
-import com.zenratra.common.territory.TerritoryBiomeType;
 
 import java.util.stream.Collectors;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.ServerboundCustomPayloadPacket;
 import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.Test;
@@ -160,12 +157,8 @@ public class DenScreenJobsTest {
         String scouts = drawn();
         assertTrue(scouts.contains("\n4. chunk") && scouts.contains("\n15. chunk"), scouts);
 
-        // The biome button needs one discovered cell selected, which a click never does (it pans):
-        // its action goes out through the client connection as the button would send it.
-        HOST.mc.getConnection().send(new ServerboundCustomPayloadPacket(new DenGuiActionPayload(
-                den.getBlockPos().getX(), den.getBlockPos().getY(), den.getBlockPos().getZ(), (byte) 7,
-                TerritoryBiomeType.PLAINS.ordinal(), 0)));
-        run("tick 1");
+        // A Ctrl-click selects the den's discovered cell; the biome button shows below "scout all".
+        run("click 182 -16", "click " + cell(0, 0) + " ctrl", "click 290 57", "tick 1");
         assertTrue(seen(p).matches("(?s).*Plains: \\d+ chunks queued for scouting\\..*"), seen(p));
         run("close");
     }

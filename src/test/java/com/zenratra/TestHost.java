@@ -1,10 +1,16 @@
 package com.zenratra;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.StringJoiner;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -118,5 +124,22 @@ public final class TestHost {
         List<Component> copy = List.copyOf(player.received);
         player.received.clear();
         return copy;
+    }
+
+    /** Runs standin.Launcher in a child JVM on the run folder, the lines as its input; what it printed. */
+    public static List<String> launch(Path run, String extraClassPath, String... lines) throws Exception {
+        StringJoiner cp = new StringJoiner(File.pathSeparator);
+        if (TestHost.class.getClassLoader() instanceof URLClassLoader loader) {
+            for (URL url : loader.getURLs()) cp.add(Path.of(url.toURI()).toString());
+        }
+        cp.add(System.getProperty("java.class.path"));
+        if (extraClassPath != null) cp.add(extraClassPath);
+        Path in = Files.writeString(run.resolve("input.txt"), String.join("\n", lines) + "\n");
+        Path out = run.resolve("output.txt");
+        Process p = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-Dstdout.encoding=UTF-8", "-cp", cp.toString(), "standin.Launcher", run.toString())
+            .redirectInput(in.toFile()).redirectOutput(out.toFile()).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        if (!p.waitFor(120, TimeUnit.SECONDS)) p.destroyForcibly();
+        return Files.readAllLines(out, StandardCharsets.UTF_8);
     }
 }

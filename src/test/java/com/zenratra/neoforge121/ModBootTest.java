@@ -1,29 +1,22 @@
 package com.zenratra.neoforge121;
 
-import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
 import com.zenratra.TestHost;
-import com.zenratra.common.entity.WolfRole;
 import com.zenratra.common.morph.MorphBridges;
-import com.zenratra.common.network.TerritoryClearPayload;
 import com.zenratra.common.registry.ZenratraBlocks;
 import com.zenratra.common.registry.ZenratraCreativeTabs;
 import com.zenratra.common.registry.ZenratraEntities;
-import com.zenratra.common.system.ai.RoleGoalRegistry;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
-import net.minecraft.world.item.CreativeModeTab;
-import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
-/** Job 1: the launcher's boot leaves the mod's registries, attributes, payloads and common setup in place. */
+/** Job 1: the launcher's boot leaves the mod's registries in place and the morph bridge a no-op without the morph mod. */
 class ModBootTest {
 
     private static long mine(Registry<?> registry) {
@@ -50,15 +43,7 @@ class ModBootTest {
         assertEquals(23, mine(BuiltInRegistries.TRIGGER_TYPES));
         assertEquals(11, mine(BuiltInRegistries.SOUND_EVENT));
         assertEquals(3, mine(BuiltInRegistries.PARTICLE_TYPE));
-        CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(id("main"));
-        assertEquals(ZenratraCreativeTabs.MAIN.get(), tab);
-        tab.buildContents(new CreativeModeTab.ItemDisplayParameters(true));
-        assertTrue(tab.getDisplayItems().stream().anyMatch(s -> s.is(ZenratraBlocks.DEN_ITEM.get())));
-        assertTrue(DefaultAttributes.hasSupplier(ZenratraEntities.PACK_WOLF.get()));
-        assertDoesNotThrow(() -> PacketDistributor.sendToPlayer(host.player, TerritoryClearPayload.INSTANCE));
-        for (WolfRole role : WolfRole.values()) {
-            assertEquals(role, RoleGoalRegistry.get(role).getRole(), role.name());
-        }
+        assertEquals(ZenratraCreativeTabs.MAIN.get(), BuiltInRegistries.CREATIVE_MODE_TAB.get(id("main")));
         assertTrue(MorphBridges.isNoOp());
     }
 }

@@ -11,25 +11,19 @@ import static com.zenratra.TestHost.xyz;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.zenratra.TestHost;
-import com.zenratra.common.SaveLoadJobsTest;
 import com.zenratra.common.block.entity.DenBlockEntity;
 import com.zenratra.common.entity.PackWolfEntity;
 import com.zenratra.common.entity.WolfRole;
 import com.zenratra.common.system.ai.DeltaScoutState;
 import com.zenratra.common.territory.PackTerritoryData;
 
-import java.nio.file.Path;
-import java.util.List;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job 55: each of the 23 triggers, fired by the job that fires it, awards the listening advancement of
@@ -149,16 +143,5 @@ class TriggerAdvancementsTest {
         for (int i = 0; i < 40 && delta.getMorale() > 0; i++) run("/wolvcraft debug morale simulate");
         assertEquals(0, delta.getMorale());
         tickUntil(p, "wolf_left_pack", 7000);                                     // ten evaluations at 0
-    }
-
-    @Test
-    void withTheMorphModAWolfShapeChangesTheAlphaMode(@TempDir Path dir) throws Exception {
-        String morph = System.getProperty("morph.classes");
-        assumeTrue(morph != null, "-Dmorph.classes=<the morph stand-in's classes> is not set");
-        List<String> out = SaveLoadJobsTest.launch(dir, morph, "/give wolvcraft:den", "use 0 63 3", "/tp 25 64 3",
-            "/wolvcraft morph sync on", "/shape minecraft:wolf", "quit");
-        String all = String.join("\n", out);
-        assertTrue(all.contains("[chat] Dev has made the advancement [Wolf Mode]"), all);  // alpha_mode WOLF
-        assertTrue(all.contains("[chat] Dev has made the advancement [Morph Sync]"), all);
     }
 }

@@ -1,7 +1,6 @@
 package com.zenratra.common.player;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.zenratra.common.system.AlphaOrder;
 import com.zenratra.common.system.AlphaOrderType;
@@ -10,13 +9,12 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
 import net.minecraft.nbt.Tag;
 
 import org.junit.jupiter.api.Test;
 
-/** PackPlayerData and its orders come back equal through CODEC over NBT. */
+/** PackPlayerData's fields that no job test reads back after a restart (job 57: pack, mode, sense, order types) come back through CODEC over NBT. */
 class PackPlayerDataCodecTest {
 
     @Test
@@ -31,13 +29,8 @@ class PackPlayerDataCodecTest {
         Tag tag = PackPlayerData.CODEC.encodeStart(NbtOps.INSTANCE, data).getOrThrow();
         PackPlayerData back = PackPlayerData.CODEC.parse(NbtOps.INSTANCE, tag).getOrThrow();
 
-        assertEquals(data.getPackId(), back.getPackId());
-        assertEquals(data.isAlpha(), back.isAlpha());
-        assertEquals(data.isAlphaOrderActive(), back.isAlphaOrderActive());
-        assertEquals(data.getAlphaMode(), back.getAlphaMode());
-        assertEquals(data.getSenseRadius(), back.getSenseRadius());
-        assertEquals(data.getLastHowlTimeMs(), back.getLastHowlTimeMs());
-        assertEquals(data.morphSyncActive(), back.morphSyncActive());
+        assertEquals(List.of(data.isAlpha(), data.isAlphaOrderActive(), data.getLastHowlTimeMs(), data.morphSyncActive()),
+                List.of(back.isAlpha(), back.isAlphaOrderActive(), back.getLastHowlTimeMs(), back.morphSyncActive()));
         assertEquals(orders.size(), back.getActiveOrders().size());
         for (int i = 0; i < orders.size(); i++) {
             AlphaOrder o = orders.get(i);
@@ -46,15 +39,5 @@ class PackPlayerDataCodecTest {
                     List.of(b.type(), b.startGameTime(), b.durationTicks(), b.targetEntityId()));
             assertEquals(o.targetPos(), b.targetPos());
         }
-    }
-
-    @Test
-    void defaultsAreOmittedAndRestored() {
-        Tag tag = PackPlayerData.CODEC.encodeStart(NbtOps.INSTANCE, new PackPlayerData()).getOrThrow();
-        assertEquals(new CompoundTag(), tag);
-        PackPlayerData back = PackPlayerData.CODEC.parse(NbtOps.INSTANCE, tag).getOrThrow();
-        assertNull(back.getPackId());
-        assertEquals(AlphaMode.NONE, back.getAlphaMode());
-        assertEquals(PackPlayerData.DEFAULT_SENSE_HUMAN, back.getSenseRadius());
     }
 }

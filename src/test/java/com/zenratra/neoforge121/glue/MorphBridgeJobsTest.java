@@ -1,9 +1,10 @@
 package com.zenratra.neoforge121.glue;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
-import com.zenratra.common.SaveLoadJobsTest;
+import com.zenratra.TestHost;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -21,7 +22,7 @@ class MorphBridgeJobsTest {
     void withTheMorphModAWolfShapePutsTheAlphaInWolfMode(@TempDir Path dir) throws Exception {
         String morph = System.getProperty("morph.classes");
         assumeTrue(morph != null, "-Dmorph.classes=<the morph stand-in's classes> is not set");
-        List<String> out = SaveLoadJobsTest.launch(dir, morph,
+        List<String> out = TestHost.launch(dir, morph,
             "/give wolvcraft:den", "use 0 63 3", "/tp 25 64 3",
             "/shape minecraft:wolf", "/wolvcraft alpha status", "/shape none",      // sync off: ignored
             "/wolvcraft morph sync on", "tick 30", "/wolvcraft alpha status",      // the territory morphs it
@@ -33,5 +34,7 @@ class MorphBridgeJobsTest {
             out.stream().filter(l -> l.startsWith("[chat] Mode:")).toList(), all);
         assertEquals(2, out.stream().filter(l -> l.endsWith("You take wolf form: Alpha mode wolf.")).count(), all);
         assertEquals(2, out.stream().filter(l -> l.endsWith("You return to human form.")).count(), all);
+        assertTrue(all.contains("[chat] Dev has made the advancement [Wolf Mode]"), all);  // alpha_mode WOLF
+        assertTrue(all.contains("[chat] Dev has made the advancement [Morph Sync]"), all);
     }
 }

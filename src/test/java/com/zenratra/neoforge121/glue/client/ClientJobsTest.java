@@ -29,7 +29,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 50-54: the alpha HUD, territory overlay and walls, unease, F3 lines and name tags, the wolf renderer. */
+/** Jobs 2 and 50-54: the config file, the alpha HUD, territory overlay and walls, unease, F3 lines and name tags, the wolf renderer. */
 class ClientJobsTest {
 
     static String packName(DenBlockEntity den) {
@@ -45,6 +45,12 @@ class ClientJobsTest {
 
     @Test
     void alphaHudFollowsTheModeAndTheConfig() throws IOException {
+        // Job 2: the config file is written on the first start; config(...) edits it as a user would.
+        String toml = Files.readString(TestHost.runDir().resolve("config/wolvcraft-common.toml"));
+        for (String key : List.of("hud_enabled = true", "hud_scale = 1.0", "debug_mode = false", "debug_entities = false",
+                "debug_territory = false")) {
+            assertTrue(toml.contains(key), toml);
+        }
         DenBlockEntity den = TestHost.found(TestHost.player());
         String human = DenScreenJobsTest.drawn();
         assertTrue(human.contains(packName(den) + " — 3 wolves\nB:1 G:1 D:1\nMorale ██████████ 100"), human);
@@ -124,9 +130,15 @@ class ClientJobsTest {
         PackWolfEntity gamma = TestHost.wolves(den).stream()
                 .filter(w -> w.getRole() == WolfRole.GAMMA).findFirst().orElseThrow();
         HOST.mc.f3 = false;
-        run("/wolvcraft debug", "f3");
-        List<String> f3 = List.copyOf(HOST.debugLines());
-        run("f3");
+        List<String> f3;
+        try {
+            config("debug_mode", true);
+            run("f3");
+            f3 = List.copyOf(HOST.debugLines());
+            run("f3");
+        } finally {
+            config("debug_mode", false);
+        }
         assertTrue(f3.contains("Wolvcraft Pack: " + packName(den) + " | Members: 3 | Avg Morale: 100 | ThreatLevel: NONE"), f3.toString());
         assertTrue(f3.contains("Wolvcraft Alpha: HUMAN | Orders: 0 | Morph: off"), f3.toString());
 

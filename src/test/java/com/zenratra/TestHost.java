@@ -1,5 +1,7 @@
 package com.zenratra;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -23,6 +25,7 @@ import com.zenratra.common.registry.ZenratraAttachments;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.phys.AABB;
 
@@ -114,6 +117,19 @@ public final class TestHost {
 
     public static String plain(Component c) {
         return ChatFormatting.stripFormatting(c.getString());
+    }
+
+    /** Whether the player has the test advancement src/test/resources/data/wolvcraft_test/advancement/<name>.json. */
+    public static boolean done(ServerPlayer p, String name) {
+        var holder = HOST.server.getAdvancements().get(ResourceLocation.fromNamespaceAndPath("wolvcraft_test", name));
+        return p.getAdvancements().getOrStartProgress(holder).isDone();
+    }
+
+    /** Asserts the player has each test advancement, that is, the job fired its trigger. */
+    public static void assertDone(ServerPlayer p, String... names) {
+        for (String name : names) {
+            assertTrue(done(p, name), name + " not awarded\n" + seen(p));
+        }
     }
 
     public static Path runDir() {

@@ -35,6 +35,7 @@ class BoundaryStoneJobsTest {
         assertTrue(seen(owner).contains("Tu as marqué la frontière de ton territoire."), seen(owner));
         assertTrue(HOST.level.getBlockState(stone).is(ZenratraBlocks.BOUNDARY_STONE.get()));
         assertEquals(List.of(stone), entry.borderMarkers());
+        TestHost.assertDone(owner, "boundary_stone_placed");
 
         run("use " + xyz(stone));
         assertTrue(seen(owner).endsWith("Cette frontière tient depuis 0 min.\n[Wolvcraft] 0 intrusions ont été repoussées depuis sa pose."), seen(owner));

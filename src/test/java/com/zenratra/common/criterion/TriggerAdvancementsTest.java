@@ -17,7 +17,6 @@ import com.zenratra.common.block.entity.DenBlockEntity;
 import com.zenratra.common.entity.PackWolfEntity;
 import com.zenratra.common.entity.WolfRole;
 import com.zenratra.common.system.ai.DeltaScoutState;
-import com.zenratra.common.territory.PackTerritoryData;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
@@ -91,11 +90,6 @@ class TriggerAdvancementsTest {
         assertDone(p, "instinct_pack_buff");
         run("/wolvcraft debug age set " + wolves(den).getFirst().getUUID() + " 80");
         assertDone(p, "wolf_age_reached");
-        int radius = PackTerritoryData.get(HOST.level).getTerritory(den.getPackId()).radius();
-        run("/tp " + xyz(den.getBlockPos().offset(radius, 0, 0)), "/wolvcraft territory mark");
-        assertDone(p, "boundary_stone_placed");
-        run("use " + xyz(den.getBlockPos()), "click 150 235", "tick", "close");  // the den screen's Chronicle
-        assertDone(p, "territory_journal_read");
     }
 
     @Test
@@ -106,12 +100,6 @@ class TriggerAdvancementsTest {
             "/wolvcraft debug intrusion simulate", "/summon minecraft:zombie " + xyz(den.getBlockPos().offset(6, 0, 5)),
             "tick 60", "/kill @e[type=minecraft:zombie,sort=nearest,limit=1]");  // the alpha ends the fight
         tickUntil(p, "beta_repelled", 20);
-        assertDone(p, "intrusion_detected");
-        assertFalse(done(p, "threat_level"));
-        for (int i = 0; i < 5; i++) run("/wolvcraft debug intrusion simulate");
-        run("/summon minecraft:ravager " + xyz(den.getBlockPos().offset(10, 0, 0)), "tick 41",
-            "/kill @e[type=minecraft:ravager,sort=nearest,limit=1]");
-        assertDone(p, "threat_level");
     }
 
     @Test

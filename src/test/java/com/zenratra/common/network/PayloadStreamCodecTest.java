@@ -18,15 +18,14 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.MethodSource;
 
-/** Every payload of common/network comes back equal through its STREAM_CODEC. */
+/**
+ * The payloads with fields that no screen or HUD test reads back come back equal through their STREAM_CODEC
+ * (the stand-in network sends every payload through its codec, so the jobs' tests cover the rest).
+ */
 class PayloadStreamCodecTest {
 
     static Stream<CustomPacketPayload> payloads() {
         return Stream.of(
-                new AlphaHudDataPayload(true, "Lune Grise", 5, 72, 2, 1, 12, 2, List.of("HUNT", "GUARD"), new int[] {1, 0, 2, 2}),
-                new DenGuiActionPayload(10, 64, -300, DenGuiActionPayload.ACTION_SCOUT_CHUNK, -3, 4),
-                new DenReportPayload("Rapport", List.of("ligne §a1", "ligne 2 — é")),
-                new DenScoutChunksPayload(1, 2, 3, true, new int[] {1, -2}, new int[] {-5, 6}),
                 new DenScreenPayload(100, 70, -100, "Meute", 48, 4, 8, 3, 17, 64, 1, true, false, true,
                         new int[] {1, 1, 2}, -7, 9, new byte[] {0, 1, 2, -1},
                         List.of(new DenMapWolfMarker(2, -3, "Akela")),
@@ -34,10 +33,8 @@ class PayloadStreamCodecTest {
                         List.of(new DenScoutQueueEntry("Raksha", 43, "EXPLORING", 1, DenScoutQueueEntry.NO_CELL,
                                 new int[] {1, 2}, new int[] {-1, -2}))),
                 new SyncPackPlayerDataPayload(true, 0x1234_5678_9abc_def0L, -42L, true, false),
-                TerritoryClearPayload.INSTANCE,
                 new TerritoryDataPayload(Long.MIN_VALUE, Long.MAX_VALUE, "Meute", -40, 63, 1000, 32, 2,
                         List.of(new BlockPos(1, 2, 3), new BlockPos(-30_000_000, -64, 29_999_999)), List.of(5L, -1L << 40)),
-                new WolfGuiActionPayload(7, (byte) 3),
                 new WolfInspectPayload(9, "Akela", "alpha", 5, 6, 7, 8, 9, "adult", false, true, 10,
                         "title", 55, "label", 85));
     }
@@ -53,7 +50,6 @@ class PayloadStreamCodecTest {
         CustomPacketPayload back = codec.decode(buf);
         assertEquals(0, buf.readableBytes(), "bytes left unread");
         assertTrue(deepEquals(payload, back), () -> payload + " != " + back);
-        assertEquals(payload.type(), back.type());
     }
 
     /** Record components compared by value, arrays and lists element by element. */

@@ -1,6 +1,8 @@
 package com.zenratra.common.system;
 
 import static com.zenratra.TestHost.HOST;
+import static com.zenratra.TestHost.assertDone;
+import static com.zenratra.TestHost.done;
 import static com.zenratra.TestHost.run;
 import static com.zenratra.TestHost.seen;
 import static com.zenratra.TestHost.found;
@@ -45,6 +47,14 @@ class IntrusionDetectionJobsTest {
         // Where the zombie was when seen (it walks toward the player meanwhile).
         String text = TestHost.plain(Component.literal(last.description()));
         assertTrue(text.matches("\\[Wolvcraft] Intrusion: Zombie at -?\\d+, -?\\d+\\."), text);
+        assertDone(p, "intrusion_detected");
+        assertFalse(done(p, "threat_level"));
+
+        // Five more intrusions and a ravager make the threat HIGH.
+        for (int i = 0; i < 5; i++) run("/wolvcraft debug intrusion simulate");
+        run("/summon minecraft:ravager " + xyz(den.getBlockPos().offset(10, 0, 0)), "tick 41");
+        assertEquals(ThreatLevel.HIGH, territory(den).threatLevel());
+        assertDone(p, "threat_level");
     }
 
     @Test
@@ -62,8 +72,9 @@ class IntrusionDetectionJobsTest {
                 "/summon minecraft:zombie " + xyz(c.offset(-8, 0, -8)), "tick 40");
         assertTrue(seen(p).contains("A great threat is in the territory!"), seen(p));
         assertEquals(ThreatLevel.MEDIUM, territory(den).threatLevel());
+        assertEquals(3, wolves(den).size());
         for (PackWolfEntity w : wolves(den)) {
-            if (w.isAlive()) assertTrue(w.getAlertState().isAlertActive(), w.getWolfName());
+            assertTrue(w.getAlertState().isAlertActive(), w.getWolfName());
         }
 
         // The great threat leaving tells the alpha the territory is calm again.

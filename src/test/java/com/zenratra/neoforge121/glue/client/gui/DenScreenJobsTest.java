@@ -91,6 +91,7 @@ public class DenScreenJobsTest {
         assertEquals(TestHost.plain(Component.translatable(den.getPackName())), TestHost.plain(HOST.mc.screen.getTitle()));
         String chronicle = drawn();
         assertTrue(chronicle.contains(" founded"), chronicle);
+        TestHost.assertDone(p, "territory_journal_read");
         run("key escape");
         Screen den2 = openDen(den);
 

@@ -27,6 +27,7 @@ class WolfInspectScreenJobsTest {
                 .filter(w -> w.getRole() == WolfRole.GAMMA).findFirst().orElseThrow();
         run("/give wolvcraft:alpha_fang", "use " + gamma.getUUID());
         assertInstanceOf(WolfInspectScreen.class, HOST.mc.screen);
+        TestHost.assertDone(p, "use_alpha_fang_on_wolf");
         String shown = DenScreenJobsTest.drawn();
         assertTrue(shown.contains(gamma.getWolfName() + "\nRole: γ Gamma"), shown);
 

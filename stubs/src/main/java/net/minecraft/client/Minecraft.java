@@ -57,12 +57,9 @@ public class Minecraft {
         return instance;
     }
 
-    /** Calls removed() on the open screen, then init(...) with the window size on the new one. */
+    /** Calls init(...) with the window size on the new screen. */
     public void setScreen(Screen newScreen) {
         Screen old = screen;
-        if (old != null) {
-            old.removed();
-        }
         screen = newScreen;
         if (newScreen != null) {
             newScreen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
@@ -92,24 +89,18 @@ public class Minecraft {
         }
         gameRenderer.getMainCamera().setup(player);
         gui.tick();
-        if (screen != null) {
-            screen.tick();
-        }
     }
 
     /** Host-side: where the launcher fires the client render events during a frame. */
     public interface FrameHooks {
         /** Fire RenderLevelStageEvent (AFTER_TRANSLUCENT_BLOCKS). */
-        default void levelStage(PoseStack poseStack, Camera camera) {
-        }
+        void levelStage(PoseStack poseStack, Camera camera);
 
         /** Fire CustomizeGuiOverlayEvent.DebugText with these lists (drawn afterwards). */
-        default void debugText(GuiGraphics guiGraphics, List<String> left, List<String> right) {
-        }
+        void debugText(GuiGraphics guiGraphics, List<String> left, List<String> right);
 
         /** Fire RenderGuiEvent.Post. */
-        default void guiPost(GuiGraphics guiGraphics) {
-        }
+        void guiPost(GuiGraphics guiGraphics);
     }
 
     /** Host-side world pass: draws entities within 64 blocks; bufferSource().drawn() holds the vertices. */

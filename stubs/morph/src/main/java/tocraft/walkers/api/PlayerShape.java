@@ -19,8 +19,6 @@ public final class PlayerShape {
     /** By player UUID, so the client's copy of the player reads the same shape (one process). */
     private static final Map<UUID, LivingEntity> SHAPES = new ConcurrentHashMap<>();
 
-    private PlayerShape() {}
-
     /** The shape the player has taken, null in human shape. */
     @Nullable
     public static LivingEntity getCurrentShape(Player player) {

@@ -15,8 +15,6 @@ public final class PlayerShapeChanger {
 
     private static final Map<UUID, ShapeType<?>> SECOND_SHAPES = new ConcurrentHashMap<>();
 
-    private PlayerShapeChanger() {}
-
     /** Sets the player's second shape; the current shape stays as it is. */
     public static boolean change2ndShape(ServerPlayer player, @Nullable ShapeType<?> shape) {
         if (shape == null) SECOND_SHAPES.remove(player.getUUID());

@@ -22,8 +22,6 @@ import tocraft.walkers.api.PlayerShape;
 @EventBusSubscriber(modid = "walkers")
 public final class ShapeCommand {
 
-    private ShapeCommand() {}
-
     @SubscribeEvent
     public static void onRegisterCommands(RegisterCommandsEvent event) {
         event.getDispatcher().register(Commands.literal("shape")

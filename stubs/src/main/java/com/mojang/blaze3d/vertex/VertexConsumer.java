@@ -8,12 +8,6 @@ public interface VertexConsumer {
     /** Starts a new vertex at this position. */
     VertexConsumer addVertex(float x, float y, float z);
 
-    /** Colour of the current vertex, each part 0..1. */
-    VertexConsumer setColor(float red, float green, float blue, float alpha);
-
-    /** Normal of the current vertex. */
-    VertexConsumer setNormal(float x, float y, float z);
-
     default VertexConsumer addVertex(Matrix4f pose, float x, float y, float z) {
         Vector3f p = pose.transformPosition(x, y, z, new Vector3f());
         return addVertex(p.x, p.y, p.z);
@@ -21,13 +15,5 @@ public interface VertexConsumer {
 
     default VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z) {
         return addVertex(pose.pose(), x, y, z);
-    }
-
-    default VertexConsumer setNormal(PoseStack.Pose pose, float x, float y, float z) {
-        Vector3f n = pose.normal().transform(x, y, z, new Vector3f());
-        if (n.lengthSquared() > 0) {
-            n.normalize();
-        }
-        return setNormal(n.x, n.y, n.z);
     }
 }

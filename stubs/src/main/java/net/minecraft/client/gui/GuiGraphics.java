@@ -33,8 +33,8 @@ import org.joml.Vector3f;
 
 /** Draws in GUI units onto an image (painted lazily); every string drawn is kept as text too. */
 public class GuiGraphics {
-    /** Host-side: a string as drawn, without `§` codes; color is the caller's ARGB. */
-    public record DrawnText(String text, int x, int y, int color, boolean shadow) {
+    /** Host-side: a string as drawn, without `§` codes. */
+    public record DrawnText(String text, int y) {
     }
 
     private static final Map<Float, java.awt.Font> SIZED_FONTS = new ConcurrentHashMap<>();
@@ -134,7 +134,7 @@ public class GuiGraphics {
         int alpha = color & 0xFF000000;
         int width = glyphs.size() * Font.CHAR_WIDTH;
         if (isVisible(x, y, width)) {
-            texts.add(new DrawnText(TextLayout.plain(glyphs), x, y, color, shadow));
+            texts.add(new DrawnText(TextLayout.plain(glyphs), y));
         }
         for (int i = 0; i < glyphs.size(); i++) {
             TextLayout.Glyph glyph = glyphs.get(i);

@@ -22,19 +22,9 @@ public class LevelRenderer {
                     continue;
                 }
                 int b = a | bit;
-                float nx = bit == 1 ? 1f : 0f;
-                float ny = bit == 2 ? 1f : 0f;
-                float nz = bit == 4 ? 1f : 0f;
-                vertex(consumer, pose, xs[a & 1], ys[(a >> 1) & 1], zs[(a >> 2) & 1], red, green, blue, alpha, nx, ny, nz);
-                vertex(consumer, pose, xs[b & 1], ys[(b >> 1) & 1], zs[(b >> 2) & 1], red, green, blue, alpha, nx, ny, nz);
+                consumer.addVertex(pose, (float) xs[a & 1], (float) ys[(a >> 1) & 1], (float) zs[(a >> 2) & 1]);
+                consumer.addVertex(pose, (float) xs[b & 1], (float) ys[(b >> 1) & 1], (float) zs[(b >> 2) & 1]);
             }
         }
-    }
-
-    private static void vertex(VertexConsumer consumer, PoseStack.Pose pose, double x, double y, double z,
-                               float red, float green, float blue, float alpha, float nx, float ny, float nz) {
-        consumer.addVertex(pose, (float) x, (float) y, (float) z)
-            .setColor(red, green, blue, alpha)
-            .setNormal(pose, nx, ny, nz);
     }
 }

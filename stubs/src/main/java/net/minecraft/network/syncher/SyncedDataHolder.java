@@ -2,8 +2,4 @@
 package net.minecraft.network.syncher;
 
 public interface SyncedDataHolder {
-
-    /** Called when a value of the holder's synced data changed. */
-    default void onSyncedDataUpdated(EntityDataAccessor<?> accessor) {
-    }
 }

@@ -49,7 +49,6 @@ public class SynchedEntityData {
         DataItem<T> item = item(accessor);
         if (force || !Objects.equals(item.value, value)) {
             item.value = accessor.serializer().copy(value);
-            holder.onSyncedDataUpdated(accessor);
         }
     }
 

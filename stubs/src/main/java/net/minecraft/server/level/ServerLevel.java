@@ -76,7 +76,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
                 reached++;
             }
         }
-        recordParticles(new SentParticles(null, options, false, x, y, z, count, xDist, yDist, zDist, speed));
+        recordParticles(new SentParticles(null, options, x, y, z, count));
         return reached;
     }
 
@@ -90,7 +90,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         if (player.distanceToSqr(x, y, z) > range * range) {
             return false;
         }
-        recordParticles(new SentParticles(player, options, force, x, y, z, count, xDist, yDist, zDist, speed));
+        recordParticles(new SentParticles(player, options, x, y, z, count));
         return true;
     }
 

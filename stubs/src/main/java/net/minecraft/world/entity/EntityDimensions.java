@@ -3,7 +3,7 @@ package net.minecraft.world.entity;
 
 import net.minecraft.world.phys.AABB;
 
-public record EntityDimensions(float width, float height, float eyeHeight, boolean fixed) {
+public record EntityDimensions(float width, float height, float eyeHeight) {
 
     /** Eye height when none is given: 85% of the height. */
     private static float defaultEyeHeight(float height) {
@@ -11,11 +11,7 @@ public record EntityDimensions(float width, float height, float eyeHeight, boole
     }
 
     public static EntityDimensions scalable(float width, float height) {
-        return new EntityDimensions(width, height, defaultEyeHeight(height), false);
-    }
-
-    public static EntityDimensions fixed(float width, float height) {
-        return new EntityDimensions(width, height, defaultEyeHeight(height), true);
+        return new EntityDimensions(width, height, defaultEyeHeight(height));
     }
 
     public EntityDimensions scale(float factor) {
@@ -23,14 +19,14 @@ public record EntityDimensions(float width, float height, float eyeHeight, boole
     }
 
     public EntityDimensions scale(float widthFactor, float heightFactor) {
-        if (fixed || (widthFactor == 1.0F && heightFactor == 1.0F)) {
+        if (widthFactor == 1.0F && heightFactor == 1.0F) {
             return this;
         }
-        return new EntityDimensions(width * widthFactor, height * heightFactor, eyeHeight * heightFactor, false);
+        return new EntityDimensions(width * widthFactor, height * heightFactor, eyeHeight * heightFactor);
     }
 
     public EntityDimensions withEyeHeight(float eyeHeight) {
-        return new EntityDimensions(width, height, eyeHeight, fixed);
+        return new EntityDimensions(width, height, eyeHeight);
     }
 
     public AABB makeBoundingBox(double x, double y, double z) {

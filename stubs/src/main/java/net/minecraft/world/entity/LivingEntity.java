@@ -340,11 +340,6 @@ public abstract class LivingEntity extends Entity {
 
     // ---- looking ----
 
-    @Override
-    public void setYRot(float yRot) {
-        super.setYRot(yRot);
-    }
-
     /** Clear view between the eyes: no non-air block in the way, within 128 blocks. */
     public boolean hasLineOfSight(Entity other) {
         if (other.level() != level()) {

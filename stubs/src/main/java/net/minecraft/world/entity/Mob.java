@@ -83,9 +83,6 @@ public abstract class Mob extends LivingEntity {
         this.target = target;
     }
 
-    public void setAggressive(boolean aggressive) {
-    }
-
     public int getMaxHeadXRot() {
         return 40;
     }

@@ -1,6 +1,8 @@
 // Stand-in for the host (Minecraft 1.21.1): Items, the vanilla items the mod and host name, registered as minecraft:<name>.
 package net.minecraft.world.item;
 
+import java.util.List;
+
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -14,31 +16,31 @@ public final class Items {
 
     public static final Item AIR = register("air", new Item(new Item.Properties()));
 
-    public static final Item STONE = registerBlock(Blocks.STONE);
-    public static final Item GRASS_BLOCK = registerBlock(Blocks.GRASS_BLOCK);
-    public static final Item DIRT = registerBlock(Blocks.DIRT);
-    public static final Item BEDROCK = registerBlock(Blocks.BEDROCK);
-    public static final Item SAND = registerBlock(Blocks.SAND);
-    public static final Item RED_SAND = registerBlock(Blocks.RED_SAND);
+    static {
+        for (Block block : List.of(Blocks.STONE, Blocks.GRASS_BLOCK, Blocks.DIRT, Blocks.BEDROCK, Blocks.SAND, Blocks.RED_SAND)) {
+            registerBlock(block);
+        }
+    }
 
     public static final Item WRITTEN_BOOK = register("written_book", new WrittenBookItem(new Item.Properties().stacksTo(16)));
 
-    public static final Item BEEF = meat("beef");
+    static {
+        meat("beef");
+    }
 
     private static Item register(String name, Item item) {
         return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(name), item);
     }
 
-    private static Item registerBlock(Block block) {
+    private static void registerBlock(Block block) {
         ResourceLocation id = BuiltInRegistries.BLOCK.getKey(block);
-        return Registry.register(BuiltInRegistries.ITEM, id, new BlockItem(block, new Item.Properties()));
+        Registry.register(BuiltInRegistries.ITEM, id, new BlockItem(block, new Item.Properties()));
     }
 
-    private static Item meat(String name) {
-        Item item = register(name, new Item(new Item.Properties()));
+    private static void meat(String name) {
+        register(name, new Item(new Item.Properties()));
         BuiltInRegistries.ITEM.getHolder(ResourceLocation.withDefaultNamespace(name))
                 .ifPresent(holder -> holder.addTags(ItemTags.MEAT));
-        return item;
     }
 
     /** Host-side: forces the vanilla items to be registered. */

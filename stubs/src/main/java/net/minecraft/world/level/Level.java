@@ -374,13 +374,11 @@ public abstract class Level implements LevelAccessor {
 
     // ------------------------------------------------------------------ sounds and particles (recorded)
 
-    public record PlayedSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source,
-            float volume, float pitch) {
+    public record PlayedSound(double x, double y, double z, SoundEvent sound) {
     }
 
     /** A particle effect; {@code target} null for everyone nearby. */
-    public record SentParticles(Player target, ParticleOptions options, boolean force, double x, double y, double z,
-            int count, double dx, double dy, double dz, double speed) {
+    public record SentParticles(Player target, ParticleOptions options, double x, double y, double z, int count) {
     }
 
     public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
@@ -389,12 +387,12 @@ public abstract class Level implements LevelAccessor {
 
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source,
             float volume, float pitch) {
-        record(playedSounds, new PlayedSound(except, x, y, z, sound, source, volume, pitch));
+        record(playedSounds, new PlayedSound(x, y, z, sound));
     }
 
     public void addParticle(ParticleOptions options, double x, double y, double z, double xSpeed, double ySpeed,
             double zSpeed) {
-        recordParticles(new SentParticles(null, options, false, x, y, z, 1, xSpeed, ySpeed, zSpeed, 0.0));
+        recordParticles(new SentParticles(null, options, x, y, z, 1));
     }
 
     protected void recordParticles(SentParticles sent) {

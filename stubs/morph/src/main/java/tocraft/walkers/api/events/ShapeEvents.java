@@ -15,8 +15,6 @@ public final class ShapeEvents {
     /** Runs before a player's shape changes; a FAIL from a callback keeps the old shape. */
     public static final Event<SwapShape> SWAP_SHAPE = new SwapShapeEvent();
 
-    private ShapeEvents() {}
-
     public interface SwapShape {
         /** {@code to} is the new shape, null when the player goes back to human shape. */
         InteractionResult swap(ServerPlayer player, @Nullable LivingEntity to);

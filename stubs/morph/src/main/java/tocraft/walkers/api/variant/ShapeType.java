@@ -6,18 +6,8 @@ import net.minecraft.world.entity.LivingEntity;
 
 public final class ShapeType<T extends LivingEntity> {
 
-    private final EntityType<T> type;
-
-    private ShapeType(EntityType<T> type) {
-        this.type = type;
-    }
-
-    @SuppressWarnings("unchecked")
+    /** The shape of that type; nothing here reads the type back, so it is not kept. */
     public static <T extends LivingEntity> ShapeType<T> from(EntityType<?> type) {
-        return new ShapeType<>((EntityType<T>) type);
-    }
-
-    public EntityType<T> getEntityType() {
-        return type;
+        return new ShapeType<>();
     }
 }

@@ -60,10 +60,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
         return message;
     }
 
-    @Override
-    public void setFocused(boolean focused) {
-    }
-
     public int getX() {
         return x;
     }

@@ -47,10 +47,6 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
     protected void init() {
     }
 
-    /** Called every client tick while open. */
-    public void tick() {
-    }
-
     /** Draws the widgets in the order they were added. */
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
@@ -96,10 +92,6 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
 
     public void onClose() {
         (minecraft != null ? minecraft : Minecraft.getInstance()).setScreen(null);
-    }
-
-    /** Called when the screen stops being the open one. */
-    public void removed() {
     }
 
     public static boolean hasControlDown() {

@@ -1,7 +1,5 @@
-// Stand-in for the host (Minecraft 1.21.1): WolfVariant, a wolf coat (its textures).
+// Stand-in for the host (Minecraft 1.21.1): WolfVariant, a wolf coat.
 package net.minecraft.world.entity.animal;
 
-import net.minecraft.resources.ResourceLocation;
-
-public record WolfVariant(ResourceLocation wildTexture, ResourceLocation tameTexture, ResourceLocation angryTexture) {
+public final class WolfVariant {
 }

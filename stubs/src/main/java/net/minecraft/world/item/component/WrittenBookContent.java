@@ -9,14 +9,7 @@ import net.minecraft.server.network.Filterable;
 public record WrittenBookContent(Filterable<String> title, String author, int generation,
         List<Filterable<Component>> pages, boolean resolved) {
 
-    public static final WrittenBookContent EMPTY =
-            new WrittenBookContent(Filterable.passThrough(""), "", 0, List.of(), true);
-
     public WrittenBookContent {
         pages = List.copyOf(pages);
-    }
-
-    public List<Component> getPages(boolean filtered) {
-        return pages.stream().map(p -> p.get(filtered)).toList();
     }
 }

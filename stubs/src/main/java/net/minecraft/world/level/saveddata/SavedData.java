@@ -12,14 +12,13 @@ public abstract class SavedData {
     public abstract CompoundTag save(CompoundTag tag, HolderLookup.Provider registries);
 
     public void setDirty() {
-        setDirty(true);
     }
 
-    public void setDirty(boolean dirty) {
-    }
-
-    /** How to make the data: fresh, or from its saved tag. */
+    /** How to make the data: fresh, or from its saved tag (no data fixing here, so the type goes unused). */
     public record Factory<T extends SavedData>(Supplier<T> constructor,
-            BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer, DataFixTypes type) {
+            BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer) {
+        public Factory(Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer, DataFixTypes type) {
+            this(constructor, deserializer);
+        }
     }
 }

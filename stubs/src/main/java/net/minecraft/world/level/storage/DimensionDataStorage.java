@@ -61,7 +61,6 @@ public class DimensionDataStorage {
             CompoundTag wrapped = new CompoundTag();
             wrapped.put("data", entry.getValue().save(new CompoundTag(), registries));
             all.put(entry.getKey(), wrapped);
-            entry.getValue().setDirty(false);
         }
         return all;
     }

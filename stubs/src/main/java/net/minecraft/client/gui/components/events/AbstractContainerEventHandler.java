@@ -22,12 +22,6 @@ public abstract class AbstractContainerEventHandler implements ContainerEventHan
 
     @Override
     public void setFocused(GuiEventListener listener) {
-        if (focused != null && focused != listener) {
-            focused.setFocused(false);
-        }
-        if (listener != null) {
-            listener.setFocused(true);
-        }
         focused = listener;
     }
 }

@@ -65,8 +65,4 @@ public interface ContainerEventHandler extends GuiEventListener {
         GuiEventListener focused = getFocused();
         return focused != null && focused.keyPressed(keyCode, scanCode, modifiers);
     }
-
-    @Override
-    default void setFocused(boolean focused) {
-    }
 }

@@ -25,6 +25,4 @@ public interface GuiEventListener {
     default boolean isMouseOver(double mouseX, double mouseY) {
         return false;
     }
-
-    void setFocused(boolean focused);
 }

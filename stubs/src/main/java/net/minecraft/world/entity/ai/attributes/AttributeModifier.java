@@ -5,10 +5,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public record AttributeModifier(ResourceLocation id, double amount, AttributeModifier.Operation operation) {
 
-    public boolean is(ResourceLocation other) {
-        return id.equals(other);
-    }
-
     public enum Operation {
         /** Added to the base value. */
         ADD_VALUE,

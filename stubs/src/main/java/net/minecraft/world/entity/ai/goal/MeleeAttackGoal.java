@@ -44,14 +44,12 @@ public class MeleeAttackGoal extends Goal {
     @Override
     public void start() {
         mob.getNavigation().moveTo(mob.getTarget(), speedModifier);
-        mob.setAggressive(true);
         ticksUntilNextPathRecalculation = 0;
         ticksUntilNextAttack = 0;
     }
 
     @Override
     public void stop() {
-        mob.setAggressive(false);
         mob.getNavigation().stop();
     }
 

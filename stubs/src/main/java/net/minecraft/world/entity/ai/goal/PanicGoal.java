@@ -59,10 +59,6 @@ public class PanicGoal extends Goal {
     }
 
     @Override
-    public void stop() {
-    }
-
-    @Override
     public boolean canContinueToUse() {
         return !mob.getNavigation().isDone();
     }

@@ -2,10 +2,9 @@
 package com.mojang.brigadier.exceptions;
 
 import com.mojang.brigadier.Message;
+import net.minecraft.commands.Commands;
 
 public class CommandSyntaxException extends Exception {
-    public static final int CONTEXT_AMOUNT = 10;
-
     private final transient Message message;
     private final String input;
     private final int cursor;
@@ -32,13 +31,9 @@ public class CommandSyntaxException extends Exception {
         return message;
     }
 
-    /** Up to 10 characters before the cursor, then the marker: "...raft debug<--[HERE]". */
+    /** The line around the cursor with the marker, as the server shows it (Commands.errorContext). */
     public String getContext() {
-        if (input == null || cursor < 0) {
-            return null;
-        }
-        int at = Math.min(input.length(), cursor);
-        return (at > CONTEXT_AMOUNT ? "..." : "") + input.substring(Math.max(0, at - CONTEXT_AMOUNT), at) + "<--[HERE]";
+        return input == null || cursor < 0 ? null : Commands.errorContext(input, cursor).getString();
     }
 
     public String getInput() {

@@ -163,7 +163,7 @@ public final class Launcher {
         for (Class<?> c : classes) {
             Mod mod = c.getAnnotation(Mod.class);
             if (mod == null) continue;
-            ModContainer container = new ModContainer(mod.value(), modBus);
+            ModContainer container = new ModContainer();
             mods.add(container);
             try {
                 c.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, container);

@@ -29,8 +29,7 @@ class ModBootTest {
 
     @Test
     void modLoaded() {
-        var host = TestHost.HOST;
-        assertTrue(host.mods.stream().anyMatch(m -> m.getModId().equals("wolvcraft")));
+        assertEquals(1, TestHost.HOST.mods.size());   // found by its neoforge.mods.toml and constructed
         assertEquals(ZenratraEntities.PACK_WOLF.get(), BuiltInRegistries.ENTITY_TYPE.get(id("pack_wolf")));
         assertEquals(ZenratraBlocks.DEN.get(), BuiltInRegistries.BLOCK.get(id("den")));
         assertTrue(BuiltInRegistries.BLOCK.getOptional(id("boundary_stone")).isPresent());

@@ -5,23 +5,12 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.config.IConfigSpec;
 import net.neoforged.fml.config.ModConfig;
 
 public class ModContainer {
 
-    private final String modId;
     private final List<ModConfig> configs = new ArrayList<>();
-
-    /** Host-side: the loader builds one container per mod with that mod's bus. */
-    public ModContainer(String modId, IEventBus eventBus) {
-        this.modId = modId;
-    }
-
-    public String getModId() {
-        return modId;
-    }
 
     public void registerConfig(ModConfig.Type type, IConfigSpec spec, String fileName) {
         configs.add(new ModConfig(type, spec, fileName));

@@ -80,10 +80,6 @@ public final class DefaultAttributes {
         return SUPPLIERS;
     }
 
-    public static boolean hasSupplier(EntityType<?> type) {
-        return SUPPLIERS.containsKey(type);
-    }
-
     /** The type's attributes, or (with a warning) the plain ones for an entity of that kind. */
     public static AttributeSupplier getSupplier(EntityType<? extends LivingEntity> type, LivingEntity entity) {
         AttributeSupplier supplier = SUPPLIERS.get(type);

@@ -58,10 +58,12 @@ class BoundaryStoneJobsTest {
         assertTrue(HOST.level.getBlockState(ground.above()).isAir());
         assertEquals(1, p.getMainHandItem().getCount());
 
-        found(p);
+        ServerPlayer owner = TestHost.player();
+        found(owner);
+        ground = owner.blockPosition().offset(-10, -1, -10);
         run("/give wolvcraft:boundary_stone", "use " + xyz(ground));
-        assertTrue(seen(p).contains("Pose la pierre en bordure du territoire"));
+        assertTrue(seen(owner).contains("Pose la pierre en bordure du territoire"));
         assertTrue(HOST.level.getBlockState(ground.above()).isAir());
-        assertEquals(2, p.getInventory().countItem(ZenratraBlocks.BOUNDARY_STONE_ITEM.get()));
+        assertTrue(owner.getMainHandItem().is(ZenratraBlocks.BOUNDARY_STONE_ITEM.get()));
     }
 }

@@ -3,7 +3,6 @@ package net.minecraft.world.entity.player;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory {
@@ -85,16 +84,6 @@ public class Inventory {
     private static boolean canMerge(ItemStack present, ItemStack stack) {
         return !present.isEmpty() && ItemStack.isSameItemSameComponents(present, stack)
                 && present.getCount() < present.getMaxStackSize();
-    }
-
-    public int countItem(Item item) {
-        int count = 0;
-        for (ItemStack stack : items) {
-            if (stack.is(item)) {
-                count += stack.getCount();
-            }
-        }
-        return offhand.is(item) ? count + offhand.getCount() : count;
     }
 
     public void clearContent() {

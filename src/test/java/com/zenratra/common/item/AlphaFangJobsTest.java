@@ -72,7 +72,8 @@ class AlphaFangJobsTest {
         run("/give wolvcraft:alpha_fang", "sneak on", "use " + delta.getUUID());
         assertEquals(WolfRole.EPSILON, delta.getRole());
         assertTrue(seen(p).contains(delta.getWolfName() + " is now Epsilon (healer)."), seen(p));
-        run("sneak off");
+        run("use " + delta.getUUID(), "sneak off");
+        assertEquals(WolfRole.BETA, delta.getRole());
     }
 
     @Test

@@ -34,13 +34,14 @@ public final class RoleTransitionManager {
     // =========================================================================
 
     public static WolfRole getCycledRole(WolfRole current) {
-        // Cycle order is OMEGA → GAMMA → DELTA → EPSILON → ZETA → BETA → OMEGA. Every role outside
-        // the cycle restarts at OMEGA, so the cycle never yields PUP or ALPHA.
+        // Cycle order is OMEGA → GAMMA → DELTA → EPSILON → BETA → OMEGA; a ZETA (made by age) moves
+        // on to BETA. Every role outside the cycle restarts at OMEGA, so the cycle never yields PUP,
+        // ALPHA or ZETA.
         return switch (current) {
             case OMEGA -> WolfRole.GAMMA;
             case GAMMA -> WolfRole.DELTA;
             case DELTA -> WolfRole.EPSILON;
-            case EPSILON -> WolfRole.ZETA;
+            case EPSILON -> WolfRole.BETA;
             case ZETA -> WolfRole.BETA;   // ZETA puede ascender
             case BETA -> WolfRole.OMEGA;  // Ciclar de vuelta a Omega
             default -> WolfRole.OMEGA;    // Para PUP y ALPHA, ir a Omega

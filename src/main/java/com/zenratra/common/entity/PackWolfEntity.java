@@ -546,16 +546,16 @@ public class PackWolfEntity extends Wolf {
 
     /**
      * Cohérence rôle / âge :
-     * - Beta / Gamma / Delta / Epsilon → toujours adulte (âge remonté à 25 si sous 21)
+     * - Beta / Gamma / Delta / Epsilon → toujours adulte (âge remonté à 25 si sous 20)
      * - Omega assigné à partir de 40 → conservé
-     * - sinon Pup jusqu'à 20, puis passage en Zeta
+     * - sinon Pup jusqu'à 19, puis passage en Zeta à 20
      */
     private void syncBiologicalRole() {
         WolfRole role = getRole();
         if (role == WolfRole.BETA || role == WolfRole.GAMMA
                 || role == WolfRole.DELTA || role == WolfRole.EPSILON) {
             // Les adultes assignés ne peuvent pas être des enfants
-            if (ageStat < 21) {
+            if (ageStat < 20) {
                 ageStat = 25;
             }
             return;
@@ -564,13 +564,13 @@ public class PackWolfEntity extends Wolf {
                 && role != WolfRole.PUP && role != WolfRole.ZETA) {
             return; // Rôle assigné : ne pas écraser
         }
-        if (ageStat <= 20) {
+        if (ageStat < 20) {
             if (role != WolfRole.PUP) {
                 entityData.set(DATA_ROLE, WolfRole.PUP.name());
                 statsDirty = true;
             }
         } else if (role == WolfRole.PUP) {
-            // This runs only on the PUP to ZETA transition at ageStat 21, so the mentor is
+            // This runs only on the PUP to ZETA transition at ageStat 20, so the mentor is
             // assigned once per promotion.
             entityData.set(DATA_ROLE, WolfRole.ZETA.name());
             statsDirty = true;
@@ -610,7 +610,7 @@ public class PackWolfEntity extends Wolf {
     private void syncAdultVisual() {
         WolfRole role = getRole();
         // The assigned adult roles count as adult whatever their ageStat.
-        boolean adult = ageStat > 20
+        boolean adult = ageStat >= 20
                 || role == WolfRole.BETA || role == WolfRole.GAMMA
                 || role == WolfRole.DELTA || role == WolfRole.EPSILON
                 || role == WolfRole.ALPHA;
@@ -636,7 +636,7 @@ public class PackWolfEntity extends Wolf {
     public boolean isPup() {
         // Une fois le loup marqué visuellement adulte, il n'est plus Pup, même côté rendu.
         if (entityData.get(DATA_ADULT_VISUAL)) return false;
-        return ageStat <= 20;
+        return ageStat < 20;
     }
     /**
      * These ranges depend on ageStat only: 21 to 80 is adult and 81 to 100 is elder.

@@ -124,8 +124,9 @@ public class PackWolfJobsTest {
         assertEquals(WolfRole.PUP, w.getRole());
         assertTrue(w.isPup());
         assertEquals(0.5F, w.getScale());
-        run("tick 24000");
-        assertTrue(debug(p, w).contains("Stade: ZETA (20)"), TestHost.seen(p));
+        run("tick 24020");
+        assertTrue(debug(p, w).matches("(?s).*Rôle: ZETA .*Stade: ZETA \\(20\\).*"), TestHost.seen(p));
+        assertEquals(0.75F, w.getScale());
 
         run("/wolvcraft debug age set " + id + " 39", "tick 20");
         assertEquals(WolfRole.ZETA, w.getRole());

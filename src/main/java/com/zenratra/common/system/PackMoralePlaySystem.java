@@ -28,11 +28,11 @@ public final class PackMoralePlaySystem {
     public static final int PLAY_DURATION_TICKS  = 1200;
 
     public static void tickDen(DenBlockEntity den, ServerLevel level) {
-        // The cooldown counts calls, not game time. At one call per tick and 20 TPS, 4800 is four
-        // minutes. No morale check happens while it runs.
+        // The cooldown counts game ticks: the den calls this every 600 ticks, so each call takes
+        // 600 off, and 4800 is four minutes at 20 TPS. No morale check happens while it runs.
         if (den.getMoralePlayCooldown() > 0) {
-            den.setMoralePlayCooldown(den.getMoralePlayCooldown() - 1);
-            return;
+            den.setMoralePlayCooldown(den.getMoralePlayCooldown() - 600);
+            if (den.getMoralePlayCooldown() > 0) return;
         }
         // This uses the den's cached average rather than recomputing it.
         if (den.getCachedAverageMorale() >= LOW_PACK_MORALE) return;

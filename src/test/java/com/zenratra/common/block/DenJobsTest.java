@@ -129,5 +129,12 @@ public class DenJobsTest {
         assertTrue(seen(p).contains("2 wolves start playing together."), seen(p));
         assertTrue(wolves.get(1).getRoleAi().isMoralePlayActive());
         assertFalse(den.getMoralePlayCooldown() == 0);
+
+        // Once the session is over, the 4800-tick cooldown lets a second one start.
+        run("tick 1200");
+        wolves.forEach(w -> w.setMorale(10));
+        TestHost.clear(p);
+        run("tick 3600");
+        assertTrue(seen(p).contains("2 wolves start playing together."), seen(p));
     }
 }

@@ -28,8 +28,10 @@ import net.minecraft.world.entity.animal.Cow;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.entity.animal.Rabbit;
 import net.minecraft.world.entity.animal.Sheep;
+import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * AlphaInstinctSystem: passive sensory feedback for Alpha Wolf players.
@@ -158,8 +160,12 @@ public final class AlphaInstinctSystem {
     }
 
     private static void tickHuntInstinct(ServerPlayer player) {
-        // Reach is 24 blocks, with fluids ignored.
-        HitResult hit = player.pick(24.0, 0.0f, false);
+        // Reach is 24 blocks along the view vector, the nearest entity crossed.
+        Vec3 eye = player.getEyePosition();
+        Vec3 look = player.getLookAngle();
+        Vec3 end = eye.add(look.x * 24.0, look.y * 24.0, look.z * 24.0);
+        HitResult hit = ProjectileUtil.getEntityHitResult(player, eye, end,
+                player.getBoundingBox().inflate(24.0), Entity::isAlive, 24.0 * 24.0);
         if (hit instanceof EntityHitResult ehr) {
             Entity target = ehr.getEntity();
             // Only these five animal types count as prey. Any other hit entity gives no hint.

@@ -15,6 +15,7 @@ import com.zenratra.common.player.AlphaMode;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.animal.Cow;
 
 import org.junit.jupiter.api.Test;
 
@@ -47,6 +48,11 @@ class AlphaInstinctJobsTest {
         for (int i = 0; i < 41 && !seen(p).contains("danger"); i++) run("tick 1");
         assertTrue(seen(p).contains("Your instinct warns you: danger!"), seen(p));
         assertTrue(p.hasEffect(MobEffects.CONFUSION));
+
+        run("/tp " + c.getX() + " 64 " + (c.getZ() - 33), "/summon minecraft:cow " + c.getX() + " 64 " + (c.getZ() - 41));
+        Cow cow = HOST.level.getEntitiesOfClass(Cow.class, p.getBoundingBox().inflate(16)).getFirst();
+        for (int i = 0; i < 41 && !seen(p).contains("Prey"); i++) run("look " + cow.getX() + " " + (cow.getY() + 0.6) + " " + cow.getZ(), "tick 1");
+        assertTrue(seen(p).contains("Prey in sight: Cow"), seen(p));
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.zenratra.common.system.ai.GammaHuntState;
 import com.zenratra.common.system.ai.PackWolfMemory;
 import com.zenratra.common.territory.PackTerritoryData;
 import com.zenratra.common.util.BoundaryStoneHelper;
+import com.zenratra.common.util.PackNameGenerator;
 import com.zenratra.common.util.TerritoryDebugHelper;
 import com.zenratra.common.util.debug.ZenratraDebug;
 import com.zenratra.neoforge121.glue.client.TerritoryOverlayRenderer;
@@ -741,17 +742,21 @@ public final class ZenratraCommand {
         // Only territories in the level of the command source are listed.
         if (!(ctx.getSource().getLevel() instanceof ServerLevel level)) return 0;
         for (var entry : PackTerritoryData.get(level).getAllTerritories()) {
-            String owner = entry.ownerName();
+            String owner = "—";
             int wolves = 0;
-            // The wolf count stays 0 when no tracked den for that pack is found in this level.
+            // The wolf count stays 0, and the owner a dash, when no tracked den for that pack is found
+            // in this level. As in debug den, the owner's name shows only while that player is online.
             for (var pos : DenBlockEntity.TRACKED_DENS) {
                 if (level.getBlockEntity(pos) instanceof DenBlockEntity den
                     && entry.packId().equals(den.getPackId())) {
+                    ServerPlayer denOwner = den.getOwnerUUID() != null
+                        ? level.getServer().getPlayerList().getPlayer(den.getOwnerUUID()) : null;
+                    if (denOwner != null) owner = denOwner.getName().getString();
                     wolves = den.getWolfUUIDs().size(); break;
                 }
             }
             var c = entry.centerPos();
-            String line = entry.ownerName() + " | Owner: " + owner
+            String line = PackNameGenerator.displayName(entry.ownerName()) + " | Owner: " + owner
                 + " | Loups: " + wolves + " | Centre: " + c.getX() + "," + c.getY() + "," + c.getZ();
             ctx.getSource().sendSuccess(
                 () -> net.minecraft.network.chat.Component.literal(line), false);

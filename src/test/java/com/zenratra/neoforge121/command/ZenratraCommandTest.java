@@ -36,6 +36,11 @@ class ZenratraCommandTest {
             w -> data(p).getPackId().equals(w.getPackId()));
     }
 
+    /** The pack's name as the player read it at founding. */
+    private static String packName(ServerPlayer p) {
+        return seen(p).replaceAll("(?s).*Your pack will be known as (.+?)\\.\n.*", "$1");
+    }
+
     @Test
     void job9DebugSystemsAndAlphaDebug() {
         ServerPlayer p = TestHost.player();
@@ -172,7 +177,8 @@ class ZenratraCommandTest {
         run("/wolvcraft version", "/wolvcraft admin listpacks", "/wolvcraft admin dissolve " + java.util.UUID.randomUUID());
         String s = seen(p);
         assertTrue(s.contains("[Wolvcraft] Version wolvcraft — NeoForge 1.21.1"), s);
-        assertTrue(s.contains(" | Loups: 3 | Centre: " + den.getX() + "," + den.getY() + "," + den.getZ()), s);
+        assertTrue(s.contains(packName(p) + " | Owner: " + p.getName().getString() + " | Loups: 3 | Centre: "
+            + den.getX() + "," + den.getY() + "," + den.getZ()), s);
         assertTrue(s.endsWith("Meute introuvable."), s);
         run("/wolvcraft admin dissolve " + packId, "tick");
         assertTrue(seen(p).endsWith("Meute dissoute (admin)."), seen(p));

@@ -570,7 +570,7 @@ public final class ZenratraCommand {
         source.sendSuccess(() -> Component.literal("§6— Debug Tanière —"), false);
         source.sendSuccess(() -> Component.literal("§7PackId : §f" + den.getPackId()), false);
         source.sendSuccess(() -> Component.literal("§7Propriétaire : §f" + ownerName), false);
-        source.sendSuccess(() -> Component.literal("§7Nom de meute : §f" + den.getPackName()), false);
+        source.sendSuccess(() -> Component.literal("§7Nom de meute : §f" + PackNameGenerator.displayName(den.getPackName())), false);
         source.sendSuccess(() -> Component.literal(
             "§7Loups enregistrés : §f" + den.getWolfUUIDs().size() + "§7/§f" + den.getMaxPackSize()), false);
         source.sendSuccess(() -> Component.literal(
@@ -602,7 +602,7 @@ public final class ZenratraCommand {
             "§7Territoire actif : §f" + data.getTerritoryCount() + " §7meutes dans cette dimension"), false);
         for (var entry : data.getAllTerritories()) {
             var c = entry.centerPos();
-            source.sendSuccess(() -> Component.literal("§8• §f" + entry.ownerName()
+            source.sendSuccess(() -> Component.literal("§8• §f" + PackNameGenerator.displayName(entry.ownerName())
                 + " §7centre: §f" + c.getX() + "," + c.getY() + "," + c.getZ()
                 + " §7rayon: §f" + entry.radius()), false);
         }
@@ -806,7 +806,7 @@ public final class ZenratraCommand {
         z.discard();
         ctx.getSource().sendSuccess(
             () -> net.minecraft.network.chat.Component.literal(
-                "§e[ZENRATRA DEBUG] Intrusion simulée injectée dans " + entry.ownerName() + "."), true);
+                "§e[ZENRATRA DEBUG] Intrusion simulée injectée dans " + PackNameGenerator.displayName(entry.ownerName()) + "."), true);
         return 1;
     }
 
@@ -822,8 +822,8 @@ public final class ZenratraCommand {
         }
         source.sendSuccess(() -> Component.literal("§e[ZENRATRA DEBUG] " + conflicts.size() + " chevauchement(s) détecté(s):"), false);
         for (var pair : conflicts) {
-            source.sendSuccess(() -> Component.literal("§8• §f" + pair.first().ownerName()
-                + " §7↔ §f" + pair.second().ownerName()
+            source.sendSuccess(() -> Component.literal("§8• §f" + PackNameGenerator.displayName(pair.first().ownerName())
+                + " §7↔ §f" + PackNameGenerator.displayName(pair.second().ownerName())
                 + " §7(centres " + pair.first().centerPos() + " / " + pair.second().centerPos() + ")"), false);
         }
         return 1;

@@ -90,7 +90,7 @@ class ZenratraCommandTest {
         var entry = PackTerritoryData.get(HOST.level).getTerritory(data(p).getPackId());
         assertEquals(1, entry.intruderCount());
         assertEquals(ThreatLevel.LOW, entry.threatLevel());
-        assertTrue(s.contains("Intrusion simulée injectée dans"), s);
+        assertTrue(s.contains("Intrusion simulée injectée dans " + packName(p) + "."), s);
     }
 
     @Test
@@ -106,6 +106,8 @@ class ZenratraCommandTest {
         assertTrue(s.contains("PackId: " + data(p).getPackId()), s);
         assertTrue(s.contains("Propriétaire : " + p.getName().getString()), s);
         assertTrue(s.contains("Loups enregistrés : 3/8"), s);
+        assertTrue(s.contains("Nom de meute : " + packName(p) + "\n"), s);
+        assertTrue(s.contains("• " + packName(p) + " centre: "), s);
         assertTrue(s.contains("— Territoire debug —"), s);
         assertTrue(s.contains("Pierres : 0/8 | Biome : PLAINS"), s);
         assertTrue(s.contains("[ZENRATRA DEBUG] "), s);

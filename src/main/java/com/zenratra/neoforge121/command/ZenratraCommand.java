@@ -22,6 +22,7 @@ import com.zenratra.common.system.ai.GammaHuntState;
 import com.zenratra.common.system.ai.PackWolfMemory;
 import com.zenratra.common.territory.PackTerritoryData;
 import com.zenratra.common.util.BoundaryStoneHelper;
+import com.zenratra.common.util.PackNameGenerator;
 import com.zenratra.common.util.TerritoryDebugHelper;
 import com.zenratra.common.util.debug.ZenratraDebug;
 import com.zenratra.neoforge121.glue.client.TerritoryOverlayRenderer;
@@ -569,7 +570,7 @@ public final class ZenratraCommand {
         source.sendSuccess(() -> Component.literal("§6— Debug Tanière —"), false);
         source.sendSuccess(() -> Component.literal("§7PackId : §f" + den.getPackId()), false);
         source.sendSuccess(() -> Component.literal("§7Propriétaire : §f" + ownerName), false);
-        source.sendSuccess(() -> Component.literal("§7Nom de meute : §f" + den.getPackName()), false);
+        source.sendSuccess(() -> Component.literal("§7Nom de meute : §f" + PackNameGenerator.displayName(den.getPackName())), false);
         source.sendSuccess(() -> Component.literal(
             "§7Loups enregistrés : §f" + den.getWolfUUIDs().size() + "§7/§f" + den.getMaxPackSize()), false);
         source.sendSuccess(() -> Component.literal(
@@ -601,7 +602,7 @@ public final class ZenratraCommand {
             "§7Territoire actif : §f" + data.getTerritoryCount() + " §7meutes dans cette dimension"), false);
         for (var entry : data.getAllTerritories()) {
             var c = entry.centerPos();
-            source.sendSuccess(() -> Component.literal("§8• §f" + entry.ownerName()
+            source.sendSuccess(() -> Component.literal("§8• §f" + PackNameGenerator.displayName(entry.ownerName())
                 + " §7centre: §f" + c.getX() + "," + c.getY() + "," + c.getZ()
                 + " §7rayon: §f" + entry.radius()), false);
         }
@@ -741,17 +742,21 @@ public final class ZenratraCommand {
         // Only territories in the level of the command source are listed.
         if (!(ctx.getSource().getLevel() instanceof ServerLevel level)) return 0;
         for (var entry : PackTerritoryData.get(level).getAllTerritories()) {
-            String owner = entry.ownerName();
+            String owner = "—";
             int wolves = 0;
-            // The wolf count stays 0 when no tracked den for that pack is found in this level.
+            // The wolf count stays 0, and the owner a dash, when no tracked den for that pack is found
+            // in this level. As in debug den, the owner's name shows only while that player is online.
             for (var pos : DenBlockEntity.TRACKED_DENS) {
                 if (level.getBlockEntity(pos) instanceof DenBlockEntity den
                     && entry.packId().equals(den.getPackId())) {
+                    ServerPlayer denOwner = den.getOwnerUUID() != null
+                        ? level.getServer().getPlayerList().getPlayer(den.getOwnerUUID()) : null;
+                    if (denOwner != null) owner = denOwner.getName().getString();
                     wolves = den.getWolfUUIDs().size(); break;
                 }
             }
             var c = entry.centerPos();
-            String line = entry.ownerName() + " | Owner: " + owner
+            String line = PackNameGenerator.displayName(entry.ownerName()) + " | Owner: " + owner
                 + " | Loups: " + wolves + " | Centre: " + c.getX() + "," + c.getY() + "," + c.getZ();
             ctx.getSource().sendSuccess(
                 () -> net.minecraft.network.chat.Component.literal(line), false);
@@ -801,7 +806,7 @@ public final class ZenratraCommand {
         z.discard();
         ctx.getSource().sendSuccess(
             () -> net.minecraft.network.chat.Component.literal(
-                "§e[ZENRATRA DEBUG] Intrusion simulée injectée dans " + entry.ownerName() + "."), true);
+                "§e[ZENRATRA DEBUG] Intrusion simulée injectée dans " + PackNameGenerator.displayName(entry.ownerName()) + "."), true);
         return 1;
     }
 
@@ -817,8 +822,8 @@ public final class ZenratraCommand {
         }
         source.sendSuccess(() -> Component.literal("§e[ZENRATRA DEBUG] " + conflicts.size() + " chevauchement(s) détecté(s):"), false);
         for (var pair : conflicts) {
-            source.sendSuccess(() -> Component.literal("§8• §f" + pair.first().ownerName()
-                + " §7↔ §f" + pair.second().ownerName()
+            source.sendSuccess(() -> Component.literal("§8• §f" + PackNameGenerator.displayName(pair.first().ownerName())
+                + " §7↔ §f" + PackNameGenerator.displayName(pair.second().ownerName())
                 + " §7(centres " + pair.first().centerPos() + " / " + pair.second().centerPos() + ")"), false);
         }
         return 1;

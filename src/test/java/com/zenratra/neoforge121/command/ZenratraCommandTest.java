@@ -36,6 +36,11 @@ class ZenratraCommandTest {
             w -> data(p).getPackId().equals(w.getPackId()));
     }
 
+    /** The pack's name as the player read it at founding. */
+    private static String packName(ServerPlayer p) {
+        return seen(p).replaceAll("(?s).*Your pack will be known as (.+?)\\.\n.*", "$1");
+    }
+
     @Test
     void job9DebugSystemsAndAlphaDebug() {
         ServerPlayer p = TestHost.player();
@@ -85,7 +90,7 @@ class ZenratraCommandTest {
         var entry = PackTerritoryData.get(HOST.level).getTerritory(data(p).getPackId());
         assertEquals(1, entry.intruderCount());
         assertEquals(ThreatLevel.LOW, entry.threatLevel());
-        assertTrue(s.contains("Intrusion simulée injectée dans"), s);
+        assertTrue(s.contains("Intrusion simulée injectée dans " + packName(p) + "."), s);
     }
 
     @Test
@@ -101,6 +106,8 @@ class ZenratraCommandTest {
         assertTrue(s.contains("PackId: " + data(p).getPackId()), s);
         assertTrue(s.contains("Propriétaire : " + p.getName().getString()), s);
         assertTrue(s.contains("Loups enregistrés : 3/8"), s);
+        assertTrue(s.contains("Nom de meute : " + packName(p) + "\n"), s);
+        assertTrue(s.contains("• " + packName(p) + " centre: "), s);
         assertTrue(s.contains("— Territoire debug —"), s);
         assertTrue(s.contains("Pierres : 0/8 | Biome : PLAINS"), s);
         assertTrue(s.contains("[ZENRATRA DEBUG] "), s);
@@ -172,7 +179,8 @@ class ZenratraCommandTest {
         run("/wolvcraft version", "/wolvcraft admin listpacks", "/wolvcraft admin dissolve " + java.util.UUID.randomUUID());
         String s = seen(p);
         assertTrue(s.contains("[Wolvcraft] Version wolvcraft — NeoForge 1.21.1"), s);
-        assertTrue(s.contains(" | Loups: 3 | Centre: " + den.getX() + "," + den.getY() + "," + den.getZ()), s);
+        assertTrue(s.contains(packName(p) + " | Owner: " + p.getName().getString() + " | Loups: 3 | Centre: "
+            + den.getX() + "," + den.getY() + "," + den.getZ()), s);
         assertTrue(s.endsWith("Meute introuvable."), s);
         run("/wolvcraft admin dissolve " + packId, "tick");
         assertTrue(seen(p).endsWith("Meute dissoute (admin)."), seen(p));

@@ -102,6 +102,8 @@ class RoleGoalJobsTest {
         ServerPlayer p = TestHost.player();
         DenBlockEntity den = found(p);
         PackWolfEntity beta = wolf(den, WolfRole.BETA);
+        // Its patrol goes on round the den, past waypoint 0 (east) to waypoint 1, 60 degrees round to the south.
+        assertTrue(tickUntil(3000, () -> beta.getZ() > den.getBlockPos().getZ() + 25));
         beta.setForce(11); // the strongest a wolf spawns with, so the fight's outcome is not left to chance
         TestHost.clear(p);
         Zombie zombie = summoned(Zombie.class, den.getBlockPos().offset(-12, 0, 12));

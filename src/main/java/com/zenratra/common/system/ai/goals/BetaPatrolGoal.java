@@ -34,6 +34,12 @@ public class BetaPatrolGoal extends Goal {
 
     @Override
     public boolean canUse() {
+        // 40% de chance para que no patrullen todos al mismo tiempo
+        return canContinueToUse() && wolf.getRandom().nextFloat() < 0.4f;
+    }
+
+    @Override
+    public boolean canContinueToUse() {
         if (wolf.isStayOrderActive()) return false;
         if (wolf.getDenPos() == null) return false;
         if (wolf.getRoleAi().getCombatState() != WolvCraftCombatState.IDLE) return false;
@@ -41,18 +47,10 @@ public class BetaPatrolGoal extends Goal {
         // Solo patrullar si amenaza baja
         if (wolf.level() instanceof ServerLevel sl) {
             ThreatLevel tl = RoleAiHelper.getThreatLevel(sl, wolf.getPackId());
-            if (tl.ordinal() >= ThreatLevel.MEDIUM.ordinal()) return false;
-            // 40% de chance para que no patrullen todos al mismo tiempo
-            return wolf.getRandom().nextFloat() < 0.4f;
+            return tl.ordinal() < ThreatLevel.MEDIUM.ordinal();
         }
-        // Patrol stops at MEDIUM threat or above. Because canContinueToUse calls canUse, the 40%
-        // roll repeats on every re-check.
+        // Patrol stops at MEDIUM threat or above. The 40% roll is made only when a patrol starts.
         return false;
-    }
-
-    @Override
-    public boolean canContinueToUse() {
-        return canUse();
     }
 
     @Override

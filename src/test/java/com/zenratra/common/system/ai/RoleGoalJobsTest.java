@@ -104,6 +104,10 @@ class RoleGoalJobsTest {
         PackWolfEntity beta = wolf(den, WolfRole.BETA);
         // Its patrol goes on round the den, past waypoint 0 (east) to waypoint 1, 60 degrees round to the south.
         assertTrue(tickUntil(3000, () -> beta.getZ() > den.getBlockPos().getZ() + 25));
+        // A wolf of a rival pack is a target, as a monster is.
+        PackWolfEntity rival = TestHost.summon(beta.blockPosition().offset(6, 0, 0));
+        assertTrue(tickUntil(10, () -> beta.getTarget() == rival));
+        run("/kill " + rival.getStringUUID());
         beta.setForce(11); // the strongest a wolf spawns with, so the fight's outcome is not left to chance
         TestHost.clear(p);
         Zombie zombie = summoned(Zombie.class, den.getBlockPos().offset(-12, 0, 12));

@@ -123,13 +123,13 @@ public class PackWolfTargetGoal extends TargetGoal {
         if (entity == wolf || !entity.isAlive()) {
             return false;
         }
-        // Passive or neutral mobs are skipped unless they are also monsters.
-        if (RoleAiHelper.isPassiveNeutral(entity) && !(entity instanceof Monster)) {
-            return false;
-        }
         if (entity instanceof PackWolfEntity pw) {
             // A wolf with no pack treats every pack wolf as a valid target.
             return wolf.getPackId() == null || !wolf.getPackId().equals(pw.getPackId());
+        }
+        // Passive or neutral mobs are skipped unless they are also monsters.
+        if (RoleAiHelper.isPassiveNeutral(entity) && !(entity instanceof Monster)) {
+            return false;
         }
         if (entity instanceof Player player) {
             // Players are never targeted unless the constructor flag allows it, and then only as

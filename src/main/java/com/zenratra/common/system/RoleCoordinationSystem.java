@@ -98,10 +98,12 @@ public final class RoleCoordinationSystem {
         );
         if (!epsilons.isEmpty()) {
             // This takes the first wolf in query order, not the nearest one, and overwrites any
-            // patient that Epsilon already had.
+            // other patient that Epsilon had; one already on this Gamma keeps its healing count.
             PackWolfEntity eps = epsilons.iterator().next();
-            eps.getRoleAi().setHealingPatientId(gamma.getUUID());
-            eps.getRoleAi().setHealingTicks(0); // tell Epsilon to rush rather than accumulate
+            if (!gamma.getUUID().equals(eps.getRoleAi().getHealingPatientId())) {
+                eps.getRoleAi().setHealingPatientId(gamma.getUUID());
+                eps.getRoleAi().setHealingTicks(0); // tell Epsilon to rush rather than accumulate
+            }
             ZenratraDebug.log("ai", "Coord Gamma-Epsilon: {} rushing to injured {}", eps.getWolfName(), gamma.getWolfName());
         }
     }

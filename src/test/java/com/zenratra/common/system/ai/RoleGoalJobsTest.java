@@ -157,12 +157,13 @@ class RoleGoalJobsTest {
         ServerPlayer p = TestHost.player();
         DenBlockEntity den = found(p);
         PackWolfEntity healer = wolf(den, WolfRole.DELTA);
-        PackWolfEntity beta = wolf(den, WolfRole.BETA);
+        // An injured Gamma also calls the Epsilon every 200 ticks (RoleCoordinationSystem).
+        PackWolfEntity gamma = wolf(den, WolfRole.GAMMA);
         run("/give wolvcraft:alpha_fang", "sneak on", "use " + healer.getStringUUID(), "sneak off",
-                "/wolvcraft debug simulate_injury " + beta.getStringUUID());
+                "/wolvcraft debug simulate_injury " + gamma.getStringUUID());
 
-        assertTrue(tickUntil(2500, () -> TestHost.seen(p).contains(healer.getWolfName() + " has healed " + beta.getWolfName() + ".")));
-        assertTrue(!beta.isInjured() && beta.getHealth() >= beta.getMaxHealth() * 0.6f);
+        assertTrue(tickUntil(2500, () -> TestHost.seen(p).contains(healer.getWolfName() + " has healed " + gamma.getWolfName() + ".")));
+        assertTrue(!gamma.isInjured() && gamma.getHealth() >= gamma.getMaxHealth() * 0.6f);
         String roles = said(p, "/wolvcraft debug roles");
         assertTrue(roles.contains("EPSILON " + healer.getWolfName() + " | State: SUPPORT") && roles.contains("Rep: Respected"), roles);
     }

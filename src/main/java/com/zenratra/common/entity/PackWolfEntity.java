@@ -219,6 +219,8 @@ public class PackWolfEntity extends Wolf {
             }
             // Tick suspension Stay après dégâts.
             if (staySuspendTicks > 0) staySuspendTicks--;
+            // Tick cooldown du soutien moral de l'Epsilon (12 000 ticks après une visite).
+            if (roleAi.getMoraleSupportCooldown() > 0) roleAi.setMoraleSupportCooldown(roleAi.getMoraleSupportCooldown() - 1);
 
             alertState.tick(this, level().getGameTime());
 

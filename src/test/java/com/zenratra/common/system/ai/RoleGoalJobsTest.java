@@ -166,6 +166,11 @@ class RoleGoalJobsTest {
         assertTrue(!gamma.isInjured() && gamma.getHealth() >= gamma.getMaxHealth() * 0.6f);
         String roles = said(p, "/wolvcraft debug roles");
         assertTrue(roles.contains("EPSILON " + healer.getWolfName() + " | State: SUPPORT") && roles.contains("Rep: Respected"), roles);
+
+        // It visits a low-morale Omega, then may support morale again 12000 ticks later.
+        recruit(p, 2).setMorale(20);
+        assertTrue(tickUntil(2000, () -> healer.getRoleAi().getMoraleSupportCooldown() > 0));
+        assertTrue(tickUntil(12000, () -> healer.getRoleAi().getMoraleSupportCooldown() == 0));
     }
 
     @Test

@@ -83,14 +83,12 @@ public final class PackMoralePlaySystem {
         return pairs * 2;
     }
 
-    /** Reward a completed play session for both wolves. */
+    /** Reward a completed play session for one wolf; each wolf's play goal rewards its own side. */
     public static void applyPlayReward(PackWolfEntity wolf, PackWolfEntity mate) {
-        // Both values are capped at 100. Bonds grow by 3 in both directions, and particles appear
-        // only at the first wolf.
+        // Morale is capped at 100. The bond toward the mate grows by 3 (the mate's own reward
+        // grows the other direction), and particles appear at the wolf.
         wolf.setMorale(Math.min(100, wolf.getMorale() + MORALE_BOOST));
-        mate.setMorale(Math.min(100, mate.getMorale() + MORALE_BOOST));
         wolf.getMemory().strengthenBond(mate.getUUID(), 3);
-        mate.getMemory().strengthenBond(wolf.getUUID(), 3);
         if (wolf.level() instanceof ServerLevel serverLevel) {
             serverLevel.sendParticles(ZenratraParticles.DEN_ACTIVE.get(),
                     wolf.getX(), wolf.getY() + 0.6, wolf.getZ(), 6, 0.3, 0.2, 0.3, 0.02);

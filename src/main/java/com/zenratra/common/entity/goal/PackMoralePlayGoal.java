@@ -65,7 +65,7 @@ public class PackMoralePlayGoal extends Goal {
         }
         wolf.getLookControl().setLookAt(playmate, 12.0F, 12.0F);
 
-        // After 30 s of play, reward both wolves once.
+        // After 30 s of play, reward this wolf once; the playmate's own goal rewards it.
         if (playTicks == 600) {
             // Because the check is for equality, a run stopped before tick 600 gives no reward. A
             // restart counts again from zero.

@@ -18,6 +18,7 @@ import com.zenratra.common.entity.WolfRole;
 import com.zenratra.common.entity.goal.FollowAlphaGoal;
 import com.zenratra.common.entity.goal.PackStayGoal;
 import com.zenratra.common.entity.goal.ReturnOnThreatGoal;
+import com.zenratra.common.system.PackMoralePlaySystem;
 import com.zenratra.common.system.ai.goals.DeltaScoutGoals;
 import com.zenratra.common.territory.PackTerritoryData;
 
@@ -171,6 +172,24 @@ class RoleGoalJobsTest {
         recruit(p, 2).setMorale(20);
         assertTrue(tickUntil(2000, () -> healer.getRoleAi().getMoraleSupportCooldown() > 0));
         assertTrue(tickUntil(12000, () -> healer.getRoleAi().getMoraleSupportCooldown() == 0));
+    }
+
+    @Test
+    void aPlaySessionRewardsEachWolfOnce() {
+        ServerPlayer p = TestHost.player();
+        DenBlockEntity den = found(p);
+        // Two pups play (no goal of theirs cuts play short); the founders, at full morale, stay out.
+        PackWolfEntity a = recruit(p, 2);
+        PackWolfEntity b = recruit(p, -2);
+        run("/wolvcraft debug age set " + a.getStringUUID() + " 10", "/wolvcraft debug age set " + b.getStringUUID() + " 10", "tick 20");
+        TestHost.wolves(den).forEach(w -> w.setMorale(w == a || w == b ? 20 : 100));
+        // Started halfway between two morale evaluations (every 600 ticks), play rewards at its tick 600, between the next two.
+        tickUntil(600, () -> a.tickCount % 600 == 300);
+        PackMoralePlaySystem.triggerPlaySession(den, HOST.level, false);
+        run("tick 400");
+        int before = a.getMorale();
+        run("tick 400");
+        assertEquals(before + PackMoralePlaySystem.MORALE_BOOST, a.getMorale());
     }
 
     @Test

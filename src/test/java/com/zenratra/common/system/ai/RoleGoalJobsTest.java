@@ -150,7 +150,7 @@ class RoleGoalJobsTest {
         run("/kill " + zombie.getStringUUID());
         TestHost.clear(p);
         assertTrue(tickUntil(1500, () -> TestHost.seen(p).contains(delta.getWolfName() + " is back from scouting:")));
-        assertTrue(TestHost.seen(p).contains("- [Wolvcraft] Hostile: "), TestHost.seen(p));
+        assertTrue(TestHost.seen(p).contains("[Wolvcraft] - Hostile: "), TestHost.seen(p));
     }
 
     @Test

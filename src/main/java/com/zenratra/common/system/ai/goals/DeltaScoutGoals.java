@@ -128,7 +128,7 @@ public final class DeltaScoutGoals {
                 if (!isScoutThreat(e, myPack)) continue;
                 wolf.getRoleAi().setInvestigationTarget(e.blockPosition());
                 wolf.getRoleAi().getDiscoveredThreats().add(
-                    ZenratraI18n.chat("message.wolvcraft.delta_report_hostile", e.getDisplayName()));
+                    Component.translatable("message.wolvcraft.delta_report_hostile", e.getDisplayName()));
                 wolf.getRoleAi().setScoutState(DeltaScoutState.INVESTIGATING, wolf.getWolfName());
                 PackTerritoryData.get(level).recordIntruder(wolf.getPackId(), e, e.blockPosition(), level.getGameTime());
                 // Only the first threat found is acted on; the state change then stops further
@@ -401,7 +401,7 @@ public final class DeltaScoutGoals {
                 } else {
                     wolf.getRoleAi().setInvestigationTarget(e.blockPosition());
                     wolf.getRoleAi().getDiscoveredThreats().add(
-                        ZenratraI18n.chat("message.wolvcraft.delta_report_hostile", e.getDisplayName()));
+                        Component.translatable("message.wolvcraft.delta_report_hostile", e.getDisplayName()));
                     wolf.getRoleAi().setScoutState(DeltaScoutState.INVESTIGATING, wolf.getWolfName());
                     PackTerritoryData.get(level).recordIntruder(wolf.getPackId(), e, e.blockPosition(), level.getGameTime());
                     return;
@@ -410,7 +410,7 @@ public final class DeltaScoutGoals {
         }
 
         private void noteThreat(Entity e) {
-            var line = ZenratraI18n.chat("message.wolvcraft.delta_report_hostile", e.getDisplayName());
+            var line = Component.translatable("message.wolvcraft.delta_report_hostile", e.getDisplayName());
             // Lines are compared by rendered text, so two hostiles with the same display name are
             // listed once per report.
             if (wolf.getRoleAi().getDiscoveredThreats().stream()

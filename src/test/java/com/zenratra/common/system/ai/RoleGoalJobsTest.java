@@ -18,6 +18,7 @@ import com.zenratra.common.entity.WolfRole;
 import com.zenratra.common.entity.goal.FollowAlphaGoal;
 import com.zenratra.common.entity.goal.PackStayGoal;
 import com.zenratra.common.entity.goal.ReturnOnThreatGoal;
+import com.zenratra.common.system.PackMoralePlaySystem;
 import com.zenratra.common.system.ai.goals.DeltaScoutGoals;
 import com.zenratra.common.territory.PackTerritoryData;
 
@@ -102,6 +103,12 @@ class RoleGoalJobsTest {
         ServerPlayer p = TestHost.player();
         DenBlockEntity den = found(p);
         PackWolfEntity beta = wolf(den, WolfRole.BETA);
+        // Its patrol goes on round the den, past waypoint 0 (east) to waypoint 1, 60 degrees round to the south.
+        assertTrue(tickUntil(3000, () -> beta.getZ() > den.getBlockPos().getZ() + 25));
+        // A wolf of a rival pack is a target, as a monster is.
+        PackWolfEntity rival = TestHost.summon(beta.blockPosition().offset(6, 0, 0));
+        assertTrue(tickUntil(10, () -> beta.getTarget() == rival));
+        run("/kill " + rival.getStringUUID());
         beta.setForce(11); // the strongest a wolf spawns with, so the fight's outcome is not left to chance
         TestHost.clear(p);
         Zombie zombie = summoned(Zombie.class, den.getBlockPos().offset(-12, 0, 12));
@@ -143,7 +150,7 @@ class RoleGoalJobsTest {
         run("/kill " + zombie.getStringUUID());
         TestHost.clear(p);
         assertTrue(tickUntil(1500, () -> TestHost.seen(p).contains(delta.getWolfName() + " is back from scouting:")));
-        assertTrue(TestHost.seen(p).contains("- [Wolvcraft] Hostile: "), TestHost.seen(p));
+        assertTrue(TestHost.seen(p).contains("[Wolvcraft] - Hostile: "), TestHost.seen(p));
     }
 
     @Test
@@ -151,14 +158,38 @@ class RoleGoalJobsTest {
         ServerPlayer p = TestHost.player();
         DenBlockEntity den = found(p);
         PackWolfEntity healer = wolf(den, WolfRole.DELTA);
-        PackWolfEntity beta = wolf(den, WolfRole.BETA);
+        // An injured Gamma also calls the Epsilon every 200 ticks (RoleCoordinationSystem).
+        PackWolfEntity gamma = wolf(den, WolfRole.GAMMA);
         run("/give wolvcraft:alpha_fang", "sneak on", "use " + healer.getStringUUID(), "sneak off",
-                "/wolvcraft debug simulate_injury " + beta.getStringUUID());
+                "/wolvcraft debug simulate_injury " + gamma.getStringUUID());
 
-        assertTrue(tickUntil(2500, () -> TestHost.seen(p).contains(healer.getWolfName() + " has healed " + beta.getWolfName() + ".")));
-        assertTrue(!beta.isInjured() && beta.getHealth() >= beta.getMaxHealth() * 0.6f);
+        assertTrue(tickUntil(2500, () -> TestHost.seen(p).contains(healer.getWolfName() + " has healed " + gamma.getWolfName() + ".")));
+        assertTrue(!gamma.isInjured() && gamma.getHealth() >= gamma.getMaxHealth() * 0.6f);
         String roles = said(p, "/wolvcraft debug roles");
         assertTrue(roles.contains("EPSILON " + healer.getWolfName() + " | State: SUPPORT") && roles.contains("Rep: Respected"), roles);
+
+        // It visits a low-morale Omega, then may support morale again 12000 ticks later.
+        recruit(p, 2).setMorale(20);
+        assertTrue(tickUntil(2000, () -> healer.getRoleAi().getMoraleSupportCooldown() > 0));
+        assertTrue(tickUntil(12000, () -> healer.getRoleAi().getMoraleSupportCooldown() == 0));
+    }
+
+    @Test
+    void aPlaySessionRewardsEachWolfOnce() {
+        ServerPlayer p = TestHost.player();
+        DenBlockEntity den = found(p);
+        // Two pups play (no goal of theirs cuts play short); the founders, at full morale, stay out.
+        PackWolfEntity a = recruit(p, 2);
+        PackWolfEntity b = recruit(p, -2);
+        run("/wolvcraft debug age set " + a.getStringUUID() + " 10", "/wolvcraft debug age set " + b.getStringUUID() + " 10", "tick 20");
+        TestHost.wolves(den).forEach(w -> w.setMorale(w == a || w == b ? 20 : 100));
+        // Started halfway between two morale evaluations (every 600 ticks), play rewards at its tick 600, between the next two.
+        tickUntil(600, () -> a.tickCount % 600 == 300);
+        PackMoralePlaySystem.triggerPlaySession(den, HOST.level, false);
+        run("tick 400");
+        int before = a.getMorale();
+        run("tick 400");
+        assertEquals(before + PackMoralePlaySystem.MORALE_BOOST, a.getMorale());
     }
 
     @Test

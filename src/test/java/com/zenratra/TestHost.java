@@ -21,8 +21,12 @@ import com.zenratra.common.entity.PackWolfEntity;
 import com.zenratra.common.entity.WolfRole;
 import com.zenratra.common.player.PackPlayerData;
 import com.zenratra.common.registry.ZenratraAttachments;
+import com.zenratra.common.territory.PackTerritoryData;
+import com.zenratra.common.territory.TerritoryEntry;
+import com.zenratra.common.util.debug.ZenratraDebug;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -59,8 +63,9 @@ public final class TestHost {
         return player(0, -1000 * players);
     }
 
-    /** A new player standing at (x, z); actions and the client follow it. */
+    /** A new player standing at (x, z); actions and the client follow it. Debug mode starts off, as in a new game. */
     public static ServerPlayer player(int x, int z) {
+        ZenratraDebug.setDebugMode(false);
         return HOST.join("T" + (++players), null, x, z);
     }
 
@@ -82,6 +87,28 @@ public final class TestHost {
 
     public static PackWolfEntity wolf(DenBlockEntity den, WolfRole role) {
         return wolves(den).stream().filter(w -> w.getRole() == role).findFirst().orElseThrow();
+    }
+
+    /** A summoned pack wolf recruited with the Alpha Fang, dx blocks east of the player. */
+    public static PackWolfEntity recruit(ServerPlayer p, int dx) {
+        PackWolfEntity w = summon(p.blockPosition().offset(dx, 0, 0));
+        run("/give wolvcraft:alpha_fang", "use " + w.getUUID());
+        return w;
+    }
+
+    public static TerritoryEntry territory(DenBlockEntity den) {
+        return PackTerritoryData.get(HOST.level).getTerritory(den.getPackId());
+    }
+
+    /** The look action aimed at the den block's centre. */
+    public static String lookAt(DenBlockEntity den) {
+        BlockPos d = den.getBlockPos();
+        return "look " + (d.getX() + 0.5) + " " + (d.getY() + 0.5) + " " + (d.getZ() + 0.5);
+    }
+
+    /** The 5 seconds between two orders pass (the mod counts them on the wall clock). */
+    public static void orderWaitPasses(ServerPlayer p) {
+        data(p).setLastOrderIssueMs(0);
     }
 
     /** A new pack wolf, without a pack yet, summoned at the block as /summon does. */
@@ -108,6 +135,24 @@ public final class TestHost {
         for (String line : lines) {
             HOST.tick(CONSOLE.execute(line));
         }
+    }
+
+    /** What the player is told while the lines run. */
+    public static String said(ServerPlayer p, String... lines) {
+        clear(p);
+        run(lines);
+        return seen(p);
+    }
+
+    /** The wolf's /wolvcraft debug wolf dump. */
+    public static String debug(ServerPlayer p, PackWolfEntity w) {
+        return said(p, "/wolvcraft debug wolf " + w.getUUID());
+    }
+
+    /** Every string the client drew in a fresh frame (HUD and open screen), one a line. */
+    public static String drawn() {
+        GuiGraphics g = HOST.mc.renderGui(HOST.hooks());
+        return g.texts().stream().map(GuiGraphics.DrawnText::text).collect(Collectors.joining("\n"));
     }
 
     /** Everything the player has been told, plain text, one message a line. */

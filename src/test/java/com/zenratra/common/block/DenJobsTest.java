@@ -47,6 +47,8 @@ public class DenJobsTest {
         assertEquals(3, wolves(den).size());
         wolves(den).forEach(w -> assertEquals(pack, w.getPackId()));
         assertEquals(pack, ClientTerritoryCache.packId());
+        TestHost.assertDone(p, "territory_claimed", "pack_named", "lore_book_received");  // radius {"min": 8}
+        assertFalse(TestHost.done(p, "territory_claimed_far"));                             // radius {"min": 500}
     }
 
     @Test

@@ -1,6 +1,11 @@
 package com.zenratra.common.entity;
 
+import static com.zenratra.TestHost.assertDone;
+import static com.zenratra.TestHost.debug;
 import static com.zenratra.TestHost.found;
+import static com.zenratra.TestHost.lookAt;
+import static com.zenratra.TestHost.recruit;
+import static com.zenratra.TestHost.said;
 import static com.zenratra.TestHost.summon;
 import static com.zenratra.TestHost.tickUntil;
 import static com.zenratra.TestHost.wolves;
@@ -25,31 +30,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 26-31: the pack wolf's identity, injuries, death, aging, morale, memory and reputation. */
-public class PackWolfJobsTest {
-
-    /** What the player is told while the lines run. */
-    public static String said(ServerPlayer p, String... lines) {
-        TestHost.clear(p);
-        run(lines);
-        return TestHost.seen(p);
-    }
-
-    /** A summoned pack wolf recruited with the Alpha Fang. */
-    public static PackWolfEntity recruit(ServerPlayer p, int dx) {
-        PackWolfEntity w = summon(p.blockPosition().offset(dx, 0, 0));
-        run("/give wolvcraft:alpha_fang", "use " + w.getStringUUID());
-        return w;
-    }
-
-    /** The look action aimed at the den block's centre. */
-    public static String lookAt(DenBlockEntity den) {
-        BlockPos d = den.getBlockPos();
-        return "look " + (d.getX() + 0.5) + " " + (d.getY() + 0.5) + " " + (d.getZ() + 0.5);
-    }
-
-    public static String debug(ServerPlayer p, PackWolfEntity w) {
-        return said(p, "/wolvcraft debug wolf " + w.getStringUUID());
-    }
+class PackWolfJobsTest {
 
     @Test
     void aSummonedWolfHasItsOwnIdentityAndStats() {
@@ -75,7 +56,7 @@ public class PackWolfJobsTest {
         PackWolfEntity beta = wolf(den, WolfRole.BETA);
 
         // The alpha's fist is far below half the wolf's health: no serious injury.
-        String chat = said(p, "attack " + beta.getStringUUID(), "tick 2");
+        String chat = said(p, "attack " + beta.getUUID(), "tick 2");
         assertFalse(beta.isInjured());
         assertFalse(chat.contains("badly injured"), chat);
 
@@ -105,7 +86,7 @@ public class PackWolfJobsTest {
         PackWolfEntity beta = wolf(den, WolfRole.BETA);
         int morale = beta.getMorale();
 
-        String chat = said(p, "/kill " + gamma.getStringUUID());
+        String chat = said(p, "/kill " + gamma.getUUID());
         assertTrue(chat.contains(gamma.getWolfName() + " has died."), chat);
         assertEquals(morale - 10, beta.getMorale());
         assertTrue(gamma.isRemoved());
@@ -118,7 +99,7 @@ public class PackWolfJobsTest {
         ServerPlayer p = TestHost.player();
         DenBlockEntity den = found(p);
         PackWolfEntity w = recruit(p, 2);
-        String id = w.getStringUUID();
+        String id = w.getUUID().toString();
 
         run("/wolvcraft debug age set " + id + " 19", "tick 20");
         assertEquals(WolfRole.PUP, w.getRole());
@@ -137,6 +118,7 @@ public class PackWolfJobsTest {
         int force = w.getForce();
         chat = said(p, "/wolvcraft debug age set " + id + " 80", "tick 1");
         assertTrue(chat.contains(w.getWolfName() + " has become an elder."), chat);
+        assertDone(p, "wolf_age_reached");
         assertEquals(Math.max(1, force - 3), w.getForce());
         assertEquals(1.0F, w.getScale());
         assertTrue(den.getWolfUUIDs().contains(w.getUUID()));
@@ -151,7 +133,7 @@ public class PackWolfJobsTest {
         // Staying wolves can't play, so no play session lifts them off zero.
         run("/wolvcraft order stay", "/wolvcraft debug morale reset");
         for (PackWolfEntity w : wolves(den)) {
-            run("/wolvcraft debug simulate_injury " + w.getStringUUID());
+            run("/wolvcraft debug simulate_injury " + w.getUUID());
         }
         for (int i = 0; i < 7; i++) {
             run("/wolvcraft debug intrusion simulate");
@@ -169,6 +151,7 @@ public class PackWolfJobsTest {
         PackWolfEntity gone = pack.stream().filter(w -> w.getPackId() == null).findFirst().orElseThrow();
         assertTrue(TestHost.seen(p).contains(gone.getWolfName() + " has left the pack."), TestHost.seen(p));
         assertFalse(den.getWolfUUIDs().contains(gone.getUUID()));
+        assertDone(p, "wolf_left_pack");
         assertTrue(debug(p, gone).contains("Rep: Known ("), TestHost.seen(p));
     }
 

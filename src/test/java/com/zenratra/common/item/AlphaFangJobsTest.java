@@ -8,7 +8,11 @@ import static com.zenratra.TestHost.summon;
 import static com.zenratra.TestHost.wolf;
 import static com.zenratra.TestHost.wolves;
 import static com.zenratra.TestHost.xyz;
+import static com.zenratra.TestHost.assertDone;
+import static com.zenratra.TestHost.done;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -19,10 +23,12 @@ import com.zenratra.common.entity.WolfRole;
 import com.zenratra.common.registry.ZenratraAttachments;
 import com.zenratra.common.system.AlphaOrderType;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
@@ -39,6 +45,9 @@ class AlphaFangJobsTest {
         assertTrue(seen(p).endsWith(wolf.getWolfName() + " joins your pack!"), seen(p));
         assertEquals(den.getPackId(), wolf.getPackId());
         assertTrue(den.getWolfUUIDs().contains(wolf.getUUID()));
+        // Four wolves at full morale: the morale evaluation tells of a high pack morale.
+        run("/wolvcraft debug morale simulate");
+        assertDone(p, "pack_morale_high");
     }
 
     @Test
@@ -72,8 +81,20 @@ class AlphaFangJobsTest {
         run("/give wolvcraft:alpha_fang", "sneak on", "use " + delta.getUUID());
         assertEquals(WolfRole.EPSILON, delta.getRole());
         assertTrue(seen(p).contains(delta.getWolfName() + " is now Epsilon (healer)."), seen(p));
-        run("use " + delta.getUUID(), "sneak off");
+        assertDone(p, "assign_role", "role_transition");
+        assertFalse(done(p, "all_roles_filled"));                                 // no Delta left
+
+        // A fourth wolf, old and glad enough, cycled on to Delta fills every role.
+        PackWolfEntity w = TestHost.recruit(p, 3);
+        w.setMorale(100);
+        run("/wolvcraft debug age set " + w.getUUID() + " 50", "use " + w.getUUID(), "use " + w.getUUID());
+        assertEquals(WolfRole.DELTA, w.getRole());
+        assertDone(p, "all_roles_filled");
+
+        run("use " + delta.getUUID(), "sneak off");                               // the Epsilon moves on
         assertEquals(WolfRole.BETA, delta.getRole());
+        String first = p.getName().getString() + " has made the advancement [First Order]";
+        assertEquals(1, seen(p).lines().filter(first::equals).count(), seen(p));  // four role changes, told once
     }
 
     @Test
@@ -83,6 +104,7 @@ class AlphaFangJobsTest {
         run("/give wolvcraft:alpha_fang", "use");
         assertTrue(seen(p).endsWith("3 wolves answer your howl.\n[Wolvcraft] You howl: the pack gathers to you!"), seen(p));
         assertEquals(AlphaOrderType.GATHER, p.getData(ZenratraAttachments.PACK_PLAYER_DATA).getActiveOrders().getFirst().type());
+        assertDone(p, "howl_response", "order_issued");
     }
 
     @Test
@@ -101,8 +123,16 @@ class AlphaFangJobsTest {
     void spawnEggMakesAPackWolfWithItsOwnIdentity() {
         ServerPlayer p = TestHost.player();
         BlockPos ground = p.blockPosition().offset(3, -1, 0);
-        run("/give wolvcraft:pack_wolf_spawn_egg", "use " + xyz(ground));
-        PackWolfEntity wolf = HOST.level.getEntitiesOfClass(PackWolfEntity.class, new AABB(ground.above())).getFirst();
-        assertTrue(!wolf.getWolfName().isEmpty());
+        run("/give wolvcraft:pack_wolf_spawn_egg 2", "use " + xyz(ground), "use " + xyz(ground));
+        List<PackWolfEntity> two = HOST.level.getEntitiesOfClass(PackWolfEntity.class, new AABB(ground.above()).inflate(1));
+        assertEquals(2, two.size());
+        run("tick 20");
+        List<List<Object>> identities = new ArrayList<>();
+        for (PackWolfEntity w : two) {
+            assertFalse(w.getWolfName().isEmpty());
+            identities.add(List.of(w.getWolfName(), w.getGender(), w.getForce(), w.getSpeedStat()));
+            assertEquals(4 + w.getForce() * 0.5, w.getAttributeValue(Attributes.ATTACK_DAMAGE), 1e-9);
+        }
+        assertNotEquals(identities.get(0), identities.get(1));
     }
 }

@@ -4,7 +4,7 @@ import static com.zenratra.TestHost.HOST;
 import static com.zenratra.TestHost.run;
 import static com.zenratra.TestHost.seen;
 import static com.zenratra.TestHost.found;
-import static com.zenratra.common.system.SystemsSetup.territory;
+import static com.zenratra.TestHost.territory;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -38,6 +38,7 @@ class AlphaInstinctJobsTest {
         run("/give wolvcraft:den", "use " + TestHost.xyz(ground), "/wolvcraft alpha wolf", "tick 1");
         DenBlockEntity den = (DenBlockEntity) HOST.level.getBlockEntity(ground.above());
         assertTrue(p.hasEffect(MobEffects.REGENERATION), "pack buff near 3 wolves");
+        TestHost.assertDone(p, "instinct_pack_buff");
 
         assertTrue(edge(p, den, 1.25).endsWith("You are leaving your territory."), seen(p));
         assertTrue(edge(p, den, 1.75).endsWith("You are far from your territory."), seen(p));

@@ -5,7 +5,7 @@ import static com.zenratra.TestHost.run;
 import static com.zenratra.TestHost.seen;
 import static com.zenratra.TestHost.data;
 import static com.zenratra.TestHost.found;
-import static com.zenratra.common.system.SystemsSetup.orderWaitPasses;
+import static com.zenratra.TestHost.orderWaitPasses;
 import static com.zenratra.TestHost.wolf;
 import static com.zenratra.TestHost.wolves;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -84,8 +84,8 @@ class AlphaOrderJobsTest {
 
         // Cancelling a type that is not active says nothing; cancelling an active one does.
         p.received.clear();
-        run("/wolvcraft order cancel stay", "/wolvcraft order cancel hunt");
-        assertEquals("[Wolvcraft] Order cancelled: Hunt.", seen(p));
+        run("/wolvcraft order cancel stay", "/wolvcraft order cancel hunt", "/wolvcraft order cancel sit");
+        assertEquals("[Wolvcraft] Order cancelled: Hunt.\nType d'ordre inconnu.", seen(p));
 
         // GATHER also waits for the howl (30 s) after a howl.
         orderWaitPasses(p);

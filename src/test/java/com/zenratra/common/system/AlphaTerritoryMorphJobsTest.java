@@ -4,7 +4,7 @@ import static com.zenratra.TestHost.run;
 import static com.zenratra.TestHost.seen;
 import static com.zenratra.TestHost.data;
 import static com.zenratra.TestHost.found;
-import static com.zenratra.common.system.SystemsSetup.territory;
+import static com.zenratra.TestHost.territory;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;

@@ -6,7 +6,7 @@ import static com.zenratra.TestHost.done;
 import static com.zenratra.TestHost.run;
 import static com.zenratra.TestHost.seen;
 import static com.zenratra.TestHost.found;
-import static com.zenratra.common.system.SystemsSetup.territory;
+import static com.zenratra.TestHost.territory;
 import static com.zenratra.TestHost.wolves;
 import static com.zenratra.TestHost.xyz;
 import static org.junit.jupiter.api.Assertions.assertEquals;

@@ -3,7 +3,7 @@ package com.zenratra.common.util;
 import static com.zenratra.TestHost.HOST;
 import static com.zenratra.TestHost.run;
 import static com.zenratra.TestHost.found;
-import static com.zenratra.common.system.SystemsSetup.territory;
+import static com.zenratra.TestHost.territory;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;

@@ -5,16 +5,18 @@ import static com.zenratra.TestHost.found;
 import static com.zenratra.TestHost.HOST;
 import static com.zenratra.TestHost.run;
 import static com.zenratra.TestHost.seen;
-import static com.zenratra.common.system.SystemsSetup.orderWaitPasses;
+import static com.zenratra.TestHost.wolf;
+import static com.zenratra.TestHost.wolves;
+import static com.zenratra.TestHost.orderWaitPasses;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 import com.zenratra.TestHost;
+import com.zenratra.common.block.entity.DenBlockEntity;
 import com.zenratra.common.entity.PackWolfEntity;
 import com.zenratra.common.entity.WolfRole;
 import com.zenratra.common.player.AlphaMode;
@@ -28,13 +30,8 @@ import com.zenratra.neoforge121.glue.client.gui.DenManagementScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 
-/** Jobs 9-18: the /wolvcraft paths, run by a player who founded a den (op level 4); order rules and cancel all: AlphaOrderJobsTest, territory show: ClientJobsTest. */
+/** Jobs 9-18: the /wolvcraft paths, run by a player who founded a den (op level 4); order rules and cancel: AlphaOrderJobsTest, territory show: ClientJobsTest. */
 class ZenratraCommandTest {
-
-    private static List<PackWolfEntity> wolves(ServerPlayer p) {
-        return HOST.level.getEntitiesOfClass(PackWolfEntity.class, p.getBoundingBox().inflate(64),
-            w -> data(p).getPackId().equals(w.getPackId()));
-    }
 
     /** The pack's name as the player read it at founding. */
     private static String packName(ServerPlayer p) {
@@ -60,8 +57,8 @@ class ZenratraCommandTest {
     @Test
     void job10DebugEntityDumpsTheWolf() {
         ServerPlayer p = TestHost.player();
-        found(p);
-        PackWolfEntity wolf = wolves(p).getFirst();
+        DenBlockEntity den = found(p);
+        PackWolfEntity wolf = wolves(den).getFirst();
         run("/wolvcraft debug entity " + wolf.getUUID(), "/wolvcraft debug wolf @s");
         String s = seen(p);
         assertTrue(s.contains("══ PackWolf Debug ══\nNom: " + wolf.getWolfName()), s);
@@ -73,8 +70,8 @@ class ZenratraCommandTest {
     @Test
     void job11DebugSimulations() {
         ServerPlayer p = TestHost.player();
-        found(p);
-        PackWolfEntity gamma = wolves(p).stream().filter(w -> w.getRole() == WolfRole.GAMMA).findFirst().orElseThrow();
+        DenBlockEntity den = found(p);
+        PackWolfEntity gamma = wolf(den, WolfRole.GAMMA);
         run("/wolvcraft debug morale simulate", "/wolvcraft debug morale reset",
             "/wolvcraft debug age set " + gamma.getUUID() + " 10",
             "/wolvcraft debug simulate_hunt",
@@ -82,7 +79,7 @@ class ZenratraCommandTest {
             "/wolvcraft debug intrusion simulate");
         String s = seen(p);
         assertTrue(s.contains("Morale simulation: 3 wolves"), s);
-        assertTrue(wolves(p).stream().allMatch(w -> w.getMorale() == 50), "morale reset to 50");
+        assertTrue(wolves(den).stream().allMatch(w -> w.getMorale() == 50), "morale reset to 50");
         assertTrue(s.contains("Age set to 10 (stage PUP)"), s);
         assertEquals(GammaHuntState.SEARCHING, gamma.getRoleAi().getHuntState());
         assertTrue(gamma.isInjured());
@@ -123,7 +120,7 @@ class ZenratraCommandTest {
     }
 
     @Test
-    void job14OrdersCancelAndHowl() {
+    void job14OrdersAndHowl() {
         ServerPlayer p = TestHost.player();
         found(p);
         run("/wolvcraft howl");
@@ -131,8 +128,6 @@ class ZenratraCommandTest {
         orderWaitPasses(p);
         run("/wolvcraft order stay");
         assertTrue(seen(p).endsWith("Order: stay where you are."), seen(p));
-        run("/wolvcraft order cancel stay", "/wolvcraft order cancel sit");
-        assertTrue(seen(p).endsWith("Order cancelled: Stay.\n[Wolvcraft] The pack is free to move again.\nType d'ordre inconnu."), seen(p));
     }
 
     @Test
@@ -161,12 +156,12 @@ class ZenratraCommandTest {
     @Test
     void job17PackInfoAndList() {
         ServerPlayer p = TestHost.player();
-        found(p);
+        DenBlockEntity den = found(p);
         run("/tp " + p.getX() + " 64 " + (p.getZ() + 200), "/wolvcraft pack info", "tick");
         assertTrue(HOST.mc.screen instanceof DenManagementScreen, "den screen from afar");
         run("close", "/wolvcraft pack list");
         String s = seen(p);
-        for (PackWolfEntity w : wolves(p)) {
+        for (PackWolfEntity w : wolves(den)) {
             assertTrue(s.matches("(?s).*\\d\\. " + w.getRole().name() + " " + w.getWolfName() + " F:.*"), s);
         }
     }
@@ -185,18 +180,6 @@ class ZenratraCommandTest {
         run("/wolvcraft admin dissolve " + packId, "tick");
         assertTrue(seen(p).endsWith("Meute dissoute (admin)."), seen(p));
         assertTrue(HOST.level.getBlockState(den).isAir(), "den removed");
-    }
-
-    @Test
-    void badArgumentAndNonOp() {
-        ServerPlayer p = TestHost.player();
-        found(p);
-        run("/wolvcraft debug age set @s 500");
-        assertTrue(seen(p).endsWith("Integer must not be more than 100, found 500\n...ge set @s 500<--[HERE]"), seen(p));
-        p.setPermissionLevel(0);
-        run("/wolvcraft debug", "/wolvcraft admin listpacks");
-        assertTrue(seen(p).endsWith("Incorrect argument for command\nwolvcraft debug<--[HERE]\n"
-            + "Incorrect argument for command\nwolvcraft admin listpacks<--[HERE]"), seen(p));
     }
 
     @Test

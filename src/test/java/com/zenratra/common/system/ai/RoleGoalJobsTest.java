@@ -1,13 +1,15 @@
 package com.zenratra.common.system.ai;
 
 import static com.zenratra.TestHost.HOST;
+import static com.zenratra.TestHost.assertDone;
 import static com.zenratra.TestHost.run;
 import static com.zenratra.TestHost.found;
-import static com.zenratra.common.entity.PackWolfJobsTest.lookAt;
-import static com.zenratra.common.entity.PackWolfJobsTest.recruit;
-import static com.zenratra.common.entity.PackWolfJobsTest.said;
+import static com.zenratra.TestHost.lookAt;
+import static com.zenratra.TestHost.recruit;
+import static com.zenratra.TestHost.said;
 import static com.zenratra.TestHost.tickUntil;
 import static com.zenratra.TestHost.wolf;
+import static com.zenratra.TestHost.xyz;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -30,6 +32,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.goal.Goal;
+import net.minecraft.world.entity.ai.goal.WrappedGoal;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.phys.AABB;
 
@@ -39,15 +42,11 @@ import org.junit.jupiter.api.Test;
 class RoleGoalJobsTest {
 
     private static boolean runs(Mob mob, Class<? extends Goal> goal) {
-        return mob.goalSelector.getRunningGoals().anyMatch(g -> goal.isInstance(g.getGoal()));
-    }
-
-    private static String at(BlockPos pos) {
-        return pos.getX() + " " + pos.getY() + " " + pos.getZ();
+        return mob.goalSelector.getAvailableGoals().stream().filter(WrappedGoal::isRunning).anyMatch(g -> goal.isInstance(g.getGoal()));
     }
 
     private static <T extends LivingEntity> T summoned(Class<T> type, BlockPos pos) {
-        run("/summon " + (type == Zombie.class ? "minecraft:zombie " : "minecraft:sheep ") + at(pos));
+        run("/summon " + (type == Zombie.class ? "minecraft:zombie " : "minecraft:sheep ") + xyz(pos));
         return HOST.level.getEntitiesOfClass(type, new AABB(pos).inflate(1)).getFirst();
     }
 
@@ -62,9 +61,9 @@ class RoleGoalJobsTest {
         DenBlockEntity den = found(p);
         PackWolfEntity beta = wolf(den, WolfRole.BETA);
         // The scout becomes a healer first: a scout's discoveries would stretch the territory out to the alpha.
-        run("/give wolvcraft:alpha_fang", "sneak on", "use " + wolf(den, WolfRole.DELTA).getStringUUID(), "sneak off");
+        run("/give wolvcraft:alpha_fang", "sneak on", "use " + wolf(den, WolfRole.DELTA).getUUID(), "sneak off");
 
-        run("/tp " + at(den.getBlockPos().offset(0, 0, -120)), "use");
+        run("/tp " + xyz(den.getBlockPos().offset(0, 0, -120)), "use");
         assertTrue(tickUntil(20, () -> runs(beta, FollowAlphaGoal.class)));
         run("/wolvcraft debug intrusion simulate", "/wolvcraft debug intrusion simulate", "/wolvcraft debug intrusion simulate");
         assertTrue(tickUntil(600, () -> beta.distanceTo(p) <= 4));
@@ -83,18 +82,18 @@ class RoleGoalJobsTest {
         run("/wolvcraft order stay", "tick 1");
         BlockPos b = beta.blockPosition();
         BlockPos g = gamma.blockPosition();
-        run("/summon minecraft:sheep " + at(den.getBlockPos().offset(6, 0, 6)), "tick 200");
+        run("/summon minecraft:sheep " + xyz(den.getBlockPos().offset(6, 0, 6)), "tick 200");
         assertEquals(b, beta.blockPosition());
         assertEquals(g, gamma.blockPosition());
 
         // A zombie nearby changes nothing, but a blow lifts the stay for 200 ticks: the wolf goes for it, then holds again.
-        run("/tp " + at(b.offset(0, 0, -30)));
+        run("/tp " + xyz(b.offset(0, 0, -30)));
         Zombie zombie = summoned(Zombie.class, b.offset(3, 0, 0));
         run("tick 60");
         assertEquals(b, beta.blockPosition());
-        run("attack " + beta.getStringUUID());
+        run("attack " + beta.getUUID());
         assertTrue(tickUntil(100, () -> zombie.getLastHurtByMob() == beta));
-        run("/kill " + zombie.getStringUUID());
+        run("/kill " + zombie.getUUID());
         assertTrue(tickUntil(220, () -> runs(beta, PackStayGoal.class)));
     }
 
@@ -108,7 +107,7 @@ class RoleGoalJobsTest {
         // A wolf of a rival pack is a target, as a monster is.
         PackWolfEntity rival = TestHost.summon(beta.blockPosition().offset(6, 0, 0));
         assertTrue(tickUntil(10, () -> beta.getTarget() == rival));
-        run("/kill " + rival.getStringUUID());
+        run("/kill " + rival.getUUID());
         beta.setForce(11); // the strongest a wolf spawns with, so the fight's outcome is not left to chance
         TestHost.clear(p);
         Zombie zombie = summoned(Zombie.class, den.getBlockPos().offset(-12, 0, 12));
@@ -118,6 +117,7 @@ class RoleGoalJobsTest {
         run("tick 2");
         assertTrue(TestHost.seen(p).contains(beta.getWolfName() + " drove an intruder out of the territory."),
                 TestHost.seen(p));
+        assertDone(p, "beta_repelled");
     }
 
     @Test
@@ -132,6 +132,7 @@ class RoleGoalJobsTest {
         assertTrue(tickUntil(2000, () -> TestHost.seen(p).contains(gamma.getWolfName() + " brought")), TestHost.seen(p));
         assertTrue(!sheep.isAlive());
         assertEquals(1, gamma.getMemory().getTotalKills());
+        assertDone(p, "gamma_hunt_success");
         run(lookAt(den));
         String out = said(p, "/wolvcraft debug den");
         assertTrue(out.matches("(?s).*Stock viande : " + (stock + 2) + "\\b.*"), out);
@@ -147,10 +148,11 @@ class RoleGoalJobsTest {
         assertTrue(tickUntil(3000, () -> runs(delta, DeltaScoutGoals.Patrol.class)));
         Zombie zombie = summoned(Zombie.class, delta.blockPosition().offset(6, 0, 6));
         assertTrue(tickUntil(40, () -> said(p, "/wolvcraft debug roles").contains("DELTA " + delta.getWolfName() + " | State: INVESTIGATING")));
-        run("/kill " + zombie.getStringUUID());
+        run("/kill " + zombie.getUUID());
         TestHost.clear(p);
         assertTrue(tickUntil(1500, () -> TestHost.seen(p).contains(delta.getWolfName() + " is back from scouting:")));
         assertTrue(TestHost.seen(p).contains("[Wolvcraft] - Hostile: "), TestHost.seen(p));
+        assertDone(p, "delta_report");
     }
 
     @Test
@@ -160,11 +162,12 @@ class RoleGoalJobsTest {
         PackWolfEntity healer = wolf(den, WolfRole.DELTA);
         // An injured Gamma also calls the Epsilon every 200 ticks (RoleCoordinationSystem).
         PackWolfEntity gamma = wolf(den, WolfRole.GAMMA);
-        run("/give wolvcraft:alpha_fang", "sneak on", "use " + healer.getStringUUID(), "sneak off",
-                "/wolvcraft debug simulate_injury " + gamma.getStringUUID());
+        run("/give wolvcraft:alpha_fang", "sneak on", "use " + healer.getUUID(), "sneak off",
+                "/wolvcraft debug simulate_injury " + gamma.getUUID());
 
         assertTrue(tickUntil(2500, () -> TestHost.seen(p).contains(healer.getWolfName() + " has healed " + gamma.getWolfName() + ".")));
         assertTrue(!gamma.isInjured() && gamma.getHealth() >= gamma.getMaxHealth() * 0.6f);
+        assertDone(p, "epsilon_healed");
         String roles = said(p, "/wolvcraft debug roles");
         assertTrue(roles.contains("EPSILON " + healer.getWolfName() + " | State: SUPPORT") && roles.contains("Rep: Respected"), roles);
 
@@ -181,7 +184,7 @@ class RoleGoalJobsTest {
         // Two pups play (no goal of theirs cuts play short); the founders, at full morale, stay out.
         PackWolfEntity a = recruit(p, 2);
         PackWolfEntity b = recruit(p, -2);
-        run("/wolvcraft debug age set " + a.getStringUUID() + " 10", "/wolvcraft debug age set " + b.getStringUUID() + " 10", "tick 20");
+        run("/wolvcraft debug age set " + a.getUUID() + " 10", "/wolvcraft debug age set " + b.getUUID() + " 10", "tick 20");
         TestHost.wolves(den).forEach(w -> w.setMorale(w == a || w == b ? 20 : 100));
         // Started halfway between two morale evaluations (every 600 ticks), play rewards at its tick 600, between the next two.
         tickUntil(600, () -> a.tickCount % 600 == 300);
@@ -199,8 +202,8 @@ class RoleGoalJobsTest {
         PackWolfEntity pup = recruit(p, 2);
         PackWolfEntity zeta = recruit(p, -2);
         PackWolfEntity omega = recruit(p, 4);
-        run("/wolvcraft debug age set " + pup.getStringUUID() + " 10", "/wolvcraft debug age set " + zeta.getStringUUID() + " 10",
-                "tick 20", "/wolvcraft debug age set " + zeta.getStringUUID() + " 25", "tick 20");
+        run("/wolvcraft debug age set " + pup.getUUID() + " 10", "/wolvcraft debug age set " + zeta.getUUID() + " 10",
+                "tick 20", "/wolvcraft debug age set " + zeta.getUUID() + " 25", "tick 20");
         PackWolfEntity mentor = (PackWolfEntity) HOST.level.getEntity(zeta.getMentorUUID());
         assertEquals(30, zeta.getMemory().getPackBondStrength(mentor.getUUID()));
 
@@ -209,7 +212,7 @@ class RoleGoalJobsTest {
         for (int i = 0; i < 600; i++) {
             HOST.tick();
             for (PackWolfEntity w : new PackWolfEntity[] {pup, zeta, omega}) {
-                w.goalSelector.getRunningGoals().forEach(g -> seen.add(w.getRole() + " " + g.getGoal().getClass().getSimpleName()));
+                w.goalSelector.getAvailableGoals().stream().filter(WrappedGoal::isRunning).forEach(g -> seen.add(w.getRole() + " " + g.getGoal().getClass().getSimpleName()));
             }
             farthestPup = Math.max(farthestPup, toDen(pup));
         }

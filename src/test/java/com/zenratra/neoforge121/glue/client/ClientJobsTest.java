@@ -11,7 +11,6 @@ import com.zenratra.TestHost;
 import com.zenratra.common.block.entity.DenBlockEntity;
 import com.zenratra.common.entity.PackWolfEntity;
 import com.zenratra.common.entity.WolfRole;
-import com.zenratra.neoforge121.glue.client.gui.DenScreenJobsTest;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -52,17 +51,17 @@ class ClientJobsTest {
             assertTrue(toml.contains(key), toml);
         }
         DenBlockEntity den = TestHost.found(TestHost.player());
-        String human = DenScreenJobsTest.drawn();
+        String human = TestHost.drawn();
         assertTrue(human.contains(packName(den) + " — 3 wolves\nB:1 G:1 D:1\nMorale ██████████ 100"), human);
 
         run("/wolvcraft alpha wolf");
-        String wolf = DenScreenJobsTest.drawn();
+        String wolf = TestHost.drawn();
         assertTrue(wolf.contains("Alpha of the " + packName(den) + "\n3 wolves in the pack"), wolf);
         assertTrue(wolf.contains("Howl ready") && !wolf.contains("— 3 wolves"), wolf);
 
         try {
             config("hud_enabled", false);
-            String off = DenScreenJobsTest.drawn();
+            String off = TestHost.drawn();
             assertFalse(off.contains("wolves in the pack") || off.contains("Howl ready"), off);
         } finally {
             config("hud_enabled", true);
@@ -75,11 +74,11 @@ class ClientJobsTest {
         DenBlockEntity den = TestHost.found(p);
         String line = packName(den) + " — radius ";
         // The overlay lasts 200 ticks after each territory update (founding, land found by scouts).
-        for (int i = 0; i < 50 && DenScreenJobsTest.drawn().contains(line); i++) run("tick 50");
-        assertFalse(DenScreenJobsTest.drawn().contains(line));
+        for (int i = 0; i < 50 && TestHost.drawn().contains(line); i++) run("tick 50");
+        assertFalse(TestHost.drawn().contains(line));
         HOST.mc.level.getParticles().clear();
         run("/wolvcraft territory show", "tick 1");
-        String shown = DenScreenJobsTest.drawn();
+        String shown = TestHost.drawn();
         assertTrue(shown.contains(line + den.getTerritoryRadius() + " blocks — threat: None"), shown);
         assertTrue(HOST.mc.level.getParticles().stream().anyMatch(s -> s.options() instanceof DustParticleOptions), "frontier dust");
 

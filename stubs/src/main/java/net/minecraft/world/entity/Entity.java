@@ -130,10 +130,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
         return uuid;
     }
 
-    public String getStringUUID() {
-        return uuid.toString();
-    }
-
     public EntityType<?> getType() {
         return type;
     }

@@ -1,5 +1,6 @@
 package com.zenratra.neoforge121.glue.client.gui;
 
+import static com.zenratra.TestHost.drawn;
 import static com.zenratra.TestHost.found;
 import static com.zenratra.TestHost.xyz;
 import static com.zenratra.TestHost.wolves;
@@ -19,9 +20,6 @@ import com.zenratra.common.entity.PackWolfEntity;
 import com.zenratra.common.entity.WolfRole;
 import com.zenratra.common.registry.ZenratraAttachments;
 
-import java.util.stream.Collectors;
-
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
@@ -32,13 +30,7 @@ import org.junit.jupiter.api.Test;
  * Jobs 4 and 45-47, 49: the den screen opened by a right-click, its tabs, buttons and map, driven
  * by clicks in GUI units (window 427x240; the 308-unit panel starts at y = -34, tabs at y = -16).
  */
-public class DenScreenJobsTest {
-
-    /** Every string the client drew in a fresh frame (HUD and open screen), one a line. */
-    public static String drawn() {
-        GuiGraphics g = HOST.mc.renderGui(HOST.hooks());
-        return g.texts().stream().map(GuiGraphics.DrawnText::text).collect(Collectors.joining("\n"));
-    }
+class DenScreenJobsTest {
 
     static Screen openDen(DenBlockEntity den) {
         run("close", "use " + xyz(den.getBlockPos()));

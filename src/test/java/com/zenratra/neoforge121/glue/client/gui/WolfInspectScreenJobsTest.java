@@ -28,7 +28,7 @@ class WolfInspectScreenJobsTest {
         run("/give wolvcraft:alpha_fang", "use " + gamma.getUUID());
         assertInstanceOf(WolfInspectScreen.class, HOST.mc.screen);
         TestHost.assertDone(p, "use_alpha_fang_on_wolf");
-        String shown = DenScreenJobsTest.drawn();
+        String shown = TestHost.drawn();
         assertTrue(shown.contains(gamma.getWolfName() + "\nRole: γ Gamma"), shown);
 
         // The wheel's five buttons sit on a circle of radius 44 around (213, label y + 52),
@@ -39,7 +39,7 @@ class WolfInspectScreenJobsTest {
         assertEquals(WolfRole.EPSILON, gamma.getRole());
         assertTrue(seen(p).contains(gamma.getWolfName() + " is now Epsilon (healer)."), seen(p));
         assertInstanceOf(WolfInspectScreen.class, HOST.mc.screen);
-        assertTrue(DenScreenJobsTest.drawn().contains("Role: ε Epsilon"));
+        assertTrue(TestHost.drawn().contains("Role: ε Epsilon"));
         run("close");
     }
 }

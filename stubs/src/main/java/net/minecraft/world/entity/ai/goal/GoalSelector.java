@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
-import java.util.stream.Stream;
 
 /** Per tick: stop goals that can't continue, start usable ones by priority and flags, tick the running. */
 public class GoalSelector {
@@ -39,10 +38,6 @@ public class GoalSelector {
 
     public Set<WrappedGoal> getAvailableGoals() {
         return availableGoals;
-    }
-
-    public Stream<WrappedGoal> getRunningGoals() {
-        return availableGoals.stream().filter(WrappedGoal::isRunning);
     }
 
     public void tick() {

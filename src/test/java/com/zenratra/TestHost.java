@@ -96,6 +96,11 @@ public final class TestHost {
         return w;
     }
 
+    /** The pack's name as players read it. */
+    public static String packName(DenBlockEntity den) {
+        return plain(Component.translatable(den.getPackName()));
+    }
+
     public static TerritoryEntry territory(DenBlockEntity den) {
         return PackTerritoryData.get(HOST.level).getTerritory(den.getPackId());
     }

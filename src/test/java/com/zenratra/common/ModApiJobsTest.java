@@ -12,7 +12,6 @@ import com.zenratra.common.entity.WolfRole;
 import com.zenratra.common.morph.IMorphBridge;
 import com.zenratra.common.morph.MorphBridges;
 import com.zenratra.common.player.AlphaMode;
-import com.zenratra.common.registry.ZenratraAttachments;
 import com.zenratra.common.system.ai.IRoleGoalProvider;
 import com.zenratra.common.system.ai.RoleGoalRegistry;
 
@@ -87,6 +86,6 @@ class ModApiJobsTest {
         String chat = seen(p);
         assertTrue(chat.contains("[Debug] Active morph instincts: [keen_nose]"), chat);
         // a player the bridge reports as a wolf is put in wolf mode every 60 ticks
-        assertEquals(AlphaMode.WOLF, p.getData(ZenratraAttachments.PACK_PLAYER_DATA).getAlphaMode());
+        assertEquals(AlphaMode.WOLF, TestHost.data(p).getAlphaMode());
     }
 }

@@ -11,7 +11,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.zenratra.TestHost;
 import com.zenratra.common.block.entity.DenBlockEntity;
 import com.zenratra.common.registry.ZenratraBlocks;
-import com.zenratra.common.territory.PackTerritoryData;
 import com.zenratra.common.territory.TerritoryEntry;
 import com.zenratra.common.territory.ThreatLevel;
 
@@ -29,7 +28,7 @@ class BoundaryStoneJobsTest {
     void stoneMarksTheBorderTellsItsAgeAndReportsItsBreaking() {
         ServerPlayer owner = TestHost.player();
         DenBlockEntity den = found(owner);
-        TerritoryEntry entry = PackTerritoryData.get(HOST.level).getTerritory(den.getPackId());
+        TerritoryEntry entry = TestHost.territory(den);
         BlockPos stone = den.getBlockPos().offset(0, 0, entry.radius());
         run("/give wolvcraft:boundary_stone", "use " + xyz(stone.below()));
         assertTrue(seen(owner).contains("Tu as marqué la frontière de ton territoire."), seen(owner));

@@ -15,7 +15,6 @@ import com.zenratra.TestHost;
 import com.zenratra.common.block.entity.DenBlockEntity;
 import com.zenratra.common.client.ClientTerritoryCache;
 import com.zenratra.common.entity.PackWolfEntity;
-import com.zenratra.common.registry.ZenratraAttachments;
 import com.zenratra.common.territory.PackTerritoryData;
 
 import java.util.List;
@@ -42,8 +41,8 @@ public class DenJobsTest {
         assertTrue(chat.contains("3 wolves have come to join you."), chat);
         assertTrue(chat.contains("This land is yours now."), chat);
         assertTrue(chat.matches("(?s).*Your pack will be known as Pack of the (Great Wind|North Flank|Twilight)\\..*"), chat);
-        assertEquals(pack, p.getData(ZenratraAttachments.PACK_PLAYER_DATA).getPackId());
-        assertEquals(den.getBlockPos(), PackTerritoryData.get(HOST.level).getTerritory(pack).centerPos());
+        assertEquals(pack, TestHost.data(p).getPackId());
+        assertEquals(den.getBlockPos(), TestHost.territory(den).centerPos());
         assertEquals(3, wolves(den).size());
         wolves(den).forEach(w -> assertEquals(pack, w.getPackId()));
         assertEquals(pack, ClientTerritoryCache.packId());
@@ -79,7 +78,7 @@ public class DenJobsTest {
         assertTrue(seen(neighbour).contains("Too close to another pack's territory."), seen(neighbour));
         assertTrue(HOST.level.getBlockState(new BlockPos(40, 64, owner.blockPosition().getZ() + 3)).isAir());
         assertEquals(1, neighbour.getMainHandItem().getCount());
-        assertNull(neighbour.getData(ZenratraAttachments.PACK_PLAYER_DATA).getPackId());
+        assertNull(TestHost.data(neighbour).getPackId());
     }
 
     @Test
@@ -111,7 +110,7 @@ public class DenJobsTest {
         run("break " + at);
         assertTrue(HOST.level.getBlockState(den.getBlockPos()).isAir());
         assertTrue(seen(p).endsWith("Your den is gone. The pack is scattered."), seen(p));
-        assertNull(p.getData(ZenratraAttachments.PACK_PLAYER_DATA).getPackId());
+        assertNull(TestHost.data(p).getPackId());
         assertNull(PackTerritoryData.get(HOST.level).getTerritory(pack));
     }
 

@@ -20,7 +20,6 @@ import com.zenratra.TestHost;
 import com.zenratra.common.block.entity.DenBlockEntity;
 import com.zenratra.common.entity.PackWolfEntity;
 import com.zenratra.common.entity.WolfRole;
-import com.zenratra.common.registry.ZenratraAttachments;
 import com.zenratra.common.system.AlphaOrderType;
 
 import java.util.ArrayList;
@@ -103,7 +102,7 @@ class AlphaFangJobsTest {
         found(p);
         run("/give wolvcraft:alpha_fang", "use");
         assertTrue(seen(p).endsWith("3 wolves answer your howl.\n[Wolvcraft] You howl: the pack gathers to you!"), seen(p));
-        assertEquals(AlphaOrderType.GATHER, p.getData(ZenratraAttachments.PACK_PLAYER_DATA).getActiveOrders().getFirst().type());
+        assertEquals(AlphaOrderType.GATHER, TestHost.data(p).getActiveOrders().getFirst().type());
         assertDone(p, "howl_response", "order_issued");
     }
 

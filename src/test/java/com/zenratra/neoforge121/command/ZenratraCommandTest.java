@@ -3,8 +3,10 @@ package com.zenratra.neoforge121.command;
 import static com.zenratra.TestHost.data;
 import static com.zenratra.TestHost.found;
 import static com.zenratra.TestHost.HOST;
+import static com.zenratra.TestHost.packName;
 import static com.zenratra.TestHost.run;
 import static com.zenratra.TestHost.seen;
+import static com.zenratra.TestHost.territory;
 import static com.zenratra.TestHost.wolf;
 import static com.zenratra.TestHost.wolves;
 import static com.zenratra.TestHost.orderWaitPasses;
@@ -22,7 +24,6 @@ import com.zenratra.common.entity.WolfRole;
 import com.zenratra.common.player.AlphaMode;
 import com.zenratra.common.registry.ZenratraBlocks;
 import com.zenratra.common.system.ai.GammaHuntState;
-import com.zenratra.common.territory.PackTerritoryData;
 import com.zenratra.common.territory.ThreatLevel;
 import com.zenratra.common.util.debug.ZenratraDebug;
 import com.zenratra.neoforge121.glue.client.gui.DenManagementScreen;
@@ -32,11 +33,6 @@ import net.minecraft.server.level.ServerPlayer;
 
 /** Jobs 9-18: the /wolvcraft paths, run by a player who founded a den (op level 4); order rules and cancel: AlphaOrderJobsTest, territory show: ClientJobsTest. */
 class ZenratraCommandTest {
-
-    /** The pack's name as the player read it at founding. */
-    private static String packName(ServerPlayer p) {
-        return seen(p).replaceAll("(?s).*Your pack will be known as (.+?)\\.\n.*", "$1");
-    }
 
     @Test
     void job9DebugSystemsAndAlphaDebug() {
@@ -84,16 +80,17 @@ class ZenratraCommandTest {
         assertEquals(GammaHuntState.SEARCHING, gamma.getRoleAi().getHuntState());
         assertTrue(gamma.isInjured());
         assertEquals(gamma.getMaxHealth() * 0.3F, gamma.getHealth(), 0.01);
-        var entry = PackTerritoryData.get(HOST.level).getTerritory(data(p).getPackId());
+        var entry = territory(den);
         assertEquals(1, entry.intruderCount());
         assertEquals(ThreatLevel.LOW, entry.threatLevel());
-        assertTrue(s.contains("Intrusion simulée injectée dans " + packName(p) + "."), s);
+        assertTrue(s.contains("Intrusion simulée injectée dans " + packName(den) + "."), s);
     }
 
     @Test
     void job12DebugListings() {
         ServerPlayer p = TestHost.player();
-        BlockPos den = found(p).getBlockPos();
+        DenBlockEntity d = found(p);
+        BlockPos den = d.getBlockPos();
         run("/wolvcraft debug roles", "/wolvcraft debug player",
             "look " + (den.getX() + 0.5) + " 64.5 " + (den.getZ() + 0.5), "/wolvcraft debug den",
             "/wolvcraft debug territory", "/wolvcraft debug conflicts");
@@ -103,8 +100,8 @@ class ZenratraCommandTest {
         assertTrue(s.contains("PackId: " + data(p).getPackId()), s);
         assertTrue(s.contains("Propriétaire : " + p.getName().getString()), s);
         assertTrue(s.contains("Loups enregistrés : 3/8"), s);
-        assertTrue(s.contains("Nom de meute : " + packName(p) + "\n"), s);
-        assertTrue(s.contains("• " + packName(p) + " centre: "), s);
+        assertTrue(s.contains("Nom de meute : " + packName(d) + "\n"), s);
+        assertTrue(s.contains("• " + packName(d) + " centre: "), s);
         assertTrue(s.contains("— Territoire debug —"), s);
         assertTrue(s.contains("Pierres : 0/8 | Biome : PLAINS"), s);
         assertTrue(s.contains("[ZENRATRA DEBUG] "), s);
@@ -145,8 +142,9 @@ class ZenratraCommandTest {
     @Test
     void job16TerritoryInfoMark() {
         ServerPlayer p = TestHost.player();
-        BlockPos den = found(p).getBlockPos();
-        int r = PackTerritoryData.get(HOST.level).getTerritory(data(p).getPackId()).radius();
+        DenBlockEntity d = found(p);
+        BlockPos den = d.getBlockPos();
+        int r = territory(d).radius();
         run("/tp " + den.getX() + " 64 " + (den.getZ() + r - 1), "/wolvcraft territory mark", "/wolvcraft territory info");
         assertEquals(ZenratraBlocks.BOUNDARY_STONE.get(), HOST.level.getBlockState(den.offset(0, 0, r - 1)).getBlock());
         String s = seen(p);
@@ -169,12 +167,13 @@ class ZenratraCommandTest {
     @Test
     void job18AdminAndVersion() {
         ServerPlayer p = TestHost.player();
-        BlockPos den = found(p).getBlockPos();
+        DenBlockEntity d = found(p);
+        BlockPos den = d.getBlockPos();
         var packId = data(p).getPackId();
         run("/wolvcraft version", "/wolvcraft admin listpacks", "/wolvcraft admin dissolve " + java.util.UUID.randomUUID());
         String s = seen(p);
         assertTrue(s.contains("[Wolvcraft] Version wolvcraft — NeoForge 1.21.1"), s);
-        assertTrue(s.contains(packName(p) + " | Owner: " + p.getName().getString() + " | Loups: 3 | Centre: "
+        assertTrue(s.contains(packName(d) + " | Owner: " + p.getName().getString() + " | Loups: 3 | Centre: "
             + den.getX() + "," + den.getY() + "," + den.getZ()), s);
         assertTrue(s.endsWith("Meute introuvable."), s);
         run("/wolvcraft admin dissolve " + packId, "tick");

@@ -22,7 +22,6 @@ import com.zenratra.common.entity.goal.PackStayGoal;
 import com.zenratra.common.entity.goal.ReturnOnThreatGoal;
 import com.zenratra.common.system.PackMoralePlaySystem;
 import com.zenratra.common.system.ai.goals.DeltaScoutGoals;
-import com.zenratra.common.territory.PackTerritoryData;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -69,7 +68,7 @@ class RoleGoalJobsTest {
         assertTrue(tickUntil(600, () -> beta.distanceTo(p) <= 4));
 
         assertTrue(tickUntil(40, () -> runs(beta, ReturnOnThreatGoal.class)));
-        int radius = PackTerritoryData.get(HOST.level).getTerritory(den.getPackId()).radius();
+        int radius = TestHost.territory(den).radius();
         assertTrue(tickUntil(600, () -> toDen(beta) < radius * 0.6));
     }
 

@@ -1,6 +1,7 @@
 package com.zenratra.neoforge121.glue.client;
 
 import static com.zenratra.TestHost.HOST;
+import static com.zenratra.TestHost.packName;
 import static com.zenratra.TestHost.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -30,10 +31,6 @@ import org.junit.jupiter.api.Test;
 
 /** Jobs 2 and 50-54: the config file, the alpha HUD, territory overlay and walls, unease, F3 lines and name tags, the wolf renderer. */
 class ClientJobsTest {
-
-    static String packName(DenBlockEntity den) {
-        return TestHost.plain(Component.translatable(den.getPackName()));
-    }
 
     /** Sets one boolean in config/wolvcraft-common.toml and has the host load the file again. */
     static void config(String key, boolean value) throws IOException {
@@ -126,8 +123,7 @@ class ClientJobsTest {
     @Test
     void f3LinesAndDebugNameTags() throws IOException {
         DenBlockEntity den = TestHost.found(TestHost.player());
-        PackWolfEntity gamma = TestHost.wolves(den).stream()
-                .filter(w -> w.getRole() == WolfRole.GAMMA).findFirst().orElseThrow();
+        PackWolfEntity gamma = TestHost.wolf(den, WolfRole.GAMMA);
         HOST.mc.f3 = false;
         List<String> f3;
         try {

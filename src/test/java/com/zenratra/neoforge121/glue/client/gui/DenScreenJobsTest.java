@@ -18,10 +18,8 @@ import com.zenratra.TestHost;
 import com.zenratra.common.block.entity.DenBlockEntity;
 import com.zenratra.common.entity.PackWolfEntity;
 import com.zenratra.common.entity.WolfRole;
-import com.zenratra.common.registry.ZenratraAttachments;
 
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.Test;
@@ -80,7 +78,7 @@ class DenScreenJobsTest {
         assertSame(first, HOST.mc.screen, "Back returns to the den screen");
 
         run("click 149 238", "tick 1");
-        assertEquals(TestHost.plain(Component.translatable(den.getPackName())), TestHost.plain(HOST.mc.screen.getTitle()));
+        assertEquals(TestHost.packName(den), TestHost.plain(HOST.mc.screen.getTitle()));
         String chronicle = drawn();
         assertTrue(chronicle.contains(" founded"), chronicle);
         TestHost.assertDone(p, "territory_journal_read");
@@ -92,10 +90,10 @@ class DenScreenJobsTest {
 
         // The morph toggle row (y 250-266) lies below the window's 240 units, but still takes clicks.
         run("click 200 255", "tick 1");
-        assertTrue(p.getData(ZenratraAttachments.PACK_PLAYER_DATA).morphSyncActive());
+        assertTrue(TestHost.data(p).morphSyncActive());
         assertTrue(seen(p).contains("Morph sync on"));
         run("click 200 255", "tick 1");
-        assertFalse(p.getData(ZenratraAttachments.PACK_PLAYER_DATA).morphSyncActive());
+        assertFalse(TestHost.data(p).morphSyncActive());
 
         PackWolfEntity row0 = wolves(den).getFirst();
         run("click 298 -16", "click 340 25", "tick 1");

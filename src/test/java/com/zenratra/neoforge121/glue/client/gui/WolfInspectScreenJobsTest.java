@@ -23,8 +23,7 @@ class WolfInspectScreenJobsTest {
     void inspectScreenShowsTheWolfAndItsWheelChangesTheRole() {
         ServerPlayer p = TestHost.player();
         DenBlockEntity den = TestHost.found(p);
-        PackWolfEntity gamma = TestHost.wolves(den).stream()
-                .filter(w -> w.getRole() == WolfRole.GAMMA).findFirst().orElseThrow();
+        PackWolfEntity gamma = TestHost.wolf(den, WolfRole.GAMMA);
         run("/give wolvcraft:alpha_fang", "use " + gamma.getUUID());
         assertInstanceOf(WolfInspectScreen.class, HOST.mc.screen);
         TestHost.assertDone(p, "use_alpha_fang_on_wolf");

@@ -1,11 +1,20 @@
 package com.zenratra.common;
 
+import static com.zenratra.TestHost.HOST;
 import static com.zenratra.TestHost.launch;
+import static com.zenratra.TestHost.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zenratra.TestHost;
+import com.zenratra.common.entity.PackWolfEntity;
+
 import java.nio.file.Path;
 import java.util.List;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -38,6 +47,19 @@ public class SaveLoadJobsTest {
         assertTrue(find(second, "[chat] Rôle: ").endsWith("Stade: ZETA (30)"), after);
         assertTrue(after.contains("Mode: WOLF") && after.contains("Orders: STAY"), after);
         assertTrue(after.contains("Cette frontière tient depuis 0 min."), after);
+    }
+
+    @Test
+    void aStrongWolfKeepsHealthAboveTwentyWhenLoaded() {
+        ServerPlayer p = TestHost.player();
+        PackWolfEntity w = TestHost.summon(p.blockPosition().offset(3, 0, 0));
+        w.setForce(15);
+        run("tick 1");
+        w.setHealth(25);
+        // As the world's loading does: a new entity of the type reads what the wolf saved.
+        Entity loaded = w.getType().create(HOST.level);
+        loaded.load(w.saveWithoutId(new CompoundTag()));
+        assertEquals(25, ((PackWolfEntity) loaded).getHealth());
     }
 
     private static String find(List<String> lines, String prefix) {

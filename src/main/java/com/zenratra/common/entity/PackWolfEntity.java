@@ -70,6 +70,8 @@ public class PackWolfEntity extends Wolf {
      * has run at least once.
      */
     private static final EntityDataAccessor<Boolean> DATA_ADULT_VISUAL     = SynchedEntityData.defineId(PackWolfEntity.class, EntityDataSerializers.BOOLEAN);
+    /** ageStat as the client sees it, for the scale; set with the adult flag. */
+    private static final EntityDataAccessor<Integer> DATA_AGE_STAT         = SynchedEntityData.defineId(PackWolfEntity.class, EntityDataSerializers.INT);
 
     @Nullable private UUID packId    = null;
     private int force    = 10;
@@ -155,6 +157,7 @@ public class PackWolfEntity extends Wolf {
         builder.define(DATA_IS_RALLIED,      false);
         builder.define(DATA_TAIL_WAGGING,    false);
         builder.define(DATA_ADULT_VISUAL,    true);
+        builder.define(DATA_AGE_STAT,        0);
         builder.define(DATA_AI_STATE,        "");
     }
 
@@ -511,8 +514,11 @@ public class PackWolfEntity extends Wolf {
             memory.deserializeLongTerm(tag.getCompound("packWolfMemory"));
         }
 
-        // The modifiers are transient and never written to the tag. Marking the stats dirty
-        // rebuilds all six modifiers on the first server tick after loading.
+        // The modifiers are transient and never written to the tag. They are rebuilt here, so the
+        // saved health, which super clamped to the base maximum of 20, is set again in full.
+        // Marking the stats dirty rebuilds all six once more on the first server tick.
+        applyStatAttributes();
+        if (tag.contains("Health")) setHealth(tag.getFloat("Health"));
         statsDirty = true;
 
         // Réapplique les goals de meute après chargement NBT.
@@ -617,6 +623,7 @@ public class PackWolfEntity extends Wolf {
                 || role == WolfRole.DELTA || role == WolfRole.EPSILON
                 || role == WolfRole.ALPHA;
         entityData.set(DATA_ADULT_VISUAL, adult);
+        entityData.set(DATA_AGE_STAT, ageStat);
     }
 
     public boolean isInjured() { return entityData.get(DATA_IS_INJURED); }
@@ -699,9 +706,9 @@ public class PackWolfEntity extends Wolf {
     /** Échelle visuelle selon l'âge. */
     public float getScale() {
         // Pups use 0.5, non-pups with ageStat up to 39 use 0.75, and ageStat 40 and above uses
-        // 1.0.
+        // 1.0. The synced ageStat is read, so the client renders the size the server uses.
         if (isPup()) return 0.5F;
-        if (getAgeStat() <= 39) return 0.75F;
+        if (entityData.get(DATA_AGE_STAT) <= 39) return 0.75F;
         return 1.0F;
     }
 }

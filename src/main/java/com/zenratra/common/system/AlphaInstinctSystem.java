@@ -140,9 +140,12 @@ public final class AlphaInstinctSystem {
         // At least 3 pack wolves must be nearby.
         if (near.size() < 3) return;
 
-        // Five seconds of regeneration, reapplied every tick while the condition holds, so it
-        // lasts at most 5 seconds after leaving the pack.
-        player.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 100, 0, false, false, true));
+        // Five seconds of regeneration, reapplied once it has run out while the condition holds,
+        // so it lasts at most 5 seconds after leaving the pack. Renewing it earlier would restart
+        // its healing clock, which heals whenever the remaining time is a multiple of 50.
+        if (!player.hasEffect(MobEffects.REGENERATION)) {
+            player.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 100, 0, false, false, true));
+        }
 
         // One-time advancement trigger per player
         if (!packBuffGranted.containsKey(player.getUUID())) {

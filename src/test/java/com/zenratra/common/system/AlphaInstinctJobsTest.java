@@ -39,6 +39,12 @@ class AlphaInstinctJobsTest {
         DenBlockEntity den = (DenBlockEntity) HOST.level.getBlockEntity(ground.above());
         assertTrue(p.hasEffect(MobEffects.REGENERATION), "pack buff near 3 wolves");
         TestHost.assertDone(p, "instinct_pack_buff");
+        // Three wolves held near (the scout goes its way): the buff heals as Regeneration I does, once every 50 ticks.
+        TestHost.recruit(p, 2);
+        run("/wolvcraft order stay");
+        p.setHealth(10);
+        run("tick 100");
+        assertTrue(p.getHealth() > 10 && p.getHealth() <= 13, "health " + p.getHealth());
 
         assertTrue(edge(p, den, 1.25).endsWith("You are leaving your territory."), seen(p));
         assertTrue(edge(p, den, 1.75).endsWith("You are far from your territory."), seen(p));

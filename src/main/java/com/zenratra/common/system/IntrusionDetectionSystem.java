@@ -90,7 +90,9 @@ public final class IntrusionDetectionSystem {
      */
     private static final Map<UUID, Set<Integer>> entitiesInTerritory = new ConcurrentHashMap<>();
     private static final Map<UUID, Map<ThreatClass, Long>> lastNotificationTime = new ConcurrentHashMap<>();
-    private static final Set<UUID> recentAttackers = ConcurrentHashMap.newKeySet();
+    /** Wall-clock time each attacker last struck; an attack counts as recent for 10 minutes. */
+    private static final Map<UUID, Long> recentAttackers = new ConcurrentHashMap<>();
+    private static final long RECENT_ATTACKER_MS = 600_000;
 
     /**
      * A key is present once the first-intrusion advancement has fired for a pack. The value is the
@@ -154,11 +156,13 @@ public final class IntrusionDetectionSystem {
     }
 
     public static void registerAttacker(UUID playerId) {
-        recentAttackers.add(playerId);
+        recentAttackers.put(playerId, System.currentTimeMillis());
     }
 
     public static boolean isRecentAttacker(UUID playerId) {
-        return recentAttackers.contains(playerId);
+        long now = System.currentTimeMillis();
+        recentAttackers.values().removeIf(last -> now - last >= RECENT_ATTACKER_MS);
+        return recentAttackers.containsKey(playerId);
     }
 
     private static void handleEntrant(ServerLevel level, com.zenratra.common.territory.TerritoryEntry entry,

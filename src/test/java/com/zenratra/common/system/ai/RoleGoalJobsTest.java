@@ -11,6 +11,8 @@ import static com.zenratra.TestHost.tickUntil;
 import static com.zenratra.TestHost.wolf;
 import static com.zenratra.TestHost.xyz;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zenratra.TestHost;
@@ -32,6 +34,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.ai.goal.WrappedGoal;
+import net.minecraft.world.entity.animal.Sheep;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.phys.AABB;
 
@@ -138,6 +141,37 @@ class RoleGoalJobsTest {
     }
 
     @Test
+    void aStalkEndsWhenItsPreyIsLostOrOutOfReachAndAtMostThreeGammasHunt() {
+        ServerPlayer p = TestHost.player();
+        DenBlockEntity den = found(p);
+        PackWolfEntity gamma = wolf(den, WolfRole.GAMMA);
+        // Prey killed while stalked: the gamma searches again.
+        LivingEntity sheep = summoned(Sheep.class, den.getBlockPos().offset(10, 0, 10));
+        assertTrue(tickUntil(600, () -> gamma.getRoleAi().getHuntState() == GammaHuntState.STALKING));
+        run("/kill " + sheep.getUUID(), "tick 2");
+        assertEquals(GammaHuntState.SEARCHING, gamma.getRoleAi().getHuntState());
+
+        // Prey kept out of reach, 10 blocks above the gamma: the chase begins when the stalk runs out.
+        LivingEntity high = summoned(Sheep.class, gamma.blockPosition().offset(0, 10, 0));
+        assertTrue(tickUntil(3700, () -> {
+            high.moveTo(gamma.getX(), gamma.getY() + 10, gamma.getZ());
+            return gamma.getRoleAi().getHuntState() == GammaHuntState.CHASING;
+        }));
+        run("/kill " + high.getUUID());
+
+        // A gamma done resting starts no hunt while three of the pack's gammas hunt.
+        for (int dx : new int[] {2, -2, 4}) {
+            PackWolfEntity w = recruit(p, dx);
+            run("/wolvcraft debug age set " + w.getUUID() + " 50", "sneak on", "use " + w.getUUID(), "sneak off");
+            w.getRoleAi().setHuntState(GammaHuntState.SEARCHING, w.getWolfName(), "test");
+        }
+        gamma.getRoleAi().setHuntState(GammaHuntState.RESTING, gamma.getWolfName(), "test");
+        gamma.getRoleAi().setHuntRestTicks(1000);
+        assertTrue(tickUntil(20, () -> gamma.getRoleAi().getHuntRestTicks() < 1000));
+        assertEquals(GammaHuntState.RESTING, gamma.getRoleAi().getHuntState());
+    }
+
+    @Test
     void theDeltaReportsWhatItInvestigated() {
         ServerPlayer p = TestHost.player();
         DenBlockEntity den = found(p);
@@ -152,6 +186,17 @@ class RoleGoalJobsTest {
         assertTrue(tickUntil(1500, () -> TestHost.seen(p).contains(delta.getWolfName() + " is back from scouting:")));
         assertTrue(TestHost.seen(p).contains("[Wolvcraft] - Hostile: "), TestHost.seen(p));
         assertDone(p, "delta_report");
+
+        // A report held back, less than 1200 ticks after the last one told, does not restart that window.
+        long told = HOST.level.getGameTime();
+        run("tick 600");
+        TestHost.clear(p);
+        delta.getRoleAi().setScoutState(DeltaScoutState.REPORTING, delta.getWolfName());
+        assertTrue(tickUntil(590, () -> delta.getRoleAi().getScoutState() != DeltaScoutState.REPORTING));
+        assertFalse(TestHost.seen(p).contains("is back from scouting"), TestHost.seen(p));
+        run("tick " + (told + 1200 - HOST.level.getGameTime()));
+        delta.getRoleAi().setScoutState(DeltaScoutState.REPORTING, delta.getWolfName());
+        assertTrue(tickUntil(500, () -> TestHost.seen(p).contains(delta.getWolfName() + " is back from scouting:")));
     }
 
     @Test
@@ -163,6 +208,13 @@ class RoleGoalJobsTest {
         PackWolfEntity gamma = wolf(den, WolfRole.GAMMA);
         run("/give wolvcraft:alpha_fang", "sneak on", "use " + healer.getUUID(), "sneak off",
                 "/wolvcraft debug simulate_injury " + gamma.getUUID());
+        // A patient cured meanwhile, here as by its own rest, is let go: the healer holds it no more, no heal is told.
+        assertTrue(tickUntil(2500, () -> healer.getRoleAi().getHealingTicks() > 0));
+        gamma.setInjured(false);
+        run("tick 1300");
+        assertNull(healer.getRoleAi().getHealingPatientId());
+        assertFalse(TestHost.seen(p).contains(" has healed "), TestHost.seen(p));
+        run("/wolvcraft debug simulate_injury " + gamma.getUUID());
 
         assertTrue(tickUntil(2500, () -> TestHost.seen(p).contains(healer.getWolfName() + " has healed " + gamma.getWolfName() + ".")));
         assertTrue(!gamma.isInjured() && gamma.getHealth() >= gamma.getMaxHealth() * 0.6f);

@@ -508,11 +508,11 @@ public final class DeltaScoutGoals {
         private void deliverReport() {
             if (!(wolf.level() instanceof ServerLevel level)) return;
             long now = level.getGameTime();
-            // Chat is limited to once per 1200 ticks, but every delivery restarts that window.
-            // Reports less than 1200 ticks apart therefore never reach chat, while the den log
-            // below is written each time.
+            // Chat is limited to once per 1200 ticks, counted from the last report that reached
+            // chat. A report held back does not restart that window, while the den log below is
+            // written each time.
             boolean chat = now - wolf.getRoleAi().getLastReportTime() >= 1200;
-            wolf.getRoleAi().setLastReportTime(now);
+            if (chat) wolf.getRoleAi().setLastReportTime(now);
             DenBlockEntity den = RoleAiHelper.findDen(level, wolf.getPackId());
             if (den != null) {
                 String summary = wolf.getRoleAi().getDiscoveredThreats().isEmpty()

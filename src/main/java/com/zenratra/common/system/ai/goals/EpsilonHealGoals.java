@@ -115,6 +115,16 @@ public final class EpsilonHealGoals {
         }
 
         @Override
+        public void stop() {
+            // A patient that is gone, dead or no longer injured (another healer cured it) is let
+            // go, so the goal does not restart on it.
+            if (!canContinueToUse()) {
+                wolf.getRoleAi().setHealingPatientId(null);
+                wolf.getRoleAi().setHealingTicks(0);
+            }
+        }
+
+        @Override
         public void tick() {
             PackWolfEntity patient = getPatient();
             if (patient == null) {

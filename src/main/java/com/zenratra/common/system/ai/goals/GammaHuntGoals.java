@@ -130,7 +130,8 @@ public final class GammaHuntGoals {
         @Override
         public boolean canContinueToUse() {
             Entity prey = wolf.getRoleAi().getCurrentPrey();
-            return canUse() && prey != null && prey.isAlive() && stalkTicks < 3600;
+            // The stalk goes on to tick 3601, where tick() moves it to CHASING.
+            return canUse() && prey != null && prey.isAlive() && stalkTicks <= 3600;
         }
 
         @Override
@@ -138,6 +139,16 @@ public final class GammaHuntGoals {
             stalkTicks = 0;
             // Every stalk arms a one-time 1.5x bonus for the first hit of the following chase.
             wolf.getRoleAi().setFirstStrikeBonus(true);
+        }
+
+        @Override
+        public void stop() {
+            // A stalk that ends still STALKING lost its prey: as a lost chase, it returns to
+            // SEARCHING and clears the prey. One that moved on to CHASING is untouched.
+            if (wolf.getRoleAi().getHuntState() == GammaHuntState.STALKING) {
+                wolf.getRoleAi().setCurrentPrey(null);
+                wolf.getRoleAi().setHuntState(GammaHuntState.SEARCHING, wolf.getWolfName(), "lost");
+            }
         }
 
         @Override
@@ -318,10 +329,12 @@ public final class GammaHuntGoals {
                 wolf.setMorale(Math.min(100, wolf.getMorale() + 2));
             }
             // The limit is re-rolled each tick in 600..999, so rest tends to end nearer 600. If no
-            // hunt can start, the counter restarts and the wolf keeps resting.
+            // hunt can start, or 3 of the pack's gammas already hunt, the counter restarts and the
+            // wolf keeps resting.
             if (wolf.getRoleAi().getHuntRestTicks() > 600 + wolf.getRandom().nextInt(400)) {
                 wolf.getRoleAi().setHuntRestTicks(0);
-                if (GammaHuntLogic.canStartHunt(wolf)) {
+                if (GammaHuntLogic.canStartHunt(wolf) && wolf.level() instanceof ServerLevel level
+                        && RoleAiHelper.countGammasHunting(level, wolf.getPackId()) < 3) {
                     wolf.getRoleAi().setHuntState(GammaHuntState.SEARCHING, wolf.getWolfName(), "rest_done");
                 }
             }

@@ -60,6 +60,9 @@ public enum TerritoryBiomeType {
         if (path.contains("plains") || path.contains("meadow")) {
             return PLAINS;
         }
+        if (path.contains("desert")) {
+            return DESERT;
+        }
         return OTHER;
     }
 }

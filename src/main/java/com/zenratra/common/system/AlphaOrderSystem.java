@@ -231,6 +231,7 @@ public final class AlphaOrderSystem {
             // Stop the rally immediately; the order is done.
             applyOrderEffects(player, AlphaOrderType.GATHER, false);
             removeOrderType(player.getData(ZenratraAttachments.PACK_PLAYER_DATA), AlphaOrderType.GATHER);
+            persistOrdersToDen(player, data);
             player.getData(ZenratraAttachments.PACK_PLAYER_DATA).setAlphaOrderActive(false);
             AlphaHudSync.sendToPlayer(player);
         }

@@ -258,7 +258,7 @@ public final class DenGuiActions {
         } else {
             player.sendSystemMessage(ZenratraI18n.chat(
                     "message.wolvcraft.scouts_multi_dispatched",
-                    scouts.size(),
+                    Math.min(scouts.size(), sorted.size()),
                     sorted.size()));
         }
         DenGuiOpener.open(player, den, level);

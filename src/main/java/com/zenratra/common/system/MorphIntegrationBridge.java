@@ -42,7 +42,8 @@ public final class MorphIntegrationBridge {
             return;
         }
         // Glow is reapplied on every wolf morph. Sounds, the message and the triggers fire only on
-        // a change into WOLF.
+        // a change into WOLF. A demorph or a morph into any other shape goes back to HUMAN, with
+        // sound and message only on a change.
         if (isMorphed && wolf) {
             AlphaMode old = data.getAlphaMode();
             data.setAlphaMode(AlphaMode.WOLF);
@@ -56,13 +57,15 @@ public final class MorphIntegrationBridge {
                 ZenratraTriggers.MORPH_SYNC_FIRST.get().trigger(player);
                 ZenratraDebug.log("pack", "Joueur {} morphé en loup Alpha.", player.getName().getString());
             }
-        } else if (!isMorphed) {
+        } else {
             AlphaMode old = data.getAlphaMode();
             if (old != AlphaMode.HUMAN) ZenratraDebug.logAlphaModeChange(player.getName().getString(), old.name(), "HUMAN", "demorph");
             data.setAlphaMode(AlphaMode.HUMAN);
             MorphBridges.get().applyPackGlow(player, false);
-            player.playNotifySound(ZenratraSounds.UI_ALPHA_MODE_OFF.get(), SoundSource.PLAYERS, 0.5f, 1.0f);
-            player.displayClientMessage(ZenratraI18n.actionBar("message.wolvcraft.morph.alpha_off"), true);
+            if (old != AlphaMode.HUMAN) {
+                player.playNotifySound(ZenratraSounds.UI_ALPHA_MODE_OFF.get(), SoundSource.PLAYERS, 0.5f, 1.0f);
+                player.displayClientMessage(ZenratraI18n.actionBar("message.wolvcraft.morph.alpha_off"), true);
+            }
             ZenratraDebug.log("pack", "Joueur {} démorphé → HUMAN.", player.getName().getString());
         }
         MorphBridges.get().onPlayerMorph(player, speciesId, isMorphed, shapeEntity);

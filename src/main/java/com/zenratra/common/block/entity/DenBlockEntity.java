@@ -333,6 +333,9 @@ public class DenBlockEntity extends BlockEntity {
         PackTerritoryData.get(level).removeTerritory(dissolvedPackId);
         packId = null;
         this.setChanged();
+        // The den block goes inactive when it stays; a den being removed has no state left to set.
+        BlockState state = level.getBlockState(worldPosition);
+        if (state.hasProperty(DenBlock.ACTIVE)) updateActiveState(level, worldPosition, state);
     }
 
     // ------------------------------------------------------------------
@@ -397,6 +400,7 @@ public class DenBlockEntity extends BlockEntity {
         tag.putInt("meatStock", meatStock);
         tag.putInt("territoryRadius", territoryRadius);
         tag.putInt("cachedAverageMorale", cachedAverageMorale);
+        tag.putInt("moralePlayCooldown", moralePlayCooldown);
 
         ListTag uuidList = new ListTag();
         for (UUID uuid : wolfUUIDs) {
@@ -432,6 +436,7 @@ public class DenBlockEntity extends BlockEntity {
         meatStock = tag.contains("meatStock") ? tag.getInt("meatStock") : 50;
         territoryRadius = tag.contains("territoryRadius") ? tag.getInt("territoryRadius") : 64;
         cachedAverageMorale = tag.contains("cachedAverageMorale") ? tag.getInt("cachedAverageMorale") : 100;
+        moralePlayCooldown = tag.getInt("moralePlayCooldown");
 
         wolfUUIDs = new ArrayList<>();
         // NbtUtils.createUUID writes IntArray tags, which have type id 11. Entries of any other
@@ -556,6 +561,7 @@ public class DenBlockEntity extends BlockEntity {
     public BlockPos pollPreyLocation() {
         // The head is the most recent sighting, so positions come out newest first.
         if (preyLocations.isEmpty()) return null;
+        this.setChanged();
         return preyLocations.remove(0);
     }
 }

@@ -34,6 +34,12 @@ public class BetaGuardDenGoal extends Goal {
 
     @Override
     public boolean canUse() {
+        // 60% roll, made only when guarding starts.
+        return canContinueToUse() && wolf.getRandom().nextFloat() < 0.6f;
+    }
+
+    @Override
+    public boolean canContinueToUse() {
         if (wolf.isStayOrderActive()) return false;
         if (wolf.getDenPos() == null) return false;
 
@@ -41,17 +47,9 @@ public class BetaGuardDenGoal extends Goal {
         if (wolf.getRoleAi().getCombatState() != WolvCraftCombatState.IDLE) return false;
         if (wolf.level() instanceof ServerLevel sl) {
             ThreatLevel tl = RoleAiHelper.getThreatLevel(sl, wolf.getPackId());
-            if (tl.ordinal() >= ThreatLevel.MEDIUM.ordinal()) return false;
-            // 60% roll. Because canContinueToUse calls canUse, the roll repeats on every re-check
-            // and guarding can end at random.
-            return wolf.getRandom().nextFloat() < 0.6f;
+            return tl.ordinal() < ThreatLevel.MEDIUM.ordinal();
         }
         return false;
-    }
-
-    @Override
-    public boolean canContinueToUse() {
-        return canUse();
     }
 
     @Override

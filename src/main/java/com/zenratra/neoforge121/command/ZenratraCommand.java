@@ -25,7 +25,6 @@ import com.zenratra.common.util.BoundaryStoneHelper;
 import com.zenratra.common.util.PackNameGenerator;
 import com.zenratra.common.util.TerritoryDebugHelper;
 import com.zenratra.common.util.debug.ZenratraDebug;
-import com.zenratra.neoforge121.glue.client.TerritoryOverlayRenderer;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -638,10 +637,9 @@ public final class ZenratraCommand {
         }
         if (player.level() instanceof ServerLevel sl) {
             var entry = PackTerritoryData.get(sl).getTerritory(packId);
+            // The caller's client starts the overlay when this territory reaches it.
             if (entry != null) com.zenratra.common.network.TerritorySync.sendToPlayer(player, entry);
         }
-        // The overlay is started even when no territory entry was found to sync.
-        TerritoryOverlayRenderer.startActiveOverlay();
         return 1;
     }
 

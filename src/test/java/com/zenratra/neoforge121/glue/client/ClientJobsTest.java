@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zenratra.TestHost;
 import com.zenratra.common.block.entity.DenBlockEntity;
+import com.zenratra.common.client.TerritoryOverlayState;
 import com.zenratra.common.entity.PackWolfEntity;
 import com.zenratra.common.entity.WolfRole;
 
@@ -21,6 +22,7 @@ import java.util.List;
 import com.mojang.blaze3d.vertex.BufferBuilder;
 
 import net.minecraft.client.renderer.RenderType;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -90,6 +92,17 @@ class ClientJobsTest {
         }
         run("/tp " + (p.getX() + 300) + " 64 " + p.getZ(), "tick 1");
         assertTrue(HOST.mc.renderBuffers().bufferSource().drawn(RenderType.lines()).isEmpty(), "no walls beyond 220 blocks");
+    }
+
+    @Test
+    void territoryShowByAGuestLeavesTheHostsOverlayOff() {
+        // As on a host's own game: the guest founds a pack, then the host joins; the client here is the host's.
+        ServerPlayer guest = TestHost.player();
+        TestHost.found(guest);
+        TestHost.player();
+        assertTrue(TestHost.tickUntil(400, () -> !TerritoryOverlayState.isActive(HOST.mc.level.getGameTime())));
+        HOST.commands.performPrefixedCommand(CommandSourceStack.forPlayer(guest, 4), "/wolvcraft territory show");
+        assertFalse(TerritoryOverlayState.isActive(HOST.mc.level.getGameTime()), "the host's overlay stays off");
     }
 
     @Test

@@ -42,8 +42,8 @@ public final class TerritoryMapWidget {
     private float panZ;
     private float zoom = 1.0f;
     private boolean dragging;
-    private int lastMouseX;
-    private int lastMouseY;
+    private double lastMouseX;
+    private double lastMouseY;
 
     /**
      * Insertion order is kept so that selectedDxArray and selectedDzArray list the cells in the
@@ -332,8 +332,8 @@ public final class TerritoryMapWidget {
                     selectedCells.clear();
                 }
                 dragging = true;
-                lastMouseX = (int) mouseX;
-                lastMouseY = (int) mouseY;
+                lastMouseX = mouseX;
+                lastMouseY = mouseY;
                 return true;
             }
             long key = cellKey(relDx, relDz);
@@ -373,8 +373,8 @@ public final class TerritoryMapWidget {
         // The pan follows mouse movement one pixel to one pixel.
         panX += (float) (mouseX - lastMouseX);
         panZ += (float) (mouseY - lastMouseY);
-        lastMouseX = (int) mouseX;
-        lastMouseY = (int) mouseY;
+        lastMouseX = mouseX;
+        lastMouseY = mouseY;
         return true;
     }
 

@@ -153,4 +153,17 @@ class DenScreenJobsTest {
         assertTrue(seen(p).matches("(?s).*Plains: \\d+ chunks queued for scouting\\..*"), seen(p));
         run("close");
     }
+
+    @Test
+    void mapDraggedAwayAndBackAtHalfUnitsEndsWhereItBegan() {
+        DenBlockEntity den = found(TestHost.player());
+        openDen(den);
+        // A scaled window gives the pointer half units; the drags start on the den's own cell.
+        run("click 182 -16", "click 111.5 87");
+        for (int i = 0; i < 6; i++) run("drag 121.5 87", "drag 111.5 87");
+        run("click " + cell(-5, -5), "click 290 20", "tick 1", "click 240 -16");
+        String scouts = drawn();
+        assertTrue(scouts.contains(". chunk -5, -5"), scouts);
+        run("close");
+    }
 }

@@ -160,6 +160,12 @@ public final class TestHost {
         return g.texts().stream().map(GuiGraphics.DrawnText::text).collect(Collectors.joining("\n"));
     }
 
+    /** The colour the client drew at GUI point (x, y) in a fresh frame. */
+    public static int pixel(int x, int y) {
+        int scale = (int) HOST.mc.getWindow().getGuiScale();
+        return HOST.mc.renderGui(HOST.hooks()).image().getRGB(scale * x, scale * y);
+    }
+
     /** Everything the player has been told, plain text, one message a line. */
     public static String seen(ServerPlayer player) {
         return player.received.stream().map(TestHost::plain).collect(Collectors.joining("\n"));

@@ -175,7 +175,8 @@ public class DenManagementScreen extends Screen {
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        renderBackground(g, mouseX, mouseY, partialTick);
+        // The base render dims the world, so it runs before the panel is drawn.
+        super.render(g, mouseX, mouseY, partialTick);
 
         // Recomputed every frame, as in mouseClicked, so drawing and hit tests share the same
         // origin after a resize.
@@ -218,8 +219,6 @@ public class DenManagementScreen extends Screen {
         }
 
         renderFooterButtons(g, mouseX, mouseY);
-
-        super.render(g, mouseX, mouseY, partialTick);
     }
 
     private void renderFooterButtons(GuiGraphics g, int mouseX, int mouseY) {

@@ -32,7 +32,9 @@ public class DenReportScreen extends Screen {
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        renderBackground(g, mouseX, mouseY, partialTick);
+        // The base render dims the world and draws the Back button, below the panel, so it runs
+        // first.
+        super.render(g, mouseX, mouseY, partialTick);
         // The panel is at most 340 by 260 pixels. On smaller windows it keeps a 20-pixel margin on
         // each side and 30 above and below. It is centred either way.
         int panelW = Math.min(340, width - 40);
@@ -69,8 +71,6 @@ public class DenReportScreen extends Screen {
             g.drawString(font, Component.translatable("gui.wolvcraft.den.chronicle_empty"),
                     innerX + 8, ty, 0xFF6B6358, false);
         }
-        // Drawn after the panel so the back button sits on top of it.
-        super.render(g, mouseX, mouseY, partialTick);
     }
 
     @Override

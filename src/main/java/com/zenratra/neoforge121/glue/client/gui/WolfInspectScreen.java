@@ -43,7 +43,8 @@ public class WolfInspectScreen extends Screen {
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        renderBackground(g, mouseX, mouseY, partialTick);
+        // The base render dims the world, so it runs before the panel is drawn.
+        super.render(g, mouseX, mouseY, partialTick);
 
         int panelW = 280;
         int panelH = panelHeight();
@@ -127,9 +128,6 @@ public class WolfInspectScreen extends Screen {
         // The hint sits 4 px below the panel, outside its border.
         g.drawString(font, Component.translatable("gui.wolvcraft.common.close_hint"),
                 x + panelW / 2 - font.width(Component.translatable("gui.wolvcraft.common.close_hint")) / 2, y + panelH + 4, 0xFF6B6358, false);
-
-        // Screen widgets draw last, over the custom panel.
-        super.render(g, mouseX, mouseY, partialTick);
     }
 
     private void drawRoleWheel(GuiGraphics g, int cx, int cy, int radius, int mouseX, int mouseY) {

@@ -45,6 +45,8 @@ class DenScreenJobsTest {
         ServerPlayer p = TestHost.player();
         DenBlockEntity den = found(p);
         openDen(den);
+        // The panel's left edge (x = 23) keeps its colour: the dimming lies under the panel, not over it.
+        assertEquals(0xFF9A8268, TestHost.pixel(23, 100));
         String overview = drawn();
         // The 308-unit panel is taller than the window: its title rows (y < 0) are cut off.
         assertTrue(overview.contains("Territory\nradius " + den.getTerritoryRadius() + " blocks"), overview);
@@ -72,6 +74,7 @@ class DenScreenJobsTest {
 
         run("click 71 238", "tick 1");
         assertInstanceOf(DenReportScreen.class, HOST.mc.screen);
+        assertEquals(0xFF9A8268, TestHost.pixel(43, 100), "the report panel's left edge, not dimmed");
         String report = drawn();
         assertTrue(report.contains("Pack report") && report.contains("Members: 3/8 (3 loaded)"), report);
         run("click 213 222");

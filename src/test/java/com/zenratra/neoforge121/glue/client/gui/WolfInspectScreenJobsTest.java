@@ -27,6 +27,7 @@ class WolfInspectScreenJobsTest {
         run("/give wolvcraft:alpha_fang", "use " + gamma.getUUID());
         assertInstanceOf(WolfInspectScreen.class, HOST.mc.screen);
         TestHost.assertDone(p, "use_alpha_fang_on_wolf");
+        assertEquals(0xFF9A8268, TestHost.pixel(73, 100), "the panel's left edge, not dimmed");
         String shown = TestHost.drawn();
         assertTrue(shown.contains(gamma.getWolfName() + "\nRole: γ Gamma"), shown);
 

@@ -47,9 +47,10 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
     protected void init() {
     }
 
-    /** Draws the widgets in the order they were added. */
+    /** Draws the background, then the widgets in the order they were added. */
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(guiGraphics, mouseX, mouseY, partialTick);
         for (Renderable renderable : List.copyOf(renderables)) {
             renderable.render(guiGraphics, mouseX, mouseY, partialTick);
         }

@@ -11,14 +11,14 @@ import net.minecraft.network.chat.Component;
 
 public final class ScoutQueuePanelRenderer {
     private static final int ROW_H = 11;
-    private static final int WOLF_BLOCK_H = 36;
+    private static final int WOLF_BLOCK_H = 23;
 
     private ScoutQueuePanelRenderer() {}
 
     /**
-     * An empty list reserves 24 pixels for the placeholder text. Each entry takes a 36-pixel
-     * header, one 11-pixel row per queued chunk (at least one row) and a 6-pixel gap. For example,
-     * three queued chunks give 36 + 33 + 6 = 75.
+     * An empty list reserves 24 pixels for the placeholder text. Each entry takes, as render draws
+     * it, a 23-pixel header (name line and count row), one 11-pixel row per queued chunk and an
+     * 11-pixel gap with its divider. For example, three queued chunks give 23 + 33 + 11 = 67.
      */
     public static int contentHeight(List<DenScoutQueueEntry> queues) {
         if (queues.isEmpty()) {
@@ -27,8 +27,8 @@ public final class ScoutQueuePanelRenderer {
         int h = 0;
         for (DenScoutQueueEntry q : queues) {
             h += WOLF_BLOCK_H;
-            h += Math.max(1, q.queueRelDx().length) * ROW_H;
-            h += 6;
+            h += q.queueRelDx().length * ROW_H;
+            h += 11;
         }
         return h;
     }

@@ -513,7 +513,8 @@ public class DenManagementScreen extends Screen {
             }
 
             // Rebuilds renderRolesTab's geometry: ty = panelY + 48 and inner height 204. Each row
-            // steps 22 px and is offset by rolesScroll.
+            // steps 22 px and is offset by rolesScroll. Only clicks inside the inner panel, where
+            // the rows are drawn, reach a row.
             if (activeTab == TAB_ROLES) {
                 int contentY = panelY + 36;
                 int innerH = PANEL_H - 88 - 16;
@@ -529,7 +530,8 @@ public class DenManagementScreen extends Screen {
                     for (int i = 0; i < wheel.length; i++) {
                         int roleBx = roleStartX + i * (btnW + 2);
                         int by = rowY;
-                        if (mouseX >= roleBx && mouseX < roleBx + btnW && mouseY >= by && mouseY < by + btnH) {
+                        if (mouseX >= roleBx && mouseX < roleBx + btnW && mouseY >= by && mouseY < by + btnH
+                                && mouseY >= ty && mouseY < ty + innerH) {
                             sendAssignRole(entry.entityId(), i);
                             return true;
                         }

@@ -175,7 +175,8 @@ public class DenManagementScreen extends Screen {
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        renderBackground(g, mouseX, mouseY, partialTick);
+        // The base render dims the world, so it runs before the panel is drawn.
+        super.render(g, mouseX, mouseY, partialTick);
 
         // Recomputed every frame, as in mouseClicked, so drawing and hit tests share the same
         // origin after a resize.
@@ -218,8 +219,6 @@ public class DenManagementScreen extends Screen {
         }
 
         renderFooterButtons(g, mouseX, mouseY);
-
-        super.render(g, mouseX, mouseY, partialTick);
     }
 
     private void renderFooterButtons(GuiGraphics g, int mouseX, int mouseY) {
@@ -514,7 +513,8 @@ public class DenManagementScreen extends Screen {
             }
 
             // Rebuilds renderRolesTab's geometry: ty = panelY + 48 and inner height 204. Each row
-            // steps 22 px and is offset by rolesScroll.
+            // steps 22 px and is offset by rolesScroll. Only clicks inside the inner panel, where
+            // the rows are drawn, reach a row.
             if (activeTab == TAB_ROLES) {
                 int contentY = panelY + 36;
                 int innerH = PANEL_H - 88 - 16;
@@ -530,7 +530,8 @@ public class DenManagementScreen extends Screen {
                     for (int i = 0; i < wheel.length; i++) {
                         int roleBx = roleStartX + i * (btnW + 2);
                         int by = rowY;
-                        if (mouseX >= roleBx && mouseX < roleBx + btnW && mouseY >= by && mouseY < by + btnH) {
+                        if (mouseX >= roleBx && mouseX < roleBx + btnW && mouseY >= by && mouseY < by + btnH
+                                && mouseY >= ty && mouseY < ty + innerH) {
                             sendAssignRole(entry.entityId(), i);
                             return true;
                         }

@@ -45,6 +45,8 @@ class DenScreenJobsTest {
         ServerPlayer p = TestHost.player();
         DenBlockEntity den = found(p);
         openDen(den);
+        // The panel's left edge (x = 23) keeps its colour: the dimming lies under the panel, not over it.
+        assertEquals(0xFF9A8268, TestHost.pixel(23, 100));
         String overview = drawn();
         // The 308-unit panel is taller than the window: its title rows (y < 0) are cut off.
         assertTrue(overview.contains("Territory\nradius " + den.getTerritoryRadius() + " blocks"), overview);
@@ -72,6 +74,7 @@ class DenScreenJobsTest {
 
         run("click 71 238", "tick 1");
         assertInstanceOf(DenReportScreen.class, HOST.mc.screen);
+        assertEquals(0xFF9A8268, TestHost.pixel(43, 100), "the report panel's left edge, not dimmed");
         String report = drawn();
         assertTrue(report.contains("Pack report") && report.contains("Members: 3/8 (3 loaded)"), report);
         run("click 213 222");
@@ -151,6 +154,19 @@ class DenScreenJobsTest {
         // A Ctrl-click selects the den's discovered cell; the biome button shows below "scout all".
         run("click 182 -16", "click " + cell(0, 0) + " ctrl", "click 290 57", "tick 1");
         assertTrue(seen(p).matches("(?s).*Plains: \\d+ chunks queued for scouting\\..*"), seen(p));
+        run("close");
+    }
+
+    @Test
+    void mapDraggedAwayAndBackAtHalfUnitsEndsWhereItBegan() {
+        DenBlockEntity den = found(TestHost.player());
+        openDen(den);
+        // A scaled window gives the pointer half units; the drags start on the den's own cell.
+        run("click 182 -16", "click 111.5 87");
+        for (int i = 0; i < 6; i++) run("drag 121.5 87", "drag 111.5 87");
+        run("click " + cell(-5, -5), "click 290 20", "tick 1", "click 240 -16");
+        String scouts = drawn();
+        assertTrue(scouts.contains(". chunk -5, -5"), scouts);
         run("close");
     }
 }

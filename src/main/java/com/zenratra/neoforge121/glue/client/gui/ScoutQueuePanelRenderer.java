@@ -26,11 +26,14 @@ public final class ScoutQueuePanelRenderer {
         }
         int h = 0;
         for (DenScoutQueueEntry q : queues) {
-            h += WOLF_BLOCK_H;
-            h += q.queueRelDx().length * ROW_H;
-            h += 11;
+            h += entryHeight(q);
         }
         return h;
+    }
+
+    /** One entry's height as render draws it: header, one row per queued chunk, gap and divider. */
+    private static int entryHeight(DenScoutQueueEntry q) {
+        return WOLF_BLOCK_H + q.queueRelDx().length * ROW_H + 11;
     }
 
     public static void render(
@@ -61,7 +64,7 @@ public final class ScoutQueuePanelRenderer {
             }
             // An entry that lies wholly above the top edge is skipped by advancing rowY past it
             // by the height it takes when drawn (header 12, count row, chunk rows, gap 6 + 5).
-            int entryH = 12 + ROW_H + q.queueRelDx().length * ROW_H + 6 + 5;
+            int entryH = entryHeight(q);
             if (rowY + entryH <= y) {
                 rowY += entryH;
                 continue;

@@ -75,12 +75,12 @@ public final class PackWolfMemory {
 
         // Relies on the last mob that hurt this wolf, not a scan for hostiles. A dead or absent
         // attacker leaves the previous threat and time unchanged.
-        LivingEntity nearestHostile = wolf.getLastHurtByMob();
-        if (nearestHostile != null && nearestHostile.isAlive()) {
-            if (lastSeenThreat != nearestHostile) {
-                ZenratraDebug.log("ai", "PackWolf {} lastSeenThreat -> {}", wolf.getWolfName(), nearestHostile.getType());
+        LivingEntity lastAttacker = wolf.getLastHurtByMob();
+        if (lastAttacker != null && lastAttacker.isAlive()) {
+            if (lastSeenThreat != lastAttacker) {
+                ZenratraDebug.log("ai", "PackWolf {} lastSeenThreat -> {}", wolf.getWolfName(), lastAttacker.getType());
             }
-            this.lastSeenThreat = nearestHostile;
+            this.lastSeenThreat = lastAttacker;
             this.lastSeenThreatTime = level.getGameTime();
         }
     }

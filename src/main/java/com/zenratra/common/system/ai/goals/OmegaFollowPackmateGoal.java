@@ -19,7 +19,7 @@ public class OmegaFollowPackmateGoal extends Goal {
     private static final double MAX_DIST = 12.0;
 
     private final PackWolfEntity wolf;
-    private PackWolfEntity mentor;
+    private PackWolfEntity packmate;
     private int recheckTicks;
 
     public OmegaFollowPackmateGoal(PackWolfEntity wolf) {
@@ -29,39 +29,39 @@ public class OmegaFollowPackmateGoal extends Goal {
 
     @Override
     public boolean canUse() {
-        // The cached mentor is kept for up to 99 calls while alive, and then the goal starts only
-        // if farther than MIN_DIST. On the 100th call, or when the mentor is lost, a new one is
+        // The cached packmate is kept for up to 99 calls while alive, and then the goal starts only
+        // if farther than MIN_DIST. On the 100th call, or when the packmate is lost, a new one is
         // picked at random and the goal starts whenever one exists.
-        if (++recheckTicks < 100 && mentor != null && mentor.isAlive()) {
-            return wolf.distanceTo(mentor) > MIN_DIST;
+        if (++recheckTicks < 100 && packmate != null && packmate.isAlive()) {
+            return wolf.distanceTo(packmate) > MIN_DIST;
         }
         recheckTicks = 0;
-        mentor = pickMentor();
-        return mentor != null;
+        packmate = pickPackmate();
+        return packmate != null;
     }
 
     @Override
     public boolean canContinueToUse() {
-        return mentor != null && mentor.isAlive() && wolf.distanceTo(mentor) <= 16.0;
+        return packmate != null && packmate.isAlive() && wolf.distanceTo(packmate) <= 16.0;
     }
 
     @Override
     public void tick() {
-        if (mentor == null) {
+        if (packmate == null) {
             return;
         }
-        double dist = wolf.distanceTo(mentor);
+        double dist = wolf.distanceTo(packmate);
         // Between MIN_DIST and MAX_DIST the current path is left alone. canContinueToUse ends the
         // goal beyond 16 blocks.
         if (dist > MAX_DIST) {
-            wolf.getNavigation().moveTo(mentor, 0.9);
+            wolf.getNavigation().moveTo(packmate, 0.9);
         } else if (dist < MIN_DIST) {
             wolf.getNavigation().stop();
         }
-        wolf.getLookControl().setLookAt(mentor, 20.0F, 20.0F);
+        wolf.getLookControl().setLookAt(packmate, 20.0F, 20.0F);
     }
 
-    private PackWolfEntity pickMentor() {
+    private PackWolfEntity pickPackmate() {
         UUID packId = wolf.getPackId();
         if (packId == null || !(wolf.level() instanceof ServerLevel level)) {
             return null;

@@ -318,8 +318,8 @@ public final class DeltaScoutGoals {
                     sniffTarget.getZ() + 0.5, SNIFF_SPEED);
             }
 
-            double nearSniff = wolf.distanceToSqr(sniffTarget.getX() + 0.5, sniffTarget.getY(), sniffTarget.getZ() + 0.5);
-            if (nearSniff > 6.0) {
+            double sniffDistSq = wolf.distanceToSqr(sniffTarget.getX() + 0.5, sniffTarget.getY(), sniffTarget.getZ() + 0.5);
+            if (sniffDistSq > 6.0) {
                 resetSniffPose();
                 if (--repathCooldown <= 0) {
                     repathCooldown = 20;

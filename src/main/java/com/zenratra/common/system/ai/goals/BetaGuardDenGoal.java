@@ -105,9 +105,9 @@ public class BetaGuardDenGoal extends Goal {
         // Without a pack or outside the server, the angle is random in [0, 2π).
         if (!(wolf.level() instanceof ServerLevel level) || wolf.getPackId() == null) {
             // Sin manada o fuera del servidor: ángulo aleatorio
-            float a = wolf.getRandom().nextFloat() * (float) (Math.PI * 2);
-            wolf.getRoleAi().setGuardAngle(a);
-            return a;
+            float angle = wolf.getRandom().nextFloat() * (float) (Math.PI * 2);
+            wolf.getRoleAi().setGuardAngle(angle);
+            return angle;
         }
 
         List<PackWolfEntity> betas = level.getEntitiesOfClass(PackWolfEntity.class,
@@ -119,8 +119,8 @@ public class BetaGuardDenGoal extends Goal {
         if (idx < 0) idx = 0;
         // Evenly spaced by index. Example: 3 betas → 0, 2π/3, 4π/3. max(1, …) avoids dividing by
         // zero on an empty list.
-        float a = (float) (Math.PI * 2 * idx / Math.max(1, betas.size()));
-        wolf.getRoleAi().setGuardAngle(a);
-        return a;
+        float angle = (float) (Math.PI * 2 * idx / Math.max(1, betas.size()));
+        wolf.getRoleAi().setGuardAngle(angle);
+        return angle;
     }
 }

@@ -107,8 +107,8 @@ public final class DeltaScoutGoals {
             wolf.getMemory().addPatrolDistance((int) Math.sqrt(cur.distSqr(lastPos)));
             lastPos = cur;
             scanPatrolEntities();
-            if (wolf.level() instanceof ServerLevel sl2) {
-                TerritoryDiscoverySystem.tryScoutDiscover(sl2, wolf);
+            if (wolf.level() instanceof ServerLevel level) {
+                TerritoryDiscoverySystem.tryScoutDiscover(level, wolf);
             }
         }
 

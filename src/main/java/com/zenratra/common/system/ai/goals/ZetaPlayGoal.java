@@ -9,7 +9,6 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.UUID;
 
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.ai.goal.Goal;
 
@@ -70,7 +69,7 @@ public class ZetaPlayGoal extends Goal {
         playTicks++;
         // Every 40 ticks, 2 particles are sent from the server side only.
         if (playTicks % 40 == 0 && wolf.level() instanceof ServerLevel sl) {
-            sl.sendParticles((SimpleParticleType) ZenratraParticles.DEN_ACTIVE.get(), wolf.getX(), wolf.getY() + 0.5, wolf.getZ(), 2, 0.2, 0.1, 0.2, 0.01);
+            sl.sendParticles(ZenratraParticles.DEN_ACTIVE.get(), wolf.getX(), wolf.getY() + 0.5, wolf.getZ(), 2, 0.2, 0.1, 0.2, 0.01);
         }
         // Rewards fire once, at tick 600, only if play lasts that long.
         if (playTicks == PLAY_DURATION / 2) {

@@ -181,11 +181,9 @@ public final class EpsilonHealGoals {
                                     Component.literal(patient.getWolfName())));
                             ZenratraTriggers.EPSILON_HEALED.get().trigger(alpha);
                         }
-                        if (level instanceof ServerLevel sl) {
-                            sl.sendParticles(ZenratraParticles.DEN_ACTIVE.get(),
-                                    patient.getX(), patient.getY() + 0.5, patient.getZ(),
-                                    8, 0.3, 0.2, 0.3, 0.02);
-                        }
+                        level.sendParticles(ZenratraParticles.DEN_ACTIVE.get(),
+                                patient.getX(), patient.getY() + 0.5, patient.getZ(),
+                                8, 0.3, 0.2, 0.3, 0.02);
                     }
                 }
                 // Clearing both fields frees the healer for SeekInjured, MoraleSupport and

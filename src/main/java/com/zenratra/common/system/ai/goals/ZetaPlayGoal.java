@@ -3,7 +3,6 @@ package com.zenratra.common.system.ai.goals;
 import com.zenratra.common.entity.PackWolfEntity;
 import com.zenratra.common.entity.WolfRole;
 import com.zenratra.common.registry.ZenratraParticles;
-import com.zenratra.common.system.ai.PackWolfMemory;
 
 import java.util.EnumSet;
 import java.util.List;
@@ -123,9 +122,8 @@ public class ZetaPlayGoal extends Goal {
         // Both sides gain 3 morale, capped at 100. For example, 98 becomes 100.
         wolf.setMorale(Math.min(100, wolf.getMorale() + 3));
         playmate.setMorale(Math.min(100, playmate.getMorale() + 3));
-        PackWolfMemory mem = wolf.getMemory();
         // The bond is strengthened by 5 in both directions, so each memory records the other.
-        mem.strengthenBond(playmate.getUUID(), 5);
+        wolf.getMemory().strengthenBond(playmate.getUUID(), 5);
         playmate.getMemory().strengthenBond(wolf.getUUID(), 5);
     }
 }

@@ -52,7 +52,7 @@ public final class AlphaOrderSystem {
         long nowMs = System.currentTimeMillis();
         // Uses wall-clock milliseconds, while order expiry uses game ticks. The stamp is written
         // only when an order succeeds, so rejected attempts do not extend the wait.
-        if (nowMs - data.getLastOrderIssueMs() < 5000L) {
+        if (nowMs - data.getLastOrderIssueMs() < PackPlayerData.ORDER_ISSUE_COOLDOWN_MS) {
             player.sendSystemMessage(ZenratraI18n.chat("message.wolvcraft.order.issue_cooldown"));
             return false;
         }
@@ -69,7 +69,7 @@ public final class AlphaOrderSystem {
         removeOrderType(data, type);
 
         // Cap at 3 active orders (oldest gets dropped).
-        if (data.getActiveOrders().size() >= 3) {
+        if (data.getActiveOrders().size() >= PackPlayerData.MAX_ACTIVE_ORDERS) {
             // Orders are appended, so index 0 is the oldest. Any order of the same type was
             // removed just above, so dropping one entry is enough to keep the list at 3 or fewer.
             // The dropped order's effects are undone before it is discarded.

@@ -91,12 +91,12 @@ public final class DenGuiActions {
             return;
         }
         switch (payload.action()) {
-            case 0 -> {
+            case DenGuiActionPayload.ACTION_REFRESH -> {
                 DenGuiOpener.open(player, den, level);
                 AlphaHudSync.sendToPlayer(player);
             }
-            case 1 -> openReport(player, den, level, false);
-            case 2 -> {
+            case DenGuiActionPayload.ACTION_REPORT -> openReport(player, den, level, false);
+            case DenGuiActionPayload.ACTION_TOGGLE_MORPH -> {
                 PackPlayerData data = player.getData(ZenratraAttachments.PACK_PLAYER_DATA);
                 boolean next = !data.morphSyncActive();
                 data.setMorphSyncActive(next);
@@ -104,12 +104,12 @@ public final class DenGuiActions {
                         next ? "message.wolvcraft.morph.sync_on" : "message.wolvcraft.morph.sync_off"));
                 DenGuiOpener.open(player, den, level);
             }
-            case 3 -> {
+            case DenGuiActionPayload.ACTION_CHRONICLE -> {
                 openReport(player, den, level, true);
                 ZenratraTriggers.TERRITORY_JOURNAL_READ.get().trigger(player);
             }
-            case 4 -> sendScouts(player, den, level, null);
-            case 5 -> {
+            case DenGuiActionPayload.ACTION_SEND_SCOUTS -> sendScouts(player, den, level, null);
+            case DenGuiActionPayload.ACTION_SCOUT_CHUNK -> {
                 var territory = PackTerritoryData.get(level).getTerritory(den.getPackId());
                 if (territory != null) {
                     var map = TerritoryMapEncoder.encode(territory);
@@ -118,15 +118,15 @@ public final class DenGuiActions {
                     sendScouts(player, den, level, List.of(target));
                 }
             }
-            case 6 -> queueMapScoutTargets(player, den, level, null);
-            case 7 -> {
+            case DenGuiActionPayload.ACTION_SCOUT_ALL -> queueMapScoutTargets(player, den, level, null);
+            case DenGuiActionPayload.ACTION_SCOUT_BIOME -> {
                 // floorMod maps any int, negatives included, onto a valid biome index. With five
                 // types, for example, -1 selects index 4.
                 TerritoryBiomeType biome = TerritoryBiomeType.values()[
                         Math.floorMod(payload.scoutChunkDx(), TerritoryBiomeType.values().length)];
                 queueMapScoutTargets(player, den, level, biome);
             }
-            case 8 -> {
+            case DenGuiActionPayload.ACTION_ASSIGN_ROLE -> {
                 // For this action scoutChunkDx holds an entity id and scoutChunkDz holds an index
                 // into the role wheel. A missing wolf or an out-of-range index is ignored, but the
                 // screen is still reopened.
@@ -139,7 +139,7 @@ public final class DenGuiActions {
                 }
                 DenGuiOpener.open(player, den, level);
             }
-            case 9 -> {
+            case DenGuiActionPayload.ACTION_MORALE_PLAY -> {
                 int sent = com.zenratra.common.system.PackMoralePlaySystem.triggerPlaySession(den, level, true);
                 if (sent == 0) {
                     player.sendSystemMessage(ZenratraI18n.chat("message.wolvcraft.morale_play_none"));

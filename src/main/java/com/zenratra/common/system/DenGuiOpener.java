@@ -91,7 +91,7 @@ public final class DenGuiOpener {
                 int relDx = (wolf.blockPosition().getX() >> 4) - mapCenterCx;
                 int relDz = (wolf.blockPosition().getZ() >> 4) - mapCenterCz;
                 // Markers are limited to a 13×13 chunk window centred on the map.
-                if (Math.abs(relDx) <= 6 && Math.abs(relDz) <= 6) {
+                if (Math.abs(relDx) <= TerritoryMapEncoder.GRID_RADIUS && Math.abs(relDz) <= TerritoryMapEncoder.GRID_RADIUS) {
                     mapMarkers.add(new DenMapWolfMarker(relDx, relDz, name));
                 }
 
@@ -123,7 +123,7 @@ public final class DenGuiOpener {
                 den.getMeatStock(),
                 morale,
                 threat,
-                morale < 30,
+                morale < PackMoralePlaySystem.LOW_PACK_MORALE,
                 den.getMeatStock() == 0,
                 morphSync,
                 counts,
@@ -137,8 +137,8 @@ public final class DenGuiOpener {
 
     private static DenScoutQueueEntry buildScoutQueueEntry(PackWolfEntity wolf, int centerCx, int centerCz) {
         // Integer.MIN_VALUE marks "no active target" for the client.
-        int activeDx = Integer.MIN_VALUE;
-        int activeDz = Integer.MIN_VALUE;
+        int activeDx = DenScoutQueueEntry.NO_CELL;
+        int activeDz = DenScoutQueueEntry.NO_CELL;
         net.minecraft.core.BlockPos observe = wolf.getRoleAi().getScoutObserveChunkCenter();
         // A chunk being observed takes precedence over the active target, and the state is then
         // reported as OBSERVING.

@@ -68,7 +68,7 @@ public final class DenReportBuilder {
             }
         }
         // Warnings come after all stats. Morale must be strictly below 30.
-        if (den.getCachedAverageMorale() < 30) {
+        if (den.getCachedAverageMorale() < PackMoralePlaySystem.LOW_PACK_MORALE) {
             lines.add(strip(ZenratraI18n.chat("message.wolvcraft.den.warn_low_morale").getString()));
         }
         if (den.getMeatStock() == 0) {

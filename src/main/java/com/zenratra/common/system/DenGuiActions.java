@@ -140,7 +140,7 @@ public final class DenGuiActions {
                 DenGuiOpener.open(player, den, level);
             }
             case DenGuiActionPayload.ACTION_MORALE_PLAY -> {
-                int sent = com.zenratra.common.system.PackMoralePlaySystem.triggerPlaySession(den, level, true);
+                int sent = PackMoralePlaySystem.triggerPlaySession(den, level, true);
                 if (sent == 0) {
                     player.sendSystemMessage(ZenratraI18n.chat("message.wolvcraft.morale_play_none"));
                 }
@@ -152,7 +152,7 @@ public final class DenGuiActions {
 
     /** Queue all undiscovered map chunks (or those reachable from one biome) for scouting. */
     private static void queueMapScoutTargets(ServerPlayer player, DenBlockEntity den, ServerLevel level,
-                                             @javax.annotation.Nullable TerritoryBiomeType biomeFilter) {
+                                             @Nullable TerritoryBiomeType biomeFilter) {
         var territory = PackTerritoryData.get(level).getTerritory(den.getPackId());
         if (territory == null) {
             return;

@@ -139,15 +139,15 @@ public final class DenGuiOpener {
         // Integer.MIN_VALUE marks "no active target" for the client.
         int activeDx = DenScoutQueueEntry.NO_CELL;
         int activeDz = DenScoutQueueEntry.NO_CELL;
-        net.minecraft.core.BlockPos observe = wolf.getRoleAi().getScoutObserveChunkCenter();
+        BlockPos observe = wolf.getRoleAi().getScoutObserveChunkCenter();
         // A chunk being observed takes precedence over the active target, and the state is then
         // reported as OBSERVING.
-        net.minecraft.core.BlockPos active = observe != null ? observe : wolf.getRoleAi().getActiveScoutTarget();
+        BlockPos active = observe != null ? observe : wolf.getRoleAi().getActiveScoutTarget();
         if (active != null) {
             activeDx = (active.getX() >> 4) - centerCx;
             activeDz = (active.getZ() >> 4) - centerCz;
         }
-        List<net.minecraft.core.BlockPos> pending = wolf.getRoleAi().getScoutQueueSnapshot();
+        List<BlockPos> pending = wolf.getRoleAi().getScoutQueueSnapshot();
         int[] qdx = new int[pending.size()];
         int[] qdz = new int[pending.size()];
         // Queue offsets use the same map-centre chunk frame as markers but are not clipped to the

@@ -50,7 +50,7 @@ public final class DenReportBuilder {
                 den.getWolfUUIDs().size(), den.getMaxPackSize(), loadedCount).getString()));
         // EnumMap iterates in WolfRole declaration order, so role lines follow that order. A role
         // with no loaded wolf gets no line.
-        for (java.util.Map.Entry<WolfRole, Integer> e : roleCounts.entrySet()) {
+        for (Map.Entry<WolfRole, Integer> e : roleCounts.entrySet()) {
             lines.add(strip(ZenratraI18n.chat("message.wolvcraft.den.report_role_line",
                     ZenratraI18n.roleDisplay(e.getKey()), e.getValue()).getString()));
         }

@@ -111,7 +111,7 @@ public final class IntrusionDetectionSystem {
         }
         PackTerritoryData data = PackTerritoryData.get(level);
         int newDetections = 0;
-        for (com.zenratra.common.territory.TerritoryEntry entry : data.getAllTerritories()) {
+        for (TerritoryEntry entry : data.getAllTerritories()) {
             UUID packId = entry.packId();
             Set<Integer> previous = entitiesInTerritory.computeIfAbsent(packId, k -> new HashSet<>());
             Set<Integer> current = new HashSet<>();
@@ -165,7 +165,7 @@ public final class IntrusionDetectionSystem {
         return recentAttackers.containsKey(playerId);
     }
 
-    private static void handleEntrant(ServerLevel level, com.zenratra.common.territory.TerritoryEntry entry,
+    private static void handleEntrant(ServerLevel level, TerritoryEntry entry,
                                       Entity entity, PackTerritoryData data) {
         UUID packId = entry.packId();
         ThreatClass threat = classify(entity, packId, level);
@@ -211,7 +211,7 @@ public final class IntrusionDetectionSystem {
         logIntrusion(level, packId, entity);
     }
 
-    private static void handleExit(ServerLevel level, com.zenratra.common.territory.TerritoryEntry entry, Entity entity) {
+    private static void handleExit(ServerLevel level, TerritoryEntry entry, Entity entity) {
         ThreatClass threat = classify(entity, entry.packId(), level);
         // Only MEDIUM and HIGH departures are announced. They share the MEDIUM cooldown slot, so
         // an all-clear and a medium warning suppress each other within 30 seconds.
@@ -292,7 +292,7 @@ public final class IntrusionDetectionSystem {
         return ThreatClass.NEUTRAL;
     }
 
-    private static void notifyWeak(ServerPlayer alpha, com.zenratra.common.territory.TerritoryEntry entry) {
+    private static void notifyWeak(ServerPlayer alpha, TerritoryEntry entry) {
         // WEAK entrants use the longer 60-second cooldown. They also raise the territory threat to
         // at least LOW.
         if (!canNotify(entry.packId(), ThreatClass.WEAK, WEAK_COOLDOWN_MS)) {
@@ -306,7 +306,7 @@ public final class IntrusionDetectionSystem {
     }
 
     private static void notifyMedium(ServerLevel level, ServerPlayer alpha,
-                                     com.zenratra.common.territory.TerritoryEntry entry, Entity entity) {
+                                     TerritoryEntry entry, Entity entity) {
         if (!canNotify(entry.packId(), ThreatClass.MEDIUM)) {
             return;
         }
@@ -322,7 +322,7 @@ public final class IntrusionDetectionSystem {
     }
 
     private static void notifyHigh(ServerLevel level, ServerPlayer alpha,
-                                   com.zenratra.common.territory.TerritoryEntry entry, Entity entity, UUID packId) {
+                                   TerritoryEntry entry, Entity entity, UUID packId) {
         if (!canNotify(entry.packId(), ThreatClass.HIGH)) {
             return;
         }
@@ -340,7 +340,7 @@ public final class IntrusionDetectionSystem {
     }
 
     private static void spawnRedBorderParticles(ServerLevel level,
-                                                com.zenratra.common.territory.TerritoryEntry entry, int durationTicks) {
+                                                TerritoryEntry entry, int durationTicks) {
         DustParticleOptions red = new DustParticleOptions(new Vector3f(1f, 0.2f, 0f), 1.2f);
         BlockPos center = entry.centerPos();
         double r = entry.radius();
@@ -418,7 +418,7 @@ public final class IntrusionDetectionSystem {
     }
 
     private static void triggerFirstIntrusionAdvancement(ServerLevel level, UUID packId,
-                                                         com.zenratra.common.territory.TerritoryEntry entry) {
+                                                         TerritoryEntry entry) {
         if (firstIntrusionTriggered.containsKey(packId)) {
             return;
         }

@@ -1,8 +1,6 @@
 package com.zenratra.common.system;
 
 import com.zenratra.common.block.entity.DenBlockEntity;
-import com.zenratra.common.criterion.IntrusionDetectedTrigger;
-import com.zenratra.common.criterion.ThreatLevelTrigger;
 import com.zenratra.common.data.TerritoryLogEventType;
 import com.zenratra.common.entity.PackWolfEntity;
 import com.zenratra.common.entity.WolfAlertState;
@@ -33,7 +31,6 @@ import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;

@@ -373,8 +373,7 @@ public final class AlphaOrderSystem {
                     memberCount = den.getWolfUUIDs().size();
                     avgMorale = den.getCachedAverageMorale();
                     for (UUID wolfId : den.getWolfUUIDs()) {
-                        var e = serverLevel.getEntity(wolfId);
-                        if (e instanceof PackWolfEntity w) {
+                        if (serverLevel.getEntity(wolfId) instanceof PackWolfEntity w) {
                             // roleCounts is indexed by role ordinal, so its length follows
                             // WolfRole.values().
                             roleCounts[w.getRole().ordinal()]++;

@@ -330,8 +330,7 @@ public final class IntrusionDetectionSystem {
         markNotified(entry.packId(), ThreatClass.HIGH);
         // The HIGH advancement fires only when the territory level, already updated by
         // recordIntruder, is HIGH.
-        ThreatLevel tl = PackTerritoryData.get(level).getThreatLevel(packId);
-        if (tl == ThreatLevel.HIGH) {
+        if (PackTerritoryData.get(level).getThreatLevel(packId) == ThreatLevel.HIGH) {
             ZenratraTriggers.THREAT_HIGH.get().trigger(alpha, ThreatLevel.HIGH);
         }
     }

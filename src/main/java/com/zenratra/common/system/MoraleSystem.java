@@ -115,8 +115,7 @@ public final class MoraleSystem {
         if (wolf.isInjured()) delta -= 5;
         if (wolf.getAgeStat() >= 80) delta--;
         if (packId != null) {
-            var terrData = PackTerritoryData.get(level);
-            TerritoryEntry entry = terrData.getTerritory(packId);
+            TerritoryEntry entry = PackTerritoryData.get(level).getTerritory(packId);
             if (entry != null) {
                 if (entry.biomeType() == TerritoryBiomeType.TAIGA
                         || entry.biomeType() == TerritoryBiomeType.SNOWY) delta += 2;

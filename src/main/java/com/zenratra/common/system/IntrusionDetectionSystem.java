@@ -1,8 +1,6 @@
 package com.zenratra.common.system;
 
 import com.zenratra.common.block.entity.DenBlockEntity;
-import com.zenratra.common.criterion.IntrusionDetectedTrigger;
-import com.zenratra.common.criterion.ThreatLevelTrigger;
 import com.zenratra.common.data.TerritoryLogEventType;
 import com.zenratra.common.entity.PackWolfEntity;
 import com.zenratra.common.entity.WolfAlertState;
@@ -33,7 +31,6 @@ import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -111,7 +108,7 @@ public final class IntrusionDetectionSystem {
         }
         PackTerritoryData data = PackTerritoryData.get(level);
         int newDetections = 0;
-        for (com.zenratra.common.territory.TerritoryEntry entry : data.getAllTerritories()) {
+        for (TerritoryEntry entry : data.getAllTerritories()) {
             UUID packId = entry.packId();
             Set<Integer> previous = entitiesInTerritory.computeIfAbsent(packId, k -> new HashSet<>());
             Set<Integer> current = new HashSet<>();
@@ -165,7 +162,7 @@ public final class IntrusionDetectionSystem {
         return recentAttackers.containsKey(playerId);
     }
 
-    private static void handleEntrant(ServerLevel level, com.zenratra.common.territory.TerritoryEntry entry,
+    private static void handleEntrant(ServerLevel level, TerritoryEntry entry,
                                       Entity entity, PackTerritoryData data) {
         UUID packId = entry.packId();
         ThreatClass threat = classify(entity, packId, level);
@@ -211,7 +208,7 @@ public final class IntrusionDetectionSystem {
         logIntrusion(level, packId, entity);
     }
 
-    private static void handleExit(ServerLevel level, com.zenratra.common.territory.TerritoryEntry entry, Entity entity) {
+    private static void handleExit(ServerLevel level, TerritoryEntry entry, Entity entity) {
         ThreatClass threat = classify(entity, entry.packId(), level);
         // Only MEDIUM and HIGH departures are announced. They share the MEDIUM cooldown slot, so
         // an all-clear and a medium warning suppress each other within 30 seconds.
@@ -292,7 +289,7 @@ public final class IntrusionDetectionSystem {
         return ThreatClass.NEUTRAL;
     }
 
-    private static void notifyWeak(ServerPlayer alpha, com.zenratra.common.territory.TerritoryEntry entry) {
+    private static void notifyWeak(ServerPlayer alpha, TerritoryEntry entry) {
         // WEAK entrants use the longer 60-second cooldown. They also raise the territory threat to
         // at least LOW.
         if (!canNotify(entry.packId(), ThreatClass.WEAK, WEAK_COOLDOWN_MS)) {
@@ -306,7 +303,7 @@ public final class IntrusionDetectionSystem {
     }
 
     private static void notifyMedium(ServerLevel level, ServerPlayer alpha,
-                                     com.zenratra.common.territory.TerritoryEntry entry, Entity entity) {
+                                     TerritoryEntry entry, Entity entity) {
         if (!canNotify(entry.packId(), ThreatClass.MEDIUM)) {
             return;
         }
@@ -322,7 +319,7 @@ public final class IntrusionDetectionSystem {
     }
 
     private static void notifyHigh(ServerLevel level, ServerPlayer alpha,
-                                   com.zenratra.common.territory.TerritoryEntry entry, Entity entity, UUID packId) {
+                                   TerritoryEntry entry, Entity entity, UUID packId) {
         if (!canNotify(entry.packId(), ThreatClass.HIGH)) {
             return;
         }
@@ -333,14 +330,13 @@ public final class IntrusionDetectionSystem {
         markNotified(entry.packId(), ThreatClass.HIGH);
         // The HIGH advancement fires only when the territory level, already updated by
         // recordIntruder, is HIGH.
-        ThreatLevel tl = PackTerritoryData.get(level).getThreatLevel(packId);
-        if (tl == ThreatLevel.HIGH) {
+        if (PackTerritoryData.get(level).getThreatLevel(packId) == ThreatLevel.HIGH) {
             ZenratraTriggers.THREAT_HIGH.get().trigger(alpha, ThreatLevel.HIGH);
         }
     }
 
     private static void spawnRedBorderParticles(ServerLevel level,
-                                                com.zenratra.common.territory.TerritoryEntry entry, int durationTicks) {
+                                                TerritoryEntry entry, int durationTicks) {
         DustParticleOptions red = new DustParticleOptions(new Vector3f(1f, 0.2f, 0f), 1.2f);
         BlockPos center = entry.centerPos();
         double r = entry.radius();
@@ -418,7 +414,7 @@ public final class IntrusionDetectionSystem {
     }
 
     private static void triggerFirstIntrusionAdvancement(ServerLevel level, UUID packId,
-                                                         com.zenratra.common.territory.TerritoryEntry entry) {
+                                                         TerritoryEntry entry) {
         if (firstIntrusionTriggered.containsKey(packId)) {
             return;
         }

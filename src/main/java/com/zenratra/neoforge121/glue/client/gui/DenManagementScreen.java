@@ -228,18 +228,18 @@ public class DenManagementScreen extends Screen {
         int bw = 72;
         int gap = 6;
         int bx = panelX + 12;
-        boolean h1 = mouseX >= bx && mouseX < bx + bw && mouseY >= btnY && mouseY < btnY + 16;
-        boolean h2 = mouseX >= bx + bw + gap && mouseX < bx + bw + gap + bw && mouseY >= btnY && mouseY < btnY + 16;
-        boolean h3 = mouseX >= bx + (bw + gap) * 2 && mouseX < bx + (bw + gap) * 2 + bw && mouseY >= btnY && mouseY < btnY + 16;
-        ZenratraGuiDraw.actionButton(g, font, Component.translatable("gui.wolvcraft.den.btn_report"), bx, btnY, bw, 16, h1);
-        ZenratraGuiDraw.actionButton(g, font, Component.translatable("gui.wolvcraft.den.btn_chronicle"), bx + bw + gap, btnY, bw, 16, h2);
-        ZenratraGuiDraw.actionButton(g, font, Component.translatable("gui.wolvcraft.den.btn_refresh"), bx + (bw + gap) * 2, btnY, bw, 16, h3);
+        boolean reportHover = mouseX >= bx && mouseX < bx + bw && mouseY >= btnY && mouseY < btnY + 16;
+        boolean chronicleHover = mouseX >= bx + bw + gap && mouseX < bx + bw + gap + bw && mouseY >= btnY && mouseY < btnY + 16;
+        boolean refreshHover = mouseX >= bx + (bw + gap) * 2 && mouseX < bx + (bw + gap) * 2 + bw && mouseY >= btnY && mouseY < btnY + 16;
+        ZenratraGuiDraw.actionButton(g, font, Component.translatable("gui.wolvcraft.den.btn_report"), bx, btnY, bw, 16, reportHover);
+        ZenratraGuiDraw.actionButton(g, font, Component.translatable("gui.wolvcraft.den.btn_chronicle"), bx + bw + gap, btnY, bw, 16, chronicleHover);
+        ZenratraGuiDraw.actionButton(g, font, Component.translatable("gui.wolvcraft.den.btn_refresh"), bx + (bw + gap) * 2, btnY, bw, 16, refreshHover);
 
         int morphY = btnY + 20;
         int morphW = PANEL_W - 24;
-        boolean hm = mouseX >= bx && mouseX < bx + morphW && mouseY >= morphY && mouseY < morphY + 16;
+        boolean morphHover = mouseX >= bx && mouseX < bx + morphW && mouseY >= morphY && mouseY < morphY + 16;
         String morphKey = data.morphSyncActive() ? "gui.wolvcraft.den.btn_morph_off" : "gui.wolvcraft.den.btn_morph_on";
-        ZenratraGuiDraw.actionButton(g, font, Component.translatable(morphKey), bx, morphY, morphW, 16, hm);
+        ZenratraGuiDraw.actionButton(g, font, Component.translatable(morphKey), bx, morphY, morphW, 16, morphHover);
     }
 
     private void renderOverviewTab(GuiGraphics g, int tx, int ty, int contentH, int mouseX, int mouseY) {

@@ -126,7 +126,7 @@ public class DenManagementScreen extends Screen {
         ClientPacketListener conn = Minecraft.getInstance().getConnection();
         if (conn != null) {
             conn.send(new ServerboundCustomPayloadPacket(new DenGuiActionPayload(
-                    data.denX(), data.denY(), data.denZ(), (byte) 6
+                    data.denX(), data.denY(), data.denZ(), DenGuiActionPayload.ACTION_SCOUT_ALL
             )));
         }
     }
@@ -138,7 +138,7 @@ public class DenManagementScreen extends Screen {
         ClientPacketListener conn = Minecraft.getInstance().getConnection();
         if (conn != null) {
             conn.send(new ServerboundCustomPayloadPacket(new DenGuiActionPayload(
-                    data.denX(), data.denY(), data.denZ(), (byte) 8,
+                    data.denX(), data.denY(), data.denZ(), DenGuiActionPayload.ACTION_ASSIGN_ROLE,
                     wolfEntityId, wheelIndex
             )));
         }
@@ -148,7 +148,7 @@ public class DenManagementScreen extends Screen {
         ClientPacketListener conn = Minecraft.getInstance().getConnection();
         if (conn != null) {
             conn.send(new ServerboundCustomPayloadPacket(new DenGuiActionPayload(
-                    data.denX(), data.denY(), data.denZ(), (byte) 9
+                    data.denX(), data.denY(), data.denZ(), DenGuiActionPayload.ACTION_MORALE_PLAY
             )));
         }
     }
@@ -162,7 +162,7 @@ public class DenManagementScreen extends Screen {
         ClientPacketListener conn = Minecraft.getInstance().getConnection();
         if (conn != null) {
             conn.send(new ServerboundCustomPayloadPacket(new DenGuiActionPayload(
-                    data.denX(), data.denY(), data.denZ(), (byte) 7,
+                    data.denX(), data.denY(), data.denZ(), DenGuiActionPayload.ACTION_SCOUT_BIOME,
                     biome.ordinal(), 0
             )));
         }
@@ -486,21 +486,21 @@ public class DenManagementScreen extends Screen {
                 if (mouseX >= bx && mouseX < bx + bw) {
                     // Footer actions: report sends 1, chronicle 3, refresh 0 and the morph toggle
                     // 2.
-                    send((byte) 1);
+                    send(DenGuiActionPayload.ACTION_REPORT);
                     return true;
                 }
                 if (mouseX >= bx + bw + gap && mouseX < bx + bw + gap + bw) {
-                    send((byte) 3);
+                    send(DenGuiActionPayload.ACTION_CHRONICLE);
                     return true;
                 }
                 if (mouseX >= bx + (bw + gap) * 2 && mouseX < bx + (bw + gap) * 2 + bw) {
-                    send((byte) 0);
+                    send(DenGuiActionPayload.ACTION_REFRESH);
                     return true;
                 }
             }
             int morphY = btnY + 20;
             if (mouseX >= bx && mouseX < bx + PANEL_W - 24 && mouseY >= morphY && mouseY < morphY + 16) {
-                send((byte) 2);
+                send(DenGuiActionPayload.ACTION_TOGGLE_MORPH);
                 return true;
             }
 
@@ -561,7 +561,7 @@ public class DenManagementScreen extends Screen {
                     if (mapWidget.hasSelection()) {
                         sendScoutToSelection();
                     } else {
-                        send((byte) 4);
+                        send(DenGuiActionPayload.ACTION_SEND_SCOUTS);
                     }
                     return true;
                 }

@@ -9,7 +9,6 @@ import net.minecraft.tags.ItemTags;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Block;
 import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -33,7 +32,7 @@ public final class DenMeatDepositEvents {
         if (event.getLevel().isClientSide()) {
             return;
         }
-        if (!event.getLevel().getBlockState(event.getPos()).is((Block) ZenratraBlocks.DEN.get())) {
+        if (!event.getLevel().getBlockState(event.getPos()).is(ZenratraBlocks.DEN.get())) {
             return;
         }
         // On the server side the interacting player is a ServerPlayer.

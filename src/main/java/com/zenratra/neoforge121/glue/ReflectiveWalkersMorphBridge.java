@@ -2,7 +2,6 @@ package com.zenratra.neoforge121.glue;
 
 import com.zenratra.common.entity.PackWolfEntity;
 import com.zenratra.common.morph.IMorphBridge;
-import com.zenratra.common.player.PackPlayerData;
 import com.zenratra.common.registry.ZenratraAttachments;
 
 import java.lang.reflect.Method;
@@ -155,7 +154,7 @@ public final class ReflectiveWalkersMorphBridge implements IMorphBridge {
 
     @Override
     public void applyPackGlow(ServerPlayer alpha, boolean enable) {
-        UUID packId = ((PackPlayerData) alpha.getData(ZenratraAttachments.PACK_PLAYER_DATA)).getPackId();
+        UUID packId = alpha.getData(ZenratraAttachments.PACK_PLAYER_DATA).getPackId();
         if (packId == null || !(alpha.level() instanceof ServerLevel level)) {
             return;
         }

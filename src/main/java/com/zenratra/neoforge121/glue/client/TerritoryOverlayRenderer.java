@@ -120,7 +120,7 @@ public final class TerritoryOverlayRenderer {
             // The stride thins long edges. A 40-block edge gives 20 steps with stride 2, so 11
             // points at i = 0, 2, …, 20. A 4-block edge gives 2 steps and 3 points.
             for (int i = 0; i <= steps; i += Math.max(1, steps / 8)) {
-                double t = (double) i / (double) steps;
+                double t = (double) i / steps;
                 double x = edge.x0() + dx * t;
                 double z = edge.z0() + dz * t;
                 // Points more than 64 blocks from the player are not spawned.

@@ -107,16 +107,14 @@ public final class WolfcraftMorphGlue {
             if (!"swap".equals(method.getName()) || args == null || args.length == 0) {
                 return InteractionResult.PASS;
             }
-            Object firstArg = args[0];
-            if (!(firstArg instanceof ServerPlayer player)) {
+            if (!(args[0] instanceof ServerPlayer player)) {
                 return InteractionResult.PASS;
             }
             // A missing second argument, or one that is not a LivingEntity, is treated as an
             // unmorph (null target).
             LivingEntity to = null;
             if (args.length > 1) {
-                Object secondArg = args[1];
-                if (secondArg instanceof LivingEntity le) {
+                if (args[1] instanceof LivingEntity le) {
                     to = le;
                 }
             }

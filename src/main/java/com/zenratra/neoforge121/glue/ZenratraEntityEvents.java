@@ -20,7 +20,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -37,9 +36,8 @@ public final class ZenratraEntityEvents {
 
     @SubscribeEvent
     public static void onLivingDeath(LivingDeathEvent event) {
-        LivingEntity entity = event.getEntity();
         // Only server-side pack wolves are handled.
-        if (!(entity instanceof PackWolfEntity wolf)) return;
+        if (!(event.getEntity() instanceof PackWolfEntity wolf)) return;
         if (wolf.level().isClientSide) return;
 
         String wolfName = wolf.getWolfName();
@@ -91,8 +89,7 @@ public final class ZenratraEntityEvents {
 
     @SubscribeEvent
     public static void onLivingIncomingDamage(LivingIncomingDamageEvent event) {
-        LivingEntity entity = event.getEntity();
-        if (!(entity instanceof PackWolfEntity wolf)) return;
+        if (!(event.getEntity() instanceof PackWolfEntity wolf)) return;
         if (wolf.level().isClientSide) return;
         // A wolf already flagged injured triggers neither a notice nor an attacker registration.
         if (wolf.isInjured()) return;

@@ -15,7 +15,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.level.BlockEvent;
@@ -48,8 +47,7 @@ public final class ZenratraWorldEvents {
         Level level = (Level) event.getLevel();
         if (level.isClientSide) return;
 
-        BlockEntity be = level.getBlockEntity(event.getPos());
-        if (!(be instanceof DenBlockEntity den)) return;
+        if (!(level.getBlockEntity(event.getPos()) instanceof DenBlockEntity den)) return;
         // A den with no wolves can be broken normally.
         if (den.getWolfUUIDs().isEmpty()) return;
 

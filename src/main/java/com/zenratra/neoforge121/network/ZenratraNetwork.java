@@ -24,7 +24,6 @@ import com.zenratra.neoforge121.glue.client.gui.WolfInspectScreen;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
@@ -120,10 +119,9 @@ public final class ZenratraNetwork {
                 DenGuiActionPayload.TYPE,
                 DenGuiActionPayload.STREAM_CODEC,
                 (payload, ctx) -> ctx.enqueueWork(() -> {
-                    Player player = ctx.player();
                     // Any player that is not a ServerPlayer makes the packet get ignored without
                     // notice.
-                    if (player instanceof ServerPlayer sp) {
+                    if (ctx.player() instanceof ServerPlayer sp) {
                         DenGuiActions.handle(sp, payload);
                     }
                 })
@@ -133,8 +131,7 @@ public final class ZenratraNetwork {
                 DenScoutChunksPayload.TYPE,
                 DenScoutChunksPayload.STREAM_CODEC,
                 (payload, ctx) -> ctx.enqueueWork(() -> {
-                    Player player = ctx.player();
-                    if (player instanceof ServerPlayer sp) {
+                    if (ctx.player() instanceof ServerPlayer sp) {
                         DenGuiActions.handleScoutChunks(sp, payload);
                     }
                 })
@@ -144,8 +141,7 @@ public final class ZenratraNetwork {
                 WolfGuiActionPayload.TYPE,
                 WolfGuiActionPayload.STREAM_CODEC,
                 (payload, ctx) -> ctx.enqueueWork(() -> {
-                    Player player = ctx.player();
-                    if (player instanceof ServerPlayer sp) {
+                    if (ctx.player() instanceof ServerPlayer sp) {
                         WolfGuiActions.handle(sp, payload);
                     }
                 })

@@ -594,8 +594,6 @@ public class DenManagementScreen extends Screen {
     @Override
     public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
         if (activeTab == TAB_MAP || activeTab == TAB_SCOUTS) {
-            int mapX = activeTab == TAB_MAP ? mapTabMapX() : panelX + 14;
-            int mapY = activeTab == TAB_MAP ? mapTabMapY() : panelY + 48;
             if (mapWidget.mouseDragged(mouseX, mouseY, button)) {
                 return true;
             }

@@ -126,7 +126,7 @@ public class DenManagementScreen extends Screen {
         ClientPacketListener conn = Minecraft.getInstance().getConnection();
         if (conn != null) {
             conn.send(new ServerboundCustomPayloadPacket(new DenGuiActionPayload(
-                    data.denX(), data.denY(), data.denZ(), (byte) 6
+                    data.denX(), data.denY(), data.denZ(), DenGuiActionPayload.ACTION_SCOUT_ALL
             )));
         }
     }
@@ -138,7 +138,7 @@ public class DenManagementScreen extends Screen {
         ClientPacketListener conn = Minecraft.getInstance().getConnection();
         if (conn != null) {
             conn.send(new ServerboundCustomPayloadPacket(new DenGuiActionPayload(
-                    data.denX(), data.denY(), data.denZ(), (byte) 8,
+                    data.denX(), data.denY(), data.denZ(), DenGuiActionPayload.ACTION_ASSIGN_ROLE,
                     wolfEntityId, wheelIndex
             )));
         }
@@ -148,7 +148,7 @@ public class DenManagementScreen extends Screen {
         ClientPacketListener conn = Minecraft.getInstance().getConnection();
         if (conn != null) {
             conn.send(new ServerboundCustomPayloadPacket(new DenGuiActionPayload(
-                    data.denX(), data.denY(), data.denZ(), (byte) 9
+                    data.denX(), data.denY(), data.denZ(), DenGuiActionPayload.ACTION_MORALE_PLAY
             )));
         }
     }
@@ -162,7 +162,7 @@ public class DenManagementScreen extends Screen {
         ClientPacketListener conn = Minecraft.getInstance().getConnection();
         if (conn != null) {
             conn.send(new ServerboundCustomPayloadPacket(new DenGuiActionPayload(
-                    data.denX(), data.denY(), data.denZ(), (byte) 7,
+                    data.denX(), data.denY(), data.denZ(), DenGuiActionPayload.ACTION_SCOUT_BIOME,
                     biome.ordinal(), 0
             )));
         }
@@ -228,18 +228,18 @@ public class DenManagementScreen extends Screen {
         int bw = 72;
         int gap = 6;
         int bx = panelX + 12;
-        boolean h1 = mouseX >= bx && mouseX < bx + bw && mouseY >= btnY && mouseY < btnY + 16;
-        boolean h2 = mouseX >= bx + bw + gap && mouseX < bx + bw + gap + bw && mouseY >= btnY && mouseY < btnY + 16;
-        boolean h3 = mouseX >= bx + (bw + gap) * 2 && mouseX < bx + (bw + gap) * 2 + bw && mouseY >= btnY && mouseY < btnY + 16;
-        ZenratraGuiDraw.actionButton(g, font, Component.translatable("gui.wolvcraft.den.btn_report"), bx, btnY, bw, 16, h1);
-        ZenratraGuiDraw.actionButton(g, font, Component.translatable("gui.wolvcraft.den.btn_chronicle"), bx + bw + gap, btnY, bw, 16, h2);
-        ZenratraGuiDraw.actionButton(g, font, Component.translatable("gui.wolvcraft.den.btn_refresh"), bx + (bw + gap) * 2, btnY, bw, 16, h3);
+        boolean reportHover = mouseX >= bx && mouseX < bx + bw && mouseY >= btnY && mouseY < btnY + 16;
+        boolean chronicleHover = mouseX >= bx + bw + gap && mouseX < bx + bw + gap + bw && mouseY >= btnY && mouseY < btnY + 16;
+        boolean refreshHover = mouseX >= bx + (bw + gap) * 2 && mouseX < bx + (bw + gap) * 2 + bw && mouseY >= btnY && mouseY < btnY + 16;
+        ZenratraGuiDraw.actionButton(g, font, Component.translatable("gui.wolvcraft.den.btn_report"), bx, btnY, bw, 16, reportHover);
+        ZenratraGuiDraw.actionButton(g, font, Component.translatable("gui.wolvcraft.den.btn_chronicle"), bx + bw + gap, btnY, bw, 16, chronicleHover);
+        ZenratraGuiDraw.actionButton(g, font, Component.translatable("gui.wolvcraft.den.btn_refresh"), bx + (bw + gap) * 2, btnY, bw, 16, refreshHover);
 
         int morphY = btnY + 20;
         int morphW = PANEL_W - 24;
-        boolean hm = mouseX >= bx && mouseX < bx + morphW && mouseY >= morphY && mouseY < morphY + 16;
+        boolean morphHover = mouseX >= bx && mouseX < bx + morphW && mouseY >= morphY && mouseY < morphY + 16;
         String morphKey = data.morphSyncActive() ? "gui.wolvcraft.den.btn_morph_off" : "gui.wolvcraft.den.btn_morph_on";
-        ZenratraGuiDraw.actionButton(g, font, Component.translatable(morphKey), bx, morphY, morphW, 16, hm);
+        ZenratraGuiDraw.actionButton(g, font, Component.translatable(morphKey), bx, morphY, morphW, 16, morphHover);
     }
 
     private void renderOverviewTab(GuiGraphics g, int tx, int ty, int contentH, int mouseX, int mouseY) {
@@ -486,21 +486,21 @@ public class DenManagementScreen extends Screen {
                 if (mouseX >= bx && mouseX < bx + bw) {
                     // Footer actions: report sends 1, chronicle 3, refresh 0 and the morph toggle
                     // 2.
-                    send((byte) 1);
+                    send(DenGuiActionPayload.ACTION_REPORT);
                     return true;
                 }
                 if (mouseX >= bx + bw + gap && mouseX < bx + bw + gap + bw) {
-                    send((byte) 3);
+                    send(DenGuiActionPayload.ACTION_CHRONICLE);
                     return true;
                 }
                 if (mouseX >= bx + (bw + gap) * 2 && mouseX < bx + (bw + gap) * 2 + bw) {
-                    send((byte) 0);
+                    send(DenGuiActionPayload.ACTION_REFRESH);
                     return true;
                 }
             }
             int morphY = btnY + 20;
             if (mouseX >= bx && mouseX < bx + PANEL_W - 24 && mouseY >= morphY && mouseY < morphY + 16) {
-                send((byte) 2);
+                send(DenGuiActionPayload.ACTION_TOGGLE_MORPH);
                 return true;
             }
 
@@ -561,7 +561,7 @@ public class DenManagementScreen extends Screen {
                     if (mapWidget.hasSelection()) {
                         sendScoutToSelection();
                     } else {
-                        send((byte) 4);
+                        send(DenGuiActionPayload.ACTION_SEND_SCOUTS);
                     }
                     return true;
                 }
@@ -594,8 +594,6 @@ public class DenManagementScreen extends Screen {
     @Override
     public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
         if (activeTab == TAB_MAP || activeTab == TAB_SCOUTS) {
-            int mapX = activeTab == TAB_MAP ? mapTabMapX() : panelX + 14;
-            int mapY = activeTab == TAB_MAP ? mapTabMapY() : panelY + 48;
             if (mapWidget.mouseDragged(mouseX, mouseY, button)) {
                 return true;
             }

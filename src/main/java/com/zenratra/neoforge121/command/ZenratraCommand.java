@@ -412,7 +412,7 @@ public final class ZenratraCommand {
             source.sendFailure(Component.literal("§c[Zenratra] No pack."));
             return 0;
         }
-        com.zenratra.common.util.debug.ZenratraDebug.setDebugMode(true);
+        ZenratraDebug.setDebugMode(true);
         // The returned count is the number of wolves the simulation touched.
         int n = MoraleSystem.simulatePack(level, packId, source);
         source.sendSuccess(() -> Component.literal(
@@ -632,7 +632,7 @@ public final class ZenratraCommand {
         java.util.UUID packId = player.getData(ZenratraAttachments.PACK_PLAYER_DATA).getPackId();
         if (packId == null) {
             ctx.getSource().sendFailure(
-                net.minecraft.network.chat.Component.literal("§8[§6Zenratra§8] §7Tu n'as pas encore de territoire."));
+                Component.literal("§8[§6Zenratra§8] §7Tu n'as pas encore de territoire."));
             return 0;
         }
         if (player.level() instanceof ServerLevel sl) {
@@ -649,7 +649,7 @@ public final class ZenratraCommand {
         java.util.UUID packId = player.getData(ZenratraAttachments.PACK_PLAYER_DATA).getPackId();
         if (packId == null) {
             ctx.getSource().sendFailure(
-                net.minecraft.network.chat.Component.literal("§8[§6Zenratra§8] §7Tu n'as pas encore de territoire."));
+                Component.literal("§8[§6Zenratra§8] §7Tu n'as pas encore de territoire."));
             return 0;
         }
         var entry = PackTerritoryData.get(level).getTerritory(packId);
@@ -661,23 +661,23 @@ public final class ZenratraCommand {
         long elapsed = entry.lastIntruderTime() > 0L
             ? (level.getGameTime() - entry.lastIntruderTime()) / 1200L : -1L;
         ctx.getSource().sendSuccess(() ->
-            net.minecraft.network.chat.Component.literal("§6— Territoire de la " + com.zenratra.common.util.PackNameGenerator.displayName(entry.ownerName()) + " —"), false);
+            Component.literal("§6— Territoire de la " + PackNameGenerator.displayName(entry.ownerName()) + " —"), false);
         var c = entry.centerPos();
         ctx.getSource().sendSuccess(() ->
-            net.minecraft.network.chat.Component.literal("§7Centre : §f" + c.getX() + " " + c.getY() + " " + c.getZ()), false);
+            Component.literal("§7Centre : §f" + c.getX() + " " + c.getY() + " " + c.getZ()), false);
         ctx.getSource().sendSuccess(() ->
-            net.minecraft.network.chat.Component.literal("§7Rayon : §f" + entry.radius() + " blocs"), false);
+            Component.literal("§7Rayon : §f" + entry.radius() + " blocs"), false);
         ctx.getSource().sendSuccess(() ->
-            net.minecraft.network.chat.Component.literal("§7Pierres de Marque : §f" + entry.borderMarkers().size() + "§7/8"), false);
+            Component.literal("§7Pierres de Marque : §f" + entry.borderMarkers().size() + "§7/8"), false);
         ctx.getSource().sendSuccess(() ->
-            net.minecraft.network.chat.Component.literal("§7Niveau de menace : §f" + entry.threatLevel()), false);
+            Component.literal("§7Niveau de menace : §f" + entry.threatLevel()), false);
         ctx.getSource().sendSuccess(() ->
-            net.minecraft.network.chat.Component.literal(elapsed >= 0
+            Component.literal(elapsed >= 0
                 ? "§7Dernière intrusion : §f" + elapsed + " min" : "§7Dernière intrusion : §fjamais"), false);
         ctx.getSource().sendSuccess(() ->
-            net.minecraft.network.chat.Component.literal("§7Total intrusions : §f" + entry.intruderCount()), false);
+            Component.literal("§7Total intrusions : §f" + entry.intruderCount()), false);
         ctx.getSource().sendSuccess(() ->
-            net.minecraft.network.chat.Component.literal("§7Biome : §f" + entry.biomeType()
+            Component.literal("§7Biome : §f" + entry.biomeType()
                 + " §8— " + BiomeTerritoryModifier.effectDescription(entry.biomeType())), false);
         return 1;
     }
@@ -686,7 +686,7 @@ public final class ZenratraCommand {
         ServerPlayer player = ctx.getSource().getPlayer();
         if (player == null || !(player.level() instanceof ServerLevel level)) return 0;
         // The boundary stone is placed at the block under the player's feet.
-        net.minecraft.core.BlockPos ground = player.blockPosition().below();
+        BlockPos ground = player.blockPosition().below();
         return BoundaryStoneHelper.tryPlace(player, level, ground) ? 1 : 0;
     }
 
@@ -705,7 +705,7 @@ public final class ZenratraCommand {
             }
         }
         ctx.getSource().sendFailure(
-            net.minecraft.network.chat.Component.literal("§7Tanière introuvable."));
+            Component.literal("§7Tanière introuvable."));
         return 0;
     }
 
@@ -727,7 +727,7 @@ public final class ZenratraCommand {
             n++;
             int idx = n;
             if (level.getEntity(uuid) instanceof PackWolfEntity wolf) {
-                ctx.getSource().sendSuccess(() -> net.minecraft.network.chat.Component.literal(
+                ctx.getSource().sendSuccess(() -> Component.literal(
                     String.format("§8%d. §6%s §f%s §7F:%d V:%d Faim:%d Moral:%d",
                         idx, wolf.getRole().name(), wolf.getWolfName(),
                         wolf.getForce(), wolf.getSpeedStat(), wolf.getHunger(), wolf.getMorale())), false);
@@ -757,7 +757,7 @@ public final class ZenratraCommand {
             String line = PackNameGenerator.displayName(entry.ownerName()) + " | Owner: " + owner
                 + " | Loups: " + wolves + " | Centre: " + c.getX() + "," + c.getY() + "," + c.getZ();
             ctx.getSource().sendSuccess(
-                () -> net.minecraft.network.chat.Component.literal(line), false);
+                () -> Component.literal(line), false);
         }
         return 1;
     }
@@ -774,13 +774,13 @@ public final class ZenratraCommand {
                 // Passing true broadcasts the result to other operators, so an admin dissolve is
                 // visible to them.
                 ctx.getSource().sendSuccess(
-                    () -> net.minecraft.network.chat.Component.literal(
+                    () -> Component.literal(
                         "§e[ZENRATRA] Meute dissoute (admin)."), true);
                 return 1;
             }
         }
         ctx.getSource().sendFailure(
-            net.minecraft.network.chat.Component.literal("§cMeute introuvable."));
+            Component.literal("§cMeute introuvable."));
         return 0;
     }
 
@@ -803,7 +803,7 @@ public final class ZenratraCommand {
         PackTerritoryData.get(level).recordIntruder(packId, z, entry.centerPos(), level.getGameTime());
         z.discard();
         ctx.getSource().sendSuccess(
-            () -> net.minecraft.network.chat.Component.literal(
+            () -> Component.literal(
                 "§e[ZENRATRA DEBUG] Intrusion simulée injectée dans " + PackNameGenerator.displayName(entry.ownerName()) + "."), true);
         return 1;
     }
@@ -811,7 +811,7 @@ public final class ZenratraCommand {
     private static int executeDebugConflicts(CommandContext<CommandSourceStack> ctx) {
         CommandSourceStack source = ctx.getSource();
         if (!(source.getLevel() instanceof ServerLevel level)) return 0;
-        com.zenratra.common.util.debug.ZenratraDebug.setDebugMode(true);
+        ZenratraDebug.setDebugMode(true);
         var conflicts = PackTerritoryData.get(level).findOverlappingTerritories();
         // Finding no overlaps still counts as success.
         if (conflicts.isEmpty()) {
@@ -939,7 +939,7 @@ public final class ZenratraCommand {
     // ── Alpha / morph debug commands ────────────────────────────────────────────
 
     private static int executeDebugAlpha(CommandContext<CommandSourceStack> ctx) {
-        com.zenratra.common.util.debug.ZenratraDebug.setDebugMode(true);
+        ZenratraDebug.setDebugMode(true);
         // Enables debug mode, then prints the regular alpha status
         return executeAlphaStatus(ctx);
     }
@@ -947,7 +947,7 @@ public final class ZenratraCommand {
     private static int executeDebugOrders(CommandContext<CommandSourceStack> ctx) {
         ServerPlayer player = ctx.getSource().getPlayer();
         if (player == null) return 0;
-        com.zenratra.common.util.debug.ZenratraDebug.setDebugMode(true);
+        ZenratraDebug.setDebugMode(true);
         PackPlayerData data = player.getData(ZenratraAttachments.PACK_PLAYER_DATA);
         for (var order : data.getActiveOrders()) {
             ctx.getSource().sendSuccess(() -> Component.literal("§7"
@@ -960,14 +960,14 @@ public final class ZenratraCommand {
     private static int executeDebugInstincts(CommandContext<CommandSourceStack> ctx) {
         ServerPlayer player = ctx.getSource().getPlayer();
         if (player == null) return 0;
-        com.zenratra.common.util.debug.ZenratraDebug.setDebugMode(true);
+        ZenratraDebug.setDebugMode(true);
         // Debug mode is switched on before the test starts, so the test runs with debug enabled.
         com.zenratra.common.system.AlphaInstinctSystem.startDebugTest(player);
         return 1;
     }
 
     private static int executeDebugMorph(CommandContext<CommandSourceStack> ctx) {
-        com.zenratra.common.util.debug.ZenratraDebug.setDebugMode(true);
+        ZenratraDebug.setDebugMode(true);
         // With a no-op morph bridge, only a notice is sent and no player is needed.
         if (com.zenratra.common.morph.MorphBridges.isNoOp()) {
             ctx.getSource().sendSuccess(

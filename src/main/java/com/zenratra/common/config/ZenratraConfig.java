@@ -64,7 +64,7 @@ public final class ZenratraConfig {
     /** HUD Alpha visible. */
     public static boolean hudEnabled()      { return HUD_ENABLED.get(); }
     /** Échelle du HUD Alpha. */
-    public static float hudScale()          { return ((Double) HUD_SCALE.get()).floatValue(); }
+    public static float hudScale()          { return HUD_SCALE.get().floatValue(); }
 
     public static void register(ModContainer container) {
         // Registered as COMMON, so this one file holds both the HUD and the debug settings.

@@ -3,7 +3,6 @@ package com.zenratra.common.network;
 import com.zenratra.common.system.AlphaOrderSystem;
 import com.zenratra.common.util.debug.ZenratraDebug;
 
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.network.PacketDistributor;
 
@@ -17,7 +16,7 @@ public final class AlphaHudSync {
      */
     public static void sendToPlayer(ServerPlayer player) {
         AlphaHudDataPayload payload = AlphaHudDataPayload.from(AlphaOrderSystem.buildHudSnapshot(player));
-        PacketDistributor.sendToPlayer(player, payload, new CustomPacketPayload[0]);
+        PacketDistributor.sendToPlayer(player, payload);
         // Logs the decoded mode, so an out-of-range ordinal shows as NONE.
         if (ZenratraDebug.isDebugMode()) {
             ZenratraDebug.log("pack", "AlphaHudDataPacket → {} pack={} members={} mode={}",

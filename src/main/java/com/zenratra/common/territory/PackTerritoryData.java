@@ -19,6 +19,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtUtils;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.datafix.DataFixTypes;
 import net.minecraft.world.entity.Entity;
@@ -43,7 +44,7 @@ public class PackTerritoryData extends SavedData {
 
     public static PackTerritoryData load(CompoundTag tag, HolderLookup.Provider provider) {
         PackTerritoryData data = new PackTerritoryData();
-        ListTag list = tag.getList("territories", 10);
+        ListTag list = tag.getList("territories", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             CompoundTag entryTag = list.getCompound(i);
             UUID packId = NbtUtils.loadUUID(Objects.requireNonNull(entryTag.get("packId")));

@@ -25,6 +25,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -79,7 +80,7 @@ public final class BoundaryStoneHelper {
 
         BlockState stoneState = ZenratraBlocks.BOUNDARY_STONE.get().defaultBlockState();
         // Flag 3 both updates neighbours and sends the change to clients.
-        level.setBlock(stonePos, stoneState, 3);
+        level.setBlock(stonePos, stoneState, Block.UPDATE_ALL);
 
         if (level.getBlockEntity(stonePos) instanceof BoundaryStoneBlockEntity be) {
             be.initialize(packId, level.getGameTime());

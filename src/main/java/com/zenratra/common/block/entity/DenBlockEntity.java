@@ -295,7 +295,7 @@ public class DenBlockEntity extends BlockEntity {
         if (shouldBeActive != isActive) {
             // Flag 3 notifies neighbours and sends the change to clients. The block state is
             // written only when it differs, which avoids needless block updates.
-            level.setBlock(pos, state.setValue(DenBlock.ACTIVE, shouldBeActive), 3);
+            level.setBlock(pos, state.setValue(DenBlock.ACTIVE, shouldBeActive), Block.UPDATE_ALL);
         }
     }
 
@@ -441,7 +441,7 @@ public class DenBlockEntity extends BlockEntity {
         wolfUUIDs = new ArrayList<>();
         // NbtUtils.createUUID writes IntArray tags, which have type id 11. Entries of any other
         // type are not returned by getList.
-        ListTag uuidList = tag.getList("wolfUUIDs", 11); // 11 = IntArray tag (UUID)
+        ListTag uuidList = tag.getList("wolfUUIDs", Tag.TAG_INT_ARRAY); // 11 = IntArray tag (UUID)
         for (int i = 0; i < uuidList.size(); i++) {
             wolfUUIDs.add(NbtUtils.loadUUID(uuidList.get(i)));
         }

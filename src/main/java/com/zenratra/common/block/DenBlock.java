@@ -185,20 +185,20 @@ public class DenBlock extends BaseEntityBlock {
      * Dépose la viande du joueur dans le stock de la Tanière.
      * @return SUCCESS si la main contenait de la viande (déposée ou plein), PASS sinon.
      */
-    private static ItemInteractionResult tryMeatDeposit(Level level, BlockPos pos, net.minecraft.world.entity.player.Player player, ItemStack hand) {
+    private static ItemInteractionResult tryMeatDeposit(Level level, BlockPos pos, net.minecraft.world.entity.player.Player player, ItemStack stack) {
         // Always passes on the client, so deposits happen only on the server.
-        if (level.isClientSide || hand.isEmpty() || !hand.is(ItemTags.MEAT)) {
+        if (level.isClientSide || stack.isEmpty() || !stack.is(ItemTags.MEAT)) {
             return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
         }
         if (!(level.getBlockEntity(pos) instanceof DenBlockEntity den) || !(player instanceof ServerPlayer sp)) {
             return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
         }
         // Stock is capped at 200. With stock 190 and 16 in hand, toAdd is 10 and 6 stay in hand.
-        // At 200, toAdd is 0 or below, and only a positive return shrinks the hand.
-        int toAdd = Math.min(hand.getCount(), 200 - den.getMeatStock());
+        // At 200, toAdd is 0 or below, and only a positive return shrinks the stack.
+        int toAdd = Math.min(stack.getCount(), 200 - den.getMeatStock());
         int added = den.depositMeat(toAdd);
         if (added > 0) {
-            hand.shrink(added);
+            stack.shrink(added);
             sp.sendSystemMessage(Component.translatable("message.wolvcraft.den.meat_deposited", added, den.getMeatStock()));
         } else {
             sp.sendSystemMessage(Component.translatable("message.wolvcraft.den.meat_full"));

@@ -79,7 +79,7 @@ public record AlphaHudDataPayload(
         int threat = ByteBufCodecs.VAR_INT.decode(buf);
         int mode = ByteBufCodecs.VAR_INT.decode(buf);
         int howl = ByteBufCodecs.VAR_INT.decode(buf);
-        int oc = ByteBufCodecs.VAR_INT.decode(buf);
+        int orderCount = ByteBufCodecs.VAR_INT.decode(buf);
         int typeCount = ByteBufCodecs.VAR_INT.decode(buf);
         List<String> types = new ArrayList<>();
         for (int i = 0; i < typeCount; i++) {
@@ -90,7 +90,7 @@ public record AlphaHudDataPayload(
         for (int i = 0; i < rcLen; i++) {
             roles[i] = ByteBufCodecs.VAR_INT.decode(buf);
         }
-        return new AlphaHudDataPayload(active, name, members, morale, threat, mode, howl, oc, types, roles);
+        return new AlphaHudDataPayload(active, name, members, morale, threat, mode, howl, orderCount, types, roles);
     }
 
     @Override

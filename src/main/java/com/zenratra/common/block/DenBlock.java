@@ -185,7 +185,7 @@ public class DenBlock extends BaseEntityBlock {
      * Dépose la viande du joueur dans le stock de la Tanière.
      * @return SUCCESS si la main contenait de la viande (déposée ou plein), PASS sinon.
      */
-    private static ItemInteractionResult tryMeatDeposit(Level level, BlockPos pos, net.minecraft.world.entity.player.Player player, ItemStack stack) {
+    private static ItemInteractionResult tryMeatDeposit(Level level, BlockPos pos, Player player, ItemStack stack) {
         // Always passes on the client, so deposits happen only on the server.
         if (level.isClientSide || stack.isEmpty() || !stack.is(ItemTags.MEAT)) {
             return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;

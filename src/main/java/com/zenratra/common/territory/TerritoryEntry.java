@@ -208,7 +208,7 @@ public class TerritoryEntry {
             // Existing markers are cleared only when a list is present. Loaded markers are not
             // checked against MAX_BORDER_MARKERS or for duplicates.
             borderMarkers.clear();
-            net.minecraft.nbt.ListTag markers = tag.getList("borderMarkers", net.minecraft.nbt.Tag.TAG_COMPOUND);
+            ListTag markers = tag.getList("borderMarkers", net.minecraft.nbt.Tag.TAG_COMPOUND);
             for (int i = 0; i < markers.size(); i++) {
                 // An entry without a readable "pos" is skipped.
                 NbtUtils.readBlockPos(markers.getCompound(i), "pos").ifPresent(borderMarkers::add);
@@ -225,7 +225,7 @@ public class TerritoryEntry {
         tag.putString("threatLevel",      threatLevel.name());
         tag.putString("biomeType",        biomeType.name());
 
-        net.minecraft.nbt.ListTag markers = new net.minecraft.nbt.ListTag();
+        ListTag markers = new ListTag();
         for (BlockPos pos : borderMarkers) {
             CompoundTag markerTag = new CompoundTag();
             markerTag.put("pos", NbtUtils.writeBlockPos(pos));

@@ -416,7 +416,7 @@ public class DenBlockEntity extends BlockEntity {
         // File de proies : CompoundTag {pos: long}.
         ListTag prey = new ListTag();
         for (BlockPos p : preyLocations) {
-            net.minecraft.nbt.CompoundTag pe = new net.minecraft.nbt.CompoundTag();
+            CompoundTag pe = new CompoundTag();
             pe.putLong("pos", p.asLong());
             prey.add(pe);
         }
@@ -455,7 +455,7 @@ public class DenBlockEntity extends BlockEntity {
         if (tag.contains("preyLocations", Tag.TAG_LIST)) {
             ListTag prey = tag.getList("preyLocations", Tag.TAG_COMPOUND);
             for (int i = 0; i < prey.size(); i++) {
-                net.minecraft.nbt.CompoundTag pe = prey.getCompound(i);
+                CompoundTag pe = prey.getCompound(i);
                 // Prey entries without a pos key are skipped. The saved list is not trimmed back
                 // to 5.
                 if (pe.contains("pos")) {
@@ -475,12 +475,12 @@ public class DenBlockEntity extends BlockEntity {
     // Queries
     // ------------------------------------------------------------------
 
-    public java.util.List<AlphaOrder> getPersistedOrders() { return java.util.Collections.unmodifiableList(persistedOrders); }
+    public List<AlphaOrder> getPersistedOrders() { return Collections.unmodifiableList(persistedOrders); }
     /**
      * The given orders are copied in. Passing the view from getPersistedOrders would clear it
      * before the copy and leave the list empty.
      */
-    public void setPersistedOrders(java.util.List<AlphaOrder> orders) { persistedOrders.clear(); persistedOrders.addAll(orders); this.setChanged(); }
+    public void setPersistedOrders(List<AlphaOrder> orders) { persistedOrders.clear(); persistedOrders.addAll(orders); this.setChanged(); }
     public TerritoryLog getTerritoryLog() { return territoryLog; }
     @Nullable public UUID getPackId() { return packId; }
     @Nullable public UUID getOwnerUUID() { return ownerUUID; }
@@ -532,7 +532,7 @@ public class DenBlockEntity extends BlockEntity {
     /**
      * Lecture seule de la file. Les positions en tête sont les plus récentes.
      */
-    public java.util.List<BlockPos> getPreyLocations() {
+    public List<BlockPos> getPreyLocations() {
         return Collections.unmodifiableList(preyLocations);
     }
 
